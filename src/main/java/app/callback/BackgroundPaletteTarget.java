@@ -1,0 +1,132 @@
+package app.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import b.v.u;
+
+import com.minetec.statusmaker.R;
+import com.minetec.statusmaker.activity.TrimAndChooseBgVideo;
+
+import app.norvonix.BlurTask;
+import app.norvonix.CacheImageTask;
+import app.filter.adapter.BackgroundAdapter;
+import app.palette.BitmapPalette;
+import d.c.a.j_2;
+import d.c.a.o.o.k;
+import d.c.a.s.j.c_2;
+import d.c.a.s.k.f_2;
+
+import java.util.Objects;
+
+/**
+ * Glide target that turns the loaded frame into three backgrounds (solid colour, gradient and
+ * blur) and then shows the trim screen.
+ */
+public class BackgroundPaletteTarget extends c_2 {
+
+    public final TrimAndChooseBgVideo video;
+    public final String path;
+
+    public BackgroundPaletteTarget(TrimAndChooseBgVideo video, String path) {
+        this.video = video;
+        this.path = path;
+    }
+
+    @Override
+    public void c(Drawable placeholder) {
+
+    }
+
+    @Override
+    public void a(Object resource, f_2 transition) {
+        final Bitmap bitmap = (Bitmap) resource;
+        // The bitmap is cached first, and the backgrounds are built only in the callback for the
+        // cached or cropped result.
+        video.asyncTask = new CacheImageTask(video, bitmap, path, NoOpCacheTaskListener.INSTANCE,
+                (successBitmap, croppedBitmap, lottieVisibility) -> {
+                    try {
+                        j_2 requestBuilder =
+                                u.a(video).b()
+                                        .a(bitmap)
+                                        .a_8(k.a)
+                                        .a_10(true);
+                        // The palette is taken from the full bitmap, but the backgrounds use the
+                        // cropped bitmap's size.
+                        BitmapPalette bitmapPalette = BitmapPalette.from(bitmap);
+                        // Builds the solid colour, gradient and blurred backgrounds from the palette
+                        bitmapPalette.setListener(colors -> {
+                            // If the palette is null, nothing is built and the loading view stays
+                            // up.
+                            if (colors != null) {
+                                // Black and white are the fallbacks when a palette swatch is
+                                // missing.
+                                int color = colors.b(Color.BLACK);
+                                video.thumbnailBitmap =
+                                        TrimAndChooseBgVideo.createBackgroundBitmap(video, true, color, null,
+                                                croppedBitmap.getWidth(), croppedBitmap.getHeight());
+                                GradientDrawable gradientDrawable =
+                                        new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new
+                                                int[]{color, colors.a(Color.WHITE)});
+                                video.backgroundBitmap =
+                                        TrimAndChooseBgVideo.createBackgroundBitmap(video, false, 0, gradientDrawable,
+                                                croppedBitmap.getWidth(), croppedBitmap.getHeight());
+                                Bitmap blurBitmap =
+                                        Bitmap.createBitmap(croppedBitmap.getWidth(),
+                                                croppedBitmap.getHeight(),
+                                                Bitmap.Config.ARGB_8888);
+                                video.animationHelper = new BlurTask(video, croppedBitmap, blurBitmap, NoOpBlurTaskListener.INSTANCE,
+                                        (finalBlurBitmap, defaultCopyBitmapRadius) -> {
+                                            // The order thumbnail, gradient, blur must match tabs
+                                            // 0, 1 and 2 below; appending again would duplicate
+                                            // the list.
+                                            video.bgBitmaps.add(video.thumbnailBitmap);
+                                            video.bgBitmaps.add(video.backgroundBitmap);
+                                            video.bgBitmaps.add(finalBlurBitmap);
+                                            video.lottieParent.setVisibility(View.GONE);
+                                            video.lottieView.b();
+                                            BackgroundAdapter adapter = new BackgroundAdapter(video, video.bgBitmaps);
+                                            video.viewPager.setAdapter(adapter);
+                                            // A limit of 3 keeps all the background pages alive.
+                                            video.viewPager.setOffscreenPageLimit(3);
+                                            video.tabs.setupWithViewPager(video.viewPager);
+                                            // The tabs exist only after setupWithViewPager;
+                                            // requireNonNull fails fast if a tab is missing.
+                                            Objects.requireNonNull(video.tabs.d(0))
+                                                    .a(video.getString(R.string.Color));
+                                            Objects.requireNonNull(video.tabs.d(1))
+                                                    .a(video.getString(R.string.Gradient));
+                                            Objects.requireNonNull(video.tabs.d(2))
+                                                    .a(video.getString(R.string.Blur));
+                                            TrimAndChooseBgVideo.fadeIn(video, video.topLayout);
+                                            TrimAndChooseBgVideo.fadeIn(video, video.tabs);
+                                            TrimAndChooseBgVideo.fadeIn(video, video.playerView);
+                                            // The seek bar counts tenths of a second, for example
+                                            // a 15000 ms player duration gives a maximum of 150.
+                                            int seekMax = (int) video.player.p() / 100;
+                                            video.seekBar.setMax(seekMax);
+                                            video.endPosition = seekMax;
+                                            video.trimRange.setTickCount(seekMax);
+                                            // selectedSeconds is whole seconds, truncated, for
+                                            // example 15999 ms gives 15.
+                                            video.selectedSeconds = (int) video.player.p() / 1000;
+                                        });
+                                video.animationHelper.execute();
+                            }
+                        });
+                        // Palette generation is enabled, and the previous listeners are cleared
+                        // before this palette is attached.
+                        bitmapPalette.enabled = true;
+                        requestBuilder.K = null;
+                        requestBuilder.a(bitmapPalette);
+                        requestBuilder.a(new BitmapTargetNoOp(this));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+        video.asyncTask.execute();
+    }
+}

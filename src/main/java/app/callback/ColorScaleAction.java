@@ -1,0 +1,30 @@
+package app.callback;
+
+import android.view.View;
+
+import com.minetec.statusmaker.activity.ColorPickerHome;
+
+import app.status.maker.animation.AnimationListener;
+import app.status.maker.animation.AnimationType;
+import app.status.maker.animation.ViewAnimator;
+
+public class ColorScaleAction implements AnimationListener {
+    public final ColorPickerHome activity;
+    public final View view;
+
+    public ColorScaleAction(ColorPickerHome activity, View view){
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onStart() {
+        // Scales the view down from 1 to 0.7 when the outer animation starts.
+        new ViewAnimator(AnimationType.SCALEXY, 200, 3, 1, 0.7f).start(view);
+    }
+
+    @Override
+    public void onEnd() {
+
+    }
+}

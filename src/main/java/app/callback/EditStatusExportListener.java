@@ -1,0 +1,79 @@
+package app.callback;
+
+import android.widget.Toast;
+
+import com.minetec.statusmaker.R;
+import com.minetec.statusmaker.activity.EditStatus;
+
+import f.a.a.e_2;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * FFmpeg callbacks for exporting the edited status: they drive the progress text, then finish the
+ * save on success or failure.
+ */
+public class EditStatusExportListener implements e_2 {
+
+    public final EditStatus activity;
+
+    public EditStatusExportListener(EditStatus activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void G() {
+
+    }
+
+    @Override
+    public void a(String cv) {
+        // ffmpeg reports the elapsed time between "time=" and " bitrate"
+        String durationLabel = "time=";
+        int startIndex = cv.indexOf(durationLabel);
+        int endIndex = cv.indexOf(" bitrate");
+        if (startIndex != -1 && endIndex != -1) {
+            cv = cv.substring(startIndex + durationLabel.length(), endIndex);
+            if (!cv.equals("")) {
+                try {
+                    // The time is parsed as UTC on the epoch date, so getTime() is the elapsed
+                    // milliseconds.
+                    DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+                    dfm.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    Date d = dfm.parse("1970-01-01 " + cv);
+                    int currentDurationMs = (int) d.getTime();
+                    // Milliseconds divided by seconds, then by 10, gives a percentage, for example
+                    // 5000 / 10 / 10 = 50%; durationSeconds must not be zero.
+                    int progress = (int) currentDurationMs / activity.durationSeconds / 10;
+                    activity.progressInfo.setText(String.format("%s%%", progress));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(String cv) {
+        EditStatus.completeSave(activity);
+        Toast.makeText(activity, activity.getString(R.string.error_exporting), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void c(String cv) {
+        EditStatus.completeSave(activity);
+        Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void a() {
+        if (activity.interstitialAd.a()) {
+            activity.interstitialAd.b();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.callback;
+
+import com.minetec.statusmaker.activity.EditStatus;
+
+import app.panel.ColorPanel;
+
+/**
+ * Filter panel listener with no actions on open, close or apply.
+ */
+public class EditStatusFilterListener implements ColorPanel.ColorPanelListener {
+
+    public final EditStatus activity;
+
+    public EditStatusFilterListener(EditStatus activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOpened() {
+
+    }
+
+    @Override
+    public void onClosed() {
+
+    }
+
+    @Override
+    public void onApplied() {
+
+    }
+}

@@ -1,0 +1,57 @@
+package app.callback;
+
+import android.view.View;
+
+import com.minetec.statusmaker.R;
+import com.minetec.statusmaker.activity.EditStatus;
+
+import app.image.loader.PresetId;
+import app.listener.PreviewCallback;
+
+/**
+ * Drag and delete callbacks for the sixth preset overlay on the status editor.
+ */
+public class EditStatusPreset6Listener implements PreviewCallback {
+
+    public final EditStatus activity;
+    public final View view;
+
+    public EditStatusPreset6Listener(EditStatus activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onDragStarted(boolean startTimer) {
+        activity.choices.setVisibility(View.GONE);
+        if (startTimer) {
+            activity.deleteView.setVisibility(View.VISIBLE);
+        } else {
+            activity.deleteView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onRemoved() {
+        activity.gifRoot.removeView(view);
+        activity.pendingLayoutChange = true;
+        activity.layoutMode = PresetId.SIX;
+        activity.settings.b(activity.getString(R.string.sc6));
+    }
+
+    @Override
+    public void onDragEnded() {
+        activity.deleteView.setVisibility(View.GONE);
+        activity.choices.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onEnterDeleteArea() {
+        EditStatus.tintRed(activity, activity.gifView6);
+    }
+
+    @Override
+    public void onExitDeleteArea() {
+        activity.gifView6.getDrawable().clearColorFilter();
+    }
+}

@@ -1,0 +1,54 @@
+package app.callback;
+
+import android.view.View;
+
+import com.minetec.statusmaker.R;
+import com.minetec.statusmaker.activity.EditStatus;
+
+import app.status.maker.gesture.PreviewCallback;
+import app.image.loader.PresetId;
+
+/**
+ * Drag and delete handling for the fourth slot on the status screen.
+ */
+public class EditStatusSlot4Listener implements PreviewCallback {
+    public final EditStatus activity;
+    public final View view;
+
+    public EditStatusSlot4Listener(EditStatus activity, View view){
+        this.activity = activity;
+        this.view = view;
+    }
+    @Override
+    public void clearHighlight() {
+        activity.gifView4.getDrawable().clearColorFilter();
+    }
+
+    @Override
+    public void onDrag(boolean isBin) {
+        activity.choices.setVisibility(View.GONE);
+        if (isBin) activity.deleteView.setVisibility(View.VISIBLE);
+        else activity.deleteView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDelete() {
+        // Deleting removes the view, queues a change to PresetId.FOUR, and resets the sc4 scale to
+        // 1.
+        activity.gifRoot.removeView(view);
+        activity.pendingLayoutChange = true;
+        activity.layoutMode = PresetId.FOUR;
+        activity.settings.setDefaultScale(activity.getString(R.string.sc4));
+    }
+
+    @Override
+    public void onDragEnd() {
+        activity.deleteView.setVisibility(View.GONE);
+        activity.choices.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void highlight() {
+        EditStatus.tintRed(activity, activity.gifView4);
+    }
+}

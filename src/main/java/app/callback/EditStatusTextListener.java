@@ -1,0 +1,32 @@
+package app.callback;
+
+import com.minetec.statusmaker.activity.EditStatus;
+
+import app.panel.TextPanel;
+
+/**
+ * Text panel listener with no actions on open, close or apply.
+ */
+public class EditStatusTextListener implements TextPanel.TextPanelListener {
+
+    public final EditStatus activity;
+
+    public EditStatusTextListener(EditStatus activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOpened() {
+
+    }
+
+    @Override
+    public void onClosed() {
+
+    }
+
+    @Override
+    public void onApplied() {
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.callback;
+
+import com.minetec.statusmaker.activity.EditVideo;
+
+import app.panel.VideoFilterPanel;
+
+/**
+ * Video filter panel listener with no actions on open, close or apply.
+ */
+public class EditVideoFilterListener implements VideoFilterPanel.VideoFilterPanelListener {
+
+    public final EditVideo video;
+
+    public EditVideoFilterListener(EditVideo video) {
+        this.video = video;
+    }
+
+    @Override
+    public void onOpened() {
+
+    }
+
+    @Override
+    public void onClosed() {
+
+    }
+
+    @Override
+    public void onApplied() {
+
+    }
+}

@@ -1,0 +1,55 @@
+package app.callback;
+
+import android.view.View;
+
+import com.minetec.statusmaker.R;
+import com.minetec.statusmaker.activity.EditVideo;
+
+import app.status.maker.gesture.PreviewCallback;
+import app.image.loader.PresetId;
+
+/**
+ * Drag and delete handling for the third slot on the video screen.
+ */
+public class EditVideoSlot3Listener implements PreviewCallback {
+    public final EditVideo activity;
+    public final View view;
+
+    public EditVideoSlot3Listener(EditVideo activity, View view){
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void clearHighlight() {
+        activity.gifView3.getDrawable().clearColorFilter();
+    }
+
+    @Override
+    public void onDrag(boolean isBin) {
+        activity.choices.setVisibility(View.GONE);
+        if (isBin) activity.deleteView.setVisibility(View.VISIBLE);
+        else activity.deleteView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDelete() {
+        // Deleting removes the view, queues a swap to PresetId.THREE, and resets the sc3 scale to
+        // 1.
+        activity.gifRoot.removeView(view);
+        activity.pendingSwap = true;
+        activity.currentLayout = PresetId.THREE;
+        activity.settings.setDefaultScale(activity.getString(R.string.sc3));
+    }
+
+    @Override
+    public void onDragEnd() {
+        activity.deleteView.setVisibility(View.GONE);
+        activity.choices.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void highlight() {
+        EditVideo.tintRed(activity, activity.gifView3);
+    }
+}

@@ -1,0 +1,48 @@
+package app.callback;
+
+import android.view.View;
+
+import com.minetec.statusmaker.activity.EditVideo;
+
+import app.status.maker.gesture.PreviewCallback;
+
+public class ExportVisibilityListener implements PreviewCallback {
+    public final EditVideo activity;
+
+
+    public ExportVisibilityListener(EditVideo activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void clearHighlight() {
+
+    }
+
+    @Override
+    public void onDrag(boolean isBin) {
+        // The choices stay hidden for the whole drag; the delete target shows only while the view
+        // is over it.
+        activity.choices.setVisibility(View.GONE);
+
+        if (isBin) activity.deleteView.setVisibility(View.VISIBLE);
+        else activity.deleteView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDelete() {
+
+    }
+
+    @Override
+    public void onDragEnd() {
+        activity.deleteView.setVisibility(View.GONE);
+        // The choices come back only when no text has been added.
+        if (!activity.textAdded) activity.choices.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void highlight() {
+
+    }
+}

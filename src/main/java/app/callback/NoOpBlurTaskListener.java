@@ -1,0 +1,19 @@
+package app.callback;
+
+import app.listener.LoadListener;
+
+/**
+ * Shared listener whose onStart does nothing.
+ */
+public final class NoOpBlurTaskListener implements LoadListener {
+
+    public static final NoOpBlurTaskListener INSTANCE = new NoOpBlurTaskListener();
+
+    private NoOpBlurTaskListener() {
+    }
+
+    @Override
+    public final void onStart() {
+
+    }
+}

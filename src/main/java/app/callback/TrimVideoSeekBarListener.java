@@ -1,0 +1,42 @@
+package app.callback;
+
+import android.widget.SeekBar;
+
+import com.minetec.statusmaker.activity.TrimAndChooseBgVideo;
+
+/**
+ * Keeps playback looping within the trimmed range.
+ */
+public class TrimVideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final TrimAndChooseBgVideo video;
+
+    public TrimVideoSeekBarListener(TrimAndChooseBgVideo video) {
+        this.video = video;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Loop back to the trim start once the end position is reached
+        if (progress == video.endPosition) {
+            // Seek updates are stopped before the seek so the bar isn't moved back to the end
+            // while it resets.
+            video.stopSeekUpdates();
+            video.player.a(false);
+            // startSeconds is passed unchanged as the seek position and the seek bar progress, so
+            // both must use the same unit.
+            video.player.a((long) video.startSeconds);
+            seekBar.setProgress(video.startSeconds);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

@@ -1,0 +1,398 @@
+package app.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.m.d.z;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.minetec.statusmaker.R;
+import com.daasuu.epf.EPlayerView;
+
+import app.common.text.util.FileNameSanitizer;
+import app.filter.adapter.FilterAdapter;
+import app.editor.core.animation.AnimationListener;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
+import app.image.loader.AppRequestBuilder;
+import app.editor.core.helpers.BitmapGlFilter;
+import app.editor.core.listeners.ColorChangeListener;
+import app.editor.core.listeners.EditorCallback;
+import app.editor.core.listeners.ExportCallback;
+import app.editor.core.managers.AssetDecoder;
+import app.norvonix.AssetBitmapTask;
+import app.norvonix.CollageBuildTask;
+
+import d.e.b.g.b_2;
+import d.i.b.a.d1.w;
+import d.i.b.a.h1.r;
+import d.i.b.a.h1.u;
+import d.i.b.a.i1.b0;
+import d.i.b.a.x;
+
+import java.io.File;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Previews a video with a selectable GL filter and exports a filtered copy, reporting the result
+ * through the attaching activity's callbacks.
+ */
+public class VideoFxFragment extends Fragment implements View.OnClickListener {
+    public String videoPath;
+    public EPlayerView playerView;
+    public File videoFile;
+    public Uri videoUri;
+    public d.i.b.a.t0 player;
+    public LinearLayout bottomFilterBar;
+    public RecyclerView filterList;
+    public EditorCallback editorCallback;
+    public ExportCallback exportCallback;
+    public AssetBitmapTask filterTask;
+    public CollageBuildTask thumbnailTask;
+    public AssetDecoder sessionManager;
+    public LottieAnimationView loadingAnimation;
+    public FrameLayout lottieContainer;
+    public TextView progressText;
+    public int filterIndex = 0;
+    public ArrayList<Bitmap> thumbnails = new ArrayList<>();
+    public boolean noFilterApplied = true;
+    public boolean paused = false;
+    public boolean playOnReady = false;
+    public Bitmap filteredBitmap = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_video_fx, container, false);
+        if (getArguments() != null) {
+            videoPath = getArguments().getString(getString(R.string.path));
+            filterIndex = getArguments().getInt(getString(R.string.count), 0);
+            // Reused thumbnails from an earlier session skip the thumbnail load; without arguments
+            // the default empty list triggers a fresh load.
+            thumbnails = getArguments().getParcelableArrayList(getString(R.string.thumbnails));
+        }
+        // Throws when no path argument was supplied.
+        videoFile = new File(Objects.requireNonNull(videoPath));
+        // From Android N onward a file URI cannot be exposed to the player, so a content URI from
+        // the FileProvider is used instead.
+        videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(view.getContext(), "com.minetec.statusmaker.provider", videoFile) : Uri.fromFile(videoFile);
+        playerView = view.findViewById(R.id.ePlayer);
+        bottomFilterBar = view.findViewById(R.id.bottom_filter);
+        TextView done = view.findViewById(R.id.done_filter);
+        done.setOnClickListener(this);
+        filterList = view.findViewById(R.id.filterRecyclerView);
+        lottieContainer = view.findViewById(R.id.lottieParent);
+        loadingAnimation = view.findViewById(R.id.lottie);
+        progressText = view.findViewById(R.id.progress_info);
+        // Runs after videoUri and playerView are set because initPlayer reads both.
+        initPlayer();
+        filterList.setHasFixedSize(true);
+        filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        b.v.u.a(filterList, 1);
+        if (AssetDecoder.instance == null) {
+            AssetDecoder.instance = new AssetDecoder();
+        }
+        sessionManager = AssetDecoder.instance;
+        try {
+            // Returns right after a NoSuchAlgorithmException is printed, leaving the decoder
+            // possibly uninitialised.
+            sessionManager.init("YOUR_SECRET_KEY", "YOUR_SECRET_IV");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        // The order of these names must match the filter indices; position 0 is "none".
+        ArrayList<String> filters = new ArrayList<>();
+        FileNameSanitizer.addStrings(this, R.string.none, filters, R.string.f1, R.string.f2);
+        FileNameSanitizer.addStrings(this, R.string.f3, filters, R.string.f4, R.string.c1);
+        FileNameSanitizer.addStrings(this, R.string.c2, filters, R.string.c3, R.string.c4);
+        FileNameSanitizer.addStrings(this, R.string.c5, filters, R.string.c6, R.string.c7);
+        FileNameSanitizer.addStrings(this, R.string.c8, filters, R.string.c9, R.string.c10);
+        FileNameSanitizer.addStrings(this, R.string.c11, filters, R.string.c12, R.string.c13);
+        FileNameSanitizer.addStrings(this, R.string.c14, filters, R.string.c15, R.string.c16);
+        FileNameSanitizer.addStrings(this, R.string.c17, filters, R.string.c18, R.string.c19);
+        FileNameSanitizer.addStrings(this, R.string.t1, filters, R.string.t2, R.string.t3);
+        FileNameSanitizer.addStrings(this, R.string.s1, filters, R.string.s2, R.string.s3);
+        FileNameSanitizer.addStrings(this, R.string.bw1, filters, R.string.bw2, R.string.bw3);
+        FileNameSanitizer.addStrings(this, R.string.bw4, filters, R.string.bw5, R.string.bw6);
+        FileNameSanitizer.addStrings(this, R.string.bw7, filters, R.string.bw8, R.string.bw9);
+        if (thumbnails.size() > 0) {
+            ArrayList<Bitmap> assetThumbnails = thumbnails;
+            ColorChangeListener colorChangeListener = index -> {
+                filterIndex = index;
+                noFilterApplied = false;
+                if (index == 0) {
+                    playerView.setGlFilter(new d.e.a.i.a_2());
+                } else {
+                    filterTask = new AssetBitmapTask(view.getContext(), index, sessionManager, () -> {
+                        loadingAnimation.f();
+                        lottieContainer.setVisibility(View.VISIBLE);
+                    }, (outputBitmap, errorFlag) -> {
+                        playerView.setGlFilter(new BitmapGlFilter(outputBitmap));
+                        filteredBitmap = outputBitmap.copy(outputBitmap.getConfig(), false);
+                        lottieContainer.setVisibility(View.GONE);
+                        loadingAnimation.b();
+                    });
+                    filterTask.execute();
+                }
+            };
+            FilterAdapter filterAdapter = new FilterAdapter(assetThumbnails, filters, colorChangeListener);
+            if (getArguments() != null) {
+                // A filter restored from arguments is applied before the adapter is attached, so
+                // the list scrolls to the selected item only after the filter bitmap exists.
+                if (filterIndex != 0) {
+                    filterTask = new AssetBitmapTask(view.getContext(), filterIndex, sessionManager,
+                            () -> {
+                                loadingAnimation.f();
+                                lottieContainer.setVisibility(View.VISIBLE);
+                            },
+                            (filteredCollage, status) -> {
+                                playerView.setGlFilter(new BitmapGlFilter(filteredCollage));
+                                filterList.setAdapter(filterAdapter);
+                                filterList.scrollToPosition(filterIndex);
+                                lottieContainer.setVisibility(View.GONE);
+                                loadingAnimation.b();
+                                showFilterBarAnimation();
+                            });
+                    filterTask.execute();
+                } else {
+                    filterList.setAdapter(filterAdapter);
+                    lottieContainer.setVisibility(View.GONE);
+                    loadingAnimation.b();
+                    showFilterBarAnimation();
+                }
+            }
+        } else {
+            // Requests a 100x100 frame of the video; ThumbnailTarget builds the collage when it
+            // arrives.
+            AppRequestBuilder thumbnailRequest = b.v.u.a(this).b();
+            thumbnailRequest.J = videoUri;
+            thumbnailRequest.M = true;
+            ((AppRequestBuilder) thumbnailRequest.a(100, 100).a(new d.c.a.o.q.c.j_2(), true))
+                    .a(new ThumbnailTarget(this, filters, view));
+        }
+        return view;
+    }
+
+    /**
+     * Slides the filter bar in and starts playback once, on the first animation end.
+     */
+    public final void showFilterBarAnimation() {
+        ViewAnimator filterAnimator = new ViewAnimator(AnimationType.TRANSLATEY, 200, 20, 250, 0);
+        filterAnimator.animate(bottomFilterBar);
+        filterAnimator.animationListener = new AnimationListener() {
+            @Override
+            public void onAnimationStart() {
+                bottomFilterBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                // The flag ensures playback is started only once, and lets initPlayer resume
+                // playback after a pause.
+                if (!playOnReady) {
+                    playOnReady = true;
+                    if (player != null) player.a(playOnReady);
+                }
+            }
+        };
+    }
+
+    public final void initPlayer() {
+        player = x.b(Objects.requireNonNull(getContext()));
+        r dataSourceFactory = new r(getContext(), b0.a(getContext(), getString(R.string.app_name)));
+        d.i.b.a.z0.e_2 extractorsFactory = new d.i.b.a.z0.e_2();
+        u loadErrorHandlingPolicy = new u();
+        d.i.b.a.d1.b0 mediaSource = new d.i.b.a.d1.b0(videoUri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy,
+                null, 1024 * 1024, null);
+        w finalSource = new w(mediaSource);
+        player.a(finalSource);
+        // Attach the player to the view, releasing a previously attached one
+        d.i.b.a.t0 previousPlayer = playerView.f;
+        if (previousPlayer != null) {
+            previousPlayer.d();
+            playerView.f = null;
+        }
+        playerView.f = player;
+        player.f.add(playerView);
+        playerView.e.v = player;
+        playerView.setPlayerScaleType(d.e.a.f_2.RESIZE_FIT_WIDTH);
+        playerView.onResume();
+        // After a pause this restarts playback only if the filter bar had already finished
+        // animating.
+        if (playOnReady) {
+            player.a(playOnReady);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Running tasks are cancelled so their callbacks do not touch views that no longer exist.
+        if (player != null) {
+            player.d();
+        }
+        if (thumbnailTask != null) {
+            thumbnailTask.cancel(true);
+            thumbnailTask = null;
+        }
+        if (filterTask != null) {
+            filterTask.cancel(true);
+            filterTask = null;
+        }
+        if (filterList != null) {
+            filterList.setAdapter(null);
+            filterList = null;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement both callback interfaces, or this cast throws.
+        editorCallback = (EditorCallback) context;
+        exportCallback = (ExportCallback) context;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isPlaying()) {
+            player.a(false);
+        }
+        // The player is released here and rebuilt in onResume, because paused is set true.
+        player.d();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player != null && paused) {
+            initPlayer();
+            paused = false;
+        }
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (isPlaying()) {
+            player.a(false);
+        }
+        // With no filter ever chosen, the fragment closes without exporting.
+        if (noFilterApplied) returnToPrevious();
+        else if (filterIndex != 0) {
+            exportFilteredVideo(view, true);
+        } else {
+            exportFilteredVideo(view, false);
+        }
+    }
+
+    public final void exportFilteredVideo(View view, boolean filterPresent) {
+        // Selecting "none" or having no filter bitmap yet exports nothing: an empty path and index
+        // 0 are reported instead.
+        if (!filterPresent || filteredBitmap == null) {
+            exportCallback.onExported("", 0, thumbnails);
+            returnToPrevious();
+            return;
+        }
+        loadingAnimation.f();
+        lottieContainer.setVisibility(View.VISIBLE);
+        File directory = new File(view.getContext().getCacheDir().getAbsolutePath() + "/temp/");
+        // A millisecond timestamp is used as the file name, so each export writes a new file.
+        File outputFile = new File(directory, System.currentTimeMillis() + getString(R.string.MP4));
+        if (!directory.exists()) {
+            // If the temp folder cannot be created, the method returns with the loading overlay
+            // still showing.
+            if (!directory.mkdirs()) {
+                return;
+            }
+            d.e.b.f.f_2 trimmer = new d.e.b.f.f_2(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
+            trimmer.d_4 = new b_2(filteredBitmap);
+            trimmer.i = new d.e.b.f.f_2.c_2() {
+                @Override
+                public void a(double progress) {
+                    // Progress runs from 0 to 1; 0.456 is shown as "46%".
+                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> progressText.setText(String.format("%s%%", Math.round(progress * 100))));
+                }
+
+                @Override
+                public void a() {
+                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                        exportCallback.onExported(outputFile.getAbsolutePath(), filterIndex, thumbnails);
+                        returnToPrevious();
+                    });
+                }
+
+                @Override
+                public void a(Exception e) {
+                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                        lottieContainer.setVisibility(View.GONE);
+                        loadingAnimation.b();
+                        Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
+                    });
+                }
+            };
+            trimmer.a();
+        } else {
+            d.e.b.f.f_2 trimmer = new d.e.b.f.f_2(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
+            trimmer.d_4 = new b_2(filteredBitmap);
+            trimmer.i = new d.e.b.f.f_2.c_2() {
+                @Override
+                public void a(double progress) {
+                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> progressText.setText(String.format("%s%%", Math.round(progress * 100))));
+                }
+
+                @Override
+                public void a() {
+                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                        exportCallback.onExported(outputFile.getAbsolutePath(), filterIndex, thumbnails);
+                        returnToPrevious();
+                    });
+                }
+
+                @Override
+                public void a(Exception e) {
+                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                        lottieContainer.setVisibility(View.GONE);
+                        loadingAnimation.b();
+                        Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
+                    });
+                }
+            };
+            trimmer.a();
+        }
+    }
+
+    public final void returnToPrevious() {
+        b.m.d.q fragmentManager = Objects.requireNonNull(getActivity()).h();
+        z transaction = new b.m.d.a_2(fragmentManager);
+        transaction.a(this);
+        transaction.a();
+        editorCallback.onFragmentClosed();
+    }
+
+    /**
+     * Counts as playing only in the ready state with play-when-ready set, so a buffering player
+     * does not count.
+     */
+    public final boolean isPlaying() {
+        // 3 is the player's ready state
+        return player.getPlaybackState() == 3 && player.v();
+    }
+}

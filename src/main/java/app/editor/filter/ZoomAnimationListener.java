@@ -1,0 +1,44 @@
+package app.editor.filter;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.minetec.statusmaker.ChiselTipBrush.SdChiselTipView;
+
+import app.image.loader.SeekListener;
+
+/**
+ * Resizes the chisel tip and its preview button while the size slider moves.
+ */
+public class ZoomAnimationListener implements SeekListener {
+    public final ChiselFragment owner;
+
+    public ZoomAnimationListener(ChiselFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSeekStart(float progress) {
+        ChiselFragment.hideSeekBar(owner);
+        owner.penSizeButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSeekChange(float progress) {
+        SdChiselTipView chiselView = owner.chiselView;
+        // The tip half-size is half the slider value, so progress 40 gives a 20 by 20 half extent
+        // and a 40 px preview.
+        chiselView.tipHalfHeight = chiselView.tipHalfWidth = 0.5F * progress;
+        // The float progress is cut down to whole pixels for the preview button.
+        owner.layoutParams = new FrameLayout.LayoutParams((int) progress, (int) progress);
+        owner.layoutParams.gravity = Gravity.CENTER;
+        owner.penSizeButton.setLayoutParams(owner.layoutParams);
+    }
+
+    @Override
+    public void onSeekEnd(float progress) {
+        ChiselFragment.showSeekBar(owner);
+        owner.penSizeButton.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,37 @@
+package app.filter.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.d.q;
+import b.m.d.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles fragment pager
+ */
+public class TabAdapter extends v {
+
+    /**
+     * Fragments and titles are filled by callers; the page count follows titles only, so both
+     * lists must stay the same length.
+     */
+    public final List<Fragment> fragments = new ArrayList<>();
+    public final List<String> titles = new ArrayList<>();
+
+    public TabAdapter(q fm, int behaviour) {
+        super(fm, behaviour);
+    }
+
+    @Override
+    public int a() {
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        // Throws if position is outside the titles list.
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,160 @@
+package app.norvonix;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.widget.Toast;
+
+import b.v.u;
+
+import com.minetec.statusmaker.R;
+
+import app.image.loader.AppRequestBuilder;
+import d.c.a.o.o.r;
+import app.listeners.TaskController;
+import app.listeners.UriCallback;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.nio.channels.FileChannel;
+
+/** Fetches [sourcePath] through the image loader and copies it to `<directory>/<fileName>`
+ *  with the GIF extension appended (the app's files dir when no directory is given), then
+ *  hands the file's Uri to the [listener]; without a listener a toast is shown. A file that
+ *  already exists under that name is returned as it is. */
+public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
+
+    public WeakReference<Context> contextRef;
+    public String sourcePath;
+    public String fileName;
+    public String directory;
+    public UriCallback listener;
+    public TaskController progress;
+
+    public MediaExportTask(Context context, String sourcePath, String fileName, String directory, UriCallback listener, TaskController progress) {
+        this.contextRef = new WeakReference<>(context);
+        this.sourcePath = sourcePath;
+        this.fileName = fileName;
+        this.directory = directory;
+        this.listener = listener;
+        this.progress = progress;
+    }
+
+    @Override
+    public Uri doInBackground(Void... voids) {
+        Context context = contextRef.get();
+        if (context != null) {
+            try {
+                return exportToUri(context, sourcePath, fileName, directory);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // No super call; progress must be non-null or execute() throws.
+        progress.showProgress();
+    }
+
+    @Override
+    public void onPostExecute(Uri path) {
+        Context context = contextRef.get();
+        if (context != null) {
+            try {
+                if (listener != null) {
+                    listener.onUriReady(path);
+                } else {
+                    if (path == null) {
+                        // Every branch shows the same error string, whatever the result or SDK
+                        // level.
+                        if (Build.VERSION.SDK_INT < 23) {
+                            Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                // Only reached when the context is still alive; otherwise the progress indicator
+                // stays shown.
+                progress.hideProgress();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final Uri exportToUri(Context context, String sourcePath, String fileName, String directory) throws Exception {
+        String shareName = d.b.a.a.a_2.a(fileName).append(context.getString(R.string.GIF)).toString();
+
+        String local = directory;
+        // A null directory falls back to the app's private files dir.
+        if (local == null) {
+            local = context.getFilesDir().getPath();
+        }
+        File localFile = new File(local);
+        if (!localFile.exists()) {
+            localFile.mkdirs();
+        }
+        File shareFile = new File(local, shareName);
+        // createNewFile returns false when the file already exists, so an earlier export under the
+        // same name is reused without copying again.
+        if (!shareFile.createNewFile()) {
+            return Uri.fromFile(shareFile);
+        }
+        d.c.a.k requestManager = u.e(context);
+        AppRequestBuilder request = (AppRequestBuilder) requestManager.a(File.class).a_6(d.c.a.k.r);
+        request.J = sourcePath;
+        request.M = true;
+        d.c.a.s.f_2 copyListener = new d.c.a.s.f_2() {
+            @Override
+            public boolean a(Object resource, Object model, d.c.a.s.j.h_2 target, d.c.a.o.a_2 dataSource, boolean isFirstResource) {
+                File file = (File) resource;
+                try {
+                    FileInputStream inStream = new FileInputStream(file);
+                    FileOutputStream outStream = new FileOutputStream(shareFile);
+
+                    FileChannel inChannel = inStream.getChannel();
+                    FileChannel outChannel = outStream.getChannel();
+                    // Copies the whole downloaded file into shareFile through the channels; an
+                    // IOException leaves shareFile empty or partial but still returned.
+                    inChannel.transferTo(0, inChannel.size(), outChannel);
+
+                    inStream.close();
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Returning false lets the request continue to the target, so futureTarget.get()
+                // still completes.
+                return false;
+            }
+
+            @Override
+            public boolean a(r exception, Object model, d.c.a.s.j.h_2 target, boolean isFirstResource) {
+                // Failure is not handled here; the exception surfaces from futureTarget.get() and
+                // doInBackground returns null.
+                return false;
+            }
+        };
+        request.K = null;
+        request.a(copyListener);
+        d.c.a.j_2 builder = request.h();
+        d.c.a.s.e_2 futureTarget = new d.c.a.s.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // Starts the request with the future as its target; the copy runs inside the listener
+        // above.
+        builder.a(futureTarget, futureTarget, builder, d.c.a.u.e_2.b);
+        // Blocks until the request has finished
+        futureTarget.get();
+        // Reached only after get() returns, so the copy listener has already run.
+        return Uri.fromFile(shareFile);
+    }
+}

@@ -1,0 +1,10 @@
+package image.callbacks;
+
+import android.graphics.Bitmap;
+
+public interface BackgroundSelectListener {
+    /**
+     * Has one abstract method, so a lambda or method reference can implement it.
+     */
+    void onBlend(Bitmap src, Bitmap blend, int i);
+}

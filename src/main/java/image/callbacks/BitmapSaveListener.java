@@ -1,0 +1,10 @@
+package image.callbacks;
+
+import android.graphics.Bitmap;
+
+/**
+ * Has one abstract method, so a lambda can implement it directly.
+ */
+public interface BitmapSaveListener {
+    void onBitmapNamed(Bitmap bitmap, String str);
+}

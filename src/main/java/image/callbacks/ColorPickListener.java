@@ -1,0 +1,8 @@
+package image.callbacks;
+
+public interface ColorPickListener {
+    /**
+     * hexValue is a plain String; this interface enforces no format on it.
+     */
+    void onNamedValue(int pos, String hexValue);
+}

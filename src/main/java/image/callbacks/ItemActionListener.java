@@ -1,0 +1,12 @@
+package image.callbacks;
+
+import android.view.View;
+
+/**
+ * Has two methods, so implementers must override both; no lambda form.
+ */
+public interface ItemActionListener {
+    void onViewRemoved(View view);
+
+    void onViewSelected(View view);
+}

@@ -1,0 +1,13 @@
+package image.callbacks;
+
+import java.util.ArrayList;
+
+public interface ListCallback {
+
+    /**
+     * Declared as ArrayList, so callers must pass that class, not any List.
+     */
+    void onItems(ArrayList<String> MemoryLookUp);
+
+    void onClear();
+}
