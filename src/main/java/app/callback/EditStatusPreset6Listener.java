@@ -6,7 +6,7 @@ import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.EditStatus;
 
 import app.image.loader.PresetId;
-import app.listener.PreviewCallback;
+import image.callbacks.PreviewCallback;
 
 /**
  * Drag and delete callbacks for the sixth preset overlay on the status editor.

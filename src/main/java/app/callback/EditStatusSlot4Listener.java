@@ -5,7 +5,7 @@ import android.view.View;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.EditStatus;
 
-import app.status.maker.gesture.PreviewCallback;
+import image.callbacks.PreviewCallback;
 import app.image.loader.PresetId;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.minetec.statusmaker.activity.EditStatus;
 
-import app.listener.PreviewCallback;
+import image.callbacks.PreviewCallback;
 
 /**
  * Drag callbacks for a preview that can't be deleted; they only toggle the choices bar and the

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.minetec.statusmaker.activity.EditVideo;
 
-import app.status.maker.gesture.PreviewCallback;
+import image.callbacks.PreviewCallback;
 
 public class ExportVisibilityListener implements PreviewCallback {
     public final EditVideo activity;

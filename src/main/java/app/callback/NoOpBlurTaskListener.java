@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.listener.LoadListener;
+import image.callbacks.LoadListener;
 
 /**
  * Shared listener whose onStart does nothing.

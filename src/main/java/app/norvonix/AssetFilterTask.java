@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 
 import app.assets.AssetDecoder;
 import app.filters.lut.BitmapFilter;
-import app.listeners.BitmapSaveListener;
-import app.listeners.LoadListener;
+import image.callbacks.BitmapSaveListener;
+import image.callbacks.LoadListener;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

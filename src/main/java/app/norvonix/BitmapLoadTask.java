@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import app.decoding.LargeBitmapDecoder;
-import app.listeners.BitmapCallback;
-import app.listeners.LoadListener;
+import image.callbacks.BitmapCallback;
+import image.callbacks.LoadListener;
 
 import java.io.File;
 import java.text.DecimalFormat;

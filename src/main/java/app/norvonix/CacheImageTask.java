@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 
 import com.minetec.statusmaker.R;
 
-import app.listeners.BackgroundSelectListener;
-import app.listeners.LoadListener;
+import image.callbacks.BackgroundSelectListener;
+import image.callbacks.LoadListener;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 
 import app.assets.AssetDecoder;
 import app.filters.lut.BitmapFilter;
-import app.listeners.ListCallback2;
-import app.listeners.LoadListener;
+import image.callbacks.ListCallback2;
+import image.callbacks.LoadListener;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -12,8 +12,8 @@ import com.minetec.statusmaker.R;
 
 import app.image.loader.AppRequestBuilder;
 import d.c.a.o.o.r;
-import app.listeners.TaskController;
-import app.listeners.UriCallback;
+import image.callbacks.TaskController;
+import image.callbacks.UriCallback;
 
 import java.io.File;
 import java.io.FileInputStream;

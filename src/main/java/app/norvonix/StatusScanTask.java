@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.minetec.statusmaker.R;
 
-import app.listeners.ListCallback;
+import image.callbacks.ListCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

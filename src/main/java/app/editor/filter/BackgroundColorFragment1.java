@@ -15,7 +15,7 @@ import com.minetec.statusmaker.R;
 
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;
-import app.editor.listener.ColorPickListener;
+import image.callbacks.ColorPickListener;
 
 /**
  * First page of background colors; each tap sends an opaque ARGB value to the host activity.

@@ -15,7 +15,7 @@ import com.minetec.statusmaker.R;
 
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;
-import app.editor.listener.ColorPickListener;
+import image.callbacks.ColorPickListener;
 
 /**
  * Second page of background colors, sent to the host activity like the first page.

@@ -39,7 +39,7 @@ import app.editor.core.animation.ViewAnimator;
 import app.filter.adapter.BackgroundAdapter;
 import app.editor.core.util.BitmapPalette;
 import app.editor.core.util.FadePageTransformer;
-import app.editor.core.listener.BackgroundSelectListener;
+import image.callbacks.BackgroundSelectListener;
 
 import java.util.ArrayList;
 import java.util.Objects;

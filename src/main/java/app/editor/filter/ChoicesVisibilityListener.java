@@ -1,6 +1,6 @@
 package app.editor.filter;
 
-import app.status.editor.listeners.TaskController;
+import image.callbacks.TaskController;
 
 /**
  * Fades the glow brush controls out while drawing and back in afterwards, always on the same three

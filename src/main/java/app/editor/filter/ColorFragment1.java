@@ -12,7 +12,7 @@ import com.minetec.statusmaker.R;
 
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;
-import app.editor.listener.ColorChangeListener;
+import image.callbacks.ColorChangeListener;
 
 /**
  * First palette page in the drawing screen; picks reach the parent through ColorChangeListener.

@@ -17,8 +17,8 @@ import b.m.d.z;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.StatusEditingTools.ImageColorPickerView;
 
-import app.editor.core.listener.ColorChangeListener;
-import app.editor.core.listener.EditorCallback;
+import image.callbacks.ColorChangeListener;
+import image.callbacks.EditorCallback;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 

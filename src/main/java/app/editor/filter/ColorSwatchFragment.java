@@ -12,7 +12,7 @@ import com.minetec.statusmaker.R;
 
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;
-import app.editor.listeners.ColorChangeListener;
+import image.callbacks.ColorChangeListener;
 
 /**
  * Color selection fragment.

@@ -20,7 +20,7 @@ import com.minetec.statusmaker.R;
 
 import app.animation.AnimationType;
 import app.animation.ViewAnimator;
-import app.editor.callback.ColorChangeListener;
+import image.callbacks.ColorChangeListener;
 
 import java.util.ArrayList;
 import java.util.Objects;

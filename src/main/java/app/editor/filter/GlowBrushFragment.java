@@ -33,9 +33,9 @@ import app.image.loader.PaintPathHolder;
 
 import app.status.editor.pager.ViewPagerWrapper;
 import app.status.editor.pager.ZoomPageTransformer;
-import app.status.editor.listeners.BitmapSaveListener;
-import app.status.editor.listeners.ColorChangeListener;
-import app.status.editor.listeners.EditorCallback;
+import image.callbacks.BitmapSaveListener;
+import image.callbacks.ColorChangeListener;
+import image.callbacks.EditorCallback;
 import app.status.editor.animation.AnimationType;
 import app.status.editor.animation.ViewAnimator;
 

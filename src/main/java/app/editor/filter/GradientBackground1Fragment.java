@@ -13,7 +13,7 @@ import com.minetec.statusmaker.R;
 
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
-import app.editor.core.listeners.ColorPickListener;
+import image.callbacks.ColorPickListener;
 
 /**
  * First page of gradient swatches; each tap reports a fixed gradient index to the host.

@@ -13,7 +13,7 @@ import com.minetec.statusmaker.R;
 
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
-import app.editor.core.listeners.ColorPickListener;
+import image.callbacks.ColorPickListener;
 
 /**
  * Second page of gradient swatches, reporting indices that do not overlap those of the first page.

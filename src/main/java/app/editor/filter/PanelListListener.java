@@ -3,7 +3,7 @@ package app.editor.filter;
 import android.view.View;
 
 import app.filter.adapter.VideoAdapter;
-import app.editor.listener.ListCallback;
+import image.callbacks.ListCallback;
 
 import java.util.ArrayList;
 

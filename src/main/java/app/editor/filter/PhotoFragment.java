@@ -15,7 +15,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import app.filter.adapter.PhotoAdapter;
 import app.norvonix.StatusScanTask;
 
-import app.status.editor.listeners.ListCallback;
+import image.callbacks.ListCallback;
 
 import java.util.ArrayList;
 

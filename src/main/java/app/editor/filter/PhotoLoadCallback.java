@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.filter.adapter.PhotoAdapter;
 
-import app.status.editor.listeners.ListCallback;
+import image.callbacks.ListCallback;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.editor.filter;
 
-import app.editor.core.listeners.TaskController;
+import image.callbacks.TaskController;
 
 /**
  * Hides the editing chrome while a task runs and shows it again when the task ends.

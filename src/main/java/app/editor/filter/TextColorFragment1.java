@@ -12,7 +12,7 @@ import com.minetec.statusmaker.R;
 
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;
-import app.editor.listener.ColorChangeListener;
+import image.callbacks.ColorChangeListener;
 
 /**
  * First page of text colors; picks go to the parent fragment, not the activity.

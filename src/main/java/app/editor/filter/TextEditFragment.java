@@ -35,9 +35,9 @@ import com.minetec.statusmaker.StatusEditingTools.SdCustomEditText;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.filter.adapter.TabAdapter;
-import app.editor.listeners.ColorChangeListener;
-import app.editor.listeners.EditorCallback;
-import app.editor.listeners.TextSaveListener;
+import image.callbacks.ColorChangeListener;
+import image.callbacks.EditorCallback;
+import image.callbacks.TextSaveListener;
 import app.editor.models.TextStyleData;
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;

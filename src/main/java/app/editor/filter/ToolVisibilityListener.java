@@ -1,6 +1,6 @@
 package app.editor.filter;
 
-import app.status.editor.listeners.TaskController;
+import image.callbacks.TaskController;
 
 /**
  * Fades the signature tools out while drawing and back in afterwards.

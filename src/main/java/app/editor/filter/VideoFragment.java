@@ -14,7 +14,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.filter.adapter.VideoAdapter;
 import app.norvonix.StatusScanTask;
-import app.editor.listeners.ListCallback;
+import image.callbacks.ListCallback;
 
 import java.util.ArrayList;
 

@@ -31,9 +31,9 @@ import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 import app.image.loader.AppRequestBuilder;
 import app.editor.core.helpers.BitmapGlFilter;
-import app.editor.core.listeners.ColorChangeListener;
-import app.editor.core.listeners.EditorCallback;
-import app.editor.core.listeners.ExportCallback;
+import image.callbacks.ColorChangeListener;
+import image.callbacks.EditorCallback;
+import image.callbacks.FrameSetCallback;
 import app.editor.core.managers.AssetDecoder;
 import app.norvonix.AssetBitmapTask;
 import app.norvonix.CollageBuildTask;
@@ -63,7 +63,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
     public LinearLayout bottomFilterBar;
     public RecyclerView filterList;
     public EditorCallback editorCallback;
-    public ExportCallback exportCallback;
+    public FrameSetCallback exportCallback;
     public AssetBitmapTask filterTask;
     public CollageBuildTask thumbnailTask;
     public AssetDecoder sessionManager;
@@ -266,7 +266,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         super.onAttach(context);
         // The host activity must implement both callback interfaces, or this cast throws.
         editorCallback = (EditorCallback) context;
-        exportCallback = (ExportCallback) context;
+        exportCallback = (FrameSetCallback) context;
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minetec.statusmaker.R;
 
-import app.status.filter.listener.ColorChangeListener;
+import image.callbacks.ColorChangeListener;
 
 import java.util.ArrayList;
 

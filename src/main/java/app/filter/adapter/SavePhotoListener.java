@@ -12,7 +12,7 @@ import i.a.a.a.a_2;
 import java.io.File;
 import java.io.IOException;
 
-import app.status.filter.listener.ItemActionListener;
+import image.callbacks.ItemActionListener;
 
 /**
  * Double tap saves the image into the adapter's storage folder; single tap opens it full screen.

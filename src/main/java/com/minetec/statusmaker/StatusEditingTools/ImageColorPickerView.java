@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import app.image.listeners.ColorChangeListener;
-import app.image.listeners.EditorCallback;
+import image.callbacks.ColorChangeListener;
+import image.callbacks.EditorCallback;
 import app.image.loader.DensityUtils;
 import app.image.loader.PickerPoint;
 

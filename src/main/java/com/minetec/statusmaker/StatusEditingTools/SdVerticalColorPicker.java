@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.image.Styleable;
-import app.image.listeners.TaskController;
+import image.callbacks.TaskController;
 import app.image.loader.DensityUtils;
 
 import b.v.u;

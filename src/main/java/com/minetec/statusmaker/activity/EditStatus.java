@@ -80,13 +80,13 @@ import app.editor.filter.GlowBrushFragment;
 import app.editor.filter.ShareFragment;
 import app.editor.filter.SignatureFragment;
 import app.editor.filter.TextEditFragment;
-import com.minetec.statusmaker.listener.BackgroundSelectListener;
-import com.minetec.statusmaker.listener.BitmapSaveListener;
-import com.minetec.statusmaker.listener.EditorCallback;
-import com.minetec.statusmaker.listener.SaveListener;
-import com.minetec.statusmaker.listener.TaskController;
-import com.minetec.statusmaker.listener.TextOverlayListener;
-import com.minetec.statusmaker.listener.TextSaveListener;
+import image.callbacks.BackgroundSelectListener;
+import image.callbacks.BitmapSaveListener;
+import image.callbacks.EditorCallback;
+import image.callbacks.SaveListener;
+import image.callbacks.TaskController;
+import image.callbacks.ImageViewCallback;
+import image.callbacks.TextSaveListener;
 import com.minetec.statusmaker.model.TextStyleData;
 import com.minetec.statusmaker.palette.BitmapPalette;
 import app.image.loader.AppRequestBuilder;
@@ -851,7 +851,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
 
         // Each text added replaces the listener. Its onAdded tags the new view with that text's
         // style data, and onEdit reads the data back.
-        overlayManager.textListener = new TextOverlayListener() {
+        overlayManager.textListener = new ImageViewCallback() {
             @Override
             public void onEdit(View view, ImageView imageView) {
 

@@ -76,12 +76,12 @@ import app.image.loader.AppRequestBuilder;
 import app.image.loader.PrefStore;
 import app.image.loader.PresetId;
 import app.image.loader.UriPathResolver;
-import app.listeners.BitmapSaveListener;
-import app.listeners.ChoicesListener;
-import app.listeners.EditorCallback;
-import app.listeners.StickerTouchListener;
-import app.listeners.TaskController;
-import app.listeners.TextSaveListener;
+import image.callbacks.BitmapSaveListener;
+import image.callbacks.FrameSetCallback;
+import image.callbacks.EditorCallback;
+import image.callbacks.ImageViewCallback;
+import image.callbacks.TaskController;
+import image.callbacks.TextSaveListener;
 import app.model.TextStyleData;
 import app.palette.BitmapPalette;
 import app.sticker.ColorPanel;
@@ -109,7 +109,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogFragment.GifSelectionListener,
-    TextSaveListener, EditorCallback, BitmapSaveListener, ChoicesListener {
+    TextSaveListener, EditorCallback, BitmapSaveListener, FrameSetCallback {
 
   public ImageView gifView;
   public ImageView gifView2;
@@ -1055,7 +1055,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         containerColor, stroke, font, align);
     // Each saved text replaces the sticker listener. The style captured here is attached to the
     // new sticker's image, and a tap reopens the text editor with that style.
-    stickerManager.listener = new StickerTouchListener() {
+    stickerManager.listener = new ImageViewCallback() {
       @Override public void onSelected(View stickerView, ImageView imageView) {
         choices.setVisibility(View.GONE);
         textAdded = true;

@@ -38,7 +38,7 @@ import app.editor.filter.BackgroundColorFragment2;
 import app.editor.filter.GradientBackground1Fragment;
 import app.editor.filter.GradientBackground2Fragment;
 import app.filter.adapter.TabAdapter;
-import app.status.core.listener.ColorPickListener;
+import image.callbacks.ColorPickListener;
 import app.image.loader.AppRequestBuilder;
 import app.status.core.util.UriPathResolver;
 import d.i.b.b.a.d_2;
