@@ -20,19 +20,19 @@ public class EditStatusSlot4Listener implements PreviewCallback {
         this.view = view;
     }
     @Override
-    public void clearHighlight() {
+    public void onExitDeleteArea() {
         activity.gifView4.getDrawable().clearColorFilter();
     }
 
     @Override
-    public void onDrag(boolean isBin) {
+    public void onDragStarted(boolean isBin) {
         activity.choices.setVisibility(View.GONE);
         if (isBin) activity.deleteView.setVisibility(View.VISIBLE);
         else activity.deleteView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onDelete() {
+    public void onRemoved() {
         // Deleting removes the view, queues a change to PresetId.FOUR, and resets the sc4 scale to
         // 1.
         activity.gifRoot.removeView(view);
@@ -42,13 +42,13 @@ public class EditStatusSlot4Listener implements PreviewCallback {
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragEnded() {
         activity.deleteView.setVisibility(View.GONE);
         activity.choices.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void highlight() {
+    public void onEnterDeleteArea() {
         EditStatus.tintRed(activity, activity.gifView4);
     }
 }

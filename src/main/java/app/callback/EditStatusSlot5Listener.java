@@ -21,19 +21,19 @@ public class EditStatusSlot5Listener implements PreviewCallback {
     }
 
     @Override
-    public void clearHighlight() {
+    public void onExitDeleteArea() {
         activity.gifView5.getDrawable().clearColorFilter();
     }
 
     @Override
-    public void onDrag(boolean isBin) {
+    public void onDragStarted(boolean isBin) {
         activity.choices.setVisibility(View.GONE);
         if (isBin) activity.deleteView.setVisibility(View.VISIBLE);
         else activity.deleteView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onDelete() {
+    public void onRemoved() {
         // Deleting removes the view, queues a change to PresetId.FIVE, and resets the sc5 scale to
         // 1.
         activity.gifRoot.removeView(view);
@@ -43,13 +43,13 @@ public class EditStatusSlot5Listener implements PreviewCallback {
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragEnded() {
         activity.deleteView.setVisibility(View.GONE);
         activity.choices.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void highlight() {
+    public void onEnterDeleteArea() {
         EditStatus.tintRed(activity, activity.gifView5);
     }
 }

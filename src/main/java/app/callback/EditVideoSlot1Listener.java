@@ -22,19 +22,19 @@ public class EditVideoSlot1Listener implements PreviewCallback {
     }
 
     @Override
-    public void clearHighlight() {
+    public void onExitDeleteArea() {
         activity.gifView.getDrawable().clearColorFilter();
     }
 
     @Override
-    public void onDrag(boolean isBin) {
+    public void onDragStarted(boolean isBin) {
         activity.choices.setVisibility(View.GONE);
         if (isBin) activity.deleteView.setVisibility(View.VISIBLE);
         else activity.deleteView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onDelete() {
+    public void onRemoved() {
         // Deleting removes the view, marks the layout for a swap to PresetId.ONE, and resets that
         // slot's stored scale to 1.
         activity.gifRoot.removeView(view);
@@ -44,13 +44,13 @@ public class EditVideoSlot1Listener implements PreviewCallback {
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragEnded() {
         activity.deleteView.setVisibility(View.GONE);
         activity.choices.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void highlight() {
+    public void onEnterDeleteArea() {
         EditVideo.tintRed(activity, activity.gifView);
     }
 }

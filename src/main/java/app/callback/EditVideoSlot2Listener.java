@@ -21,19 +21,19 @@ public class EditVideoSlot2Listener implements PreviewCallback {
     }
 
     @Override
-    public void clearHighlight() {
+    public void onExitDeleteArea() {
         activity.gifView2.getDrawable().clearColorFilter();
     }
 
     @Override
-    public void onDrag(boolean isBin) {
+    public void onDragStarted(boolean isBin) {
         activity.choices.setVisibility(View.GONE);
         if (isBin) activity.deleteView.setVisibility(View.VISIBLE);
         else activity.deleteView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onDelete() {
+    public void onRemoved() {
         // Deleting removes the view, queues a swap to PresetId.TWO, and resets the sc2 scale to 1.
         activity.gifRoot.removeView(view);
         activity.pendingSwap = true;
@@ -42,13 +42,13 @@ public class EditVideoSlot2Listener implements PreviewCallback {
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragEnded() {
         activity.deleteView.setVisibility(View.GONE);
         activity.choices.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void highlight() {
+    public void onEnterDeleteArea() {
         EditVideo.tintRed(activity, activity.gifView2);
     }
 }

@@ -15,12 +15,12 @@ public class ExportVisibilityListener implements PreviewCallback {
     }
 
     @Override
-    public void clearHighlight() {
+    public void onExitDeleteArea() {
 
     }
 
     @Override
-    public void onDrag(boolean isBin) {
+    public void onDragStarted(boolean isBin) {
         // The choices stay hidden for the whole drag; the delete target shows only while the view
         // is over it.
         activity.choices.setVisibility(View.GONE);
@@ -30,19 +30,19 @@ public class ExportVisibilityListener implements PreviewCallback {
     }
 
     @Override
-    public void onDelete() {
+    public void onRemoved() {
 
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDragEnded() {
         activity.deleteView.setVisibility(View.GONE);
         // The choices come back only when no text has been added.
         if (!activity.textAdded) activity.choices.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void highlight() {
+    public void onEnterDeleteArea() {
 
     }
 }

@@ -13,7 +13,7 @@ public final class NoOpBlurTaskListener implements LoadListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLoadStarted() {
 
     }
 }

@@ -13,7 +13,7 @@ public final class NoOpCacheTaskListener implements LoadListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLoadStarted() {
 
     }
 }

@@ -78,7 +78,7 @@ public class AssetFilterTask extends AsyncTask<Void, Void, Bitmap> {
         if (bitmap != null) {
             if (resultListener != null) {
                 // The second argument is always the empty string.
-                resultListener.onFilterApplied(bitmap, "");
+                resultListener.onBitmapSaved(bitmap, "");
             }
         }
     }

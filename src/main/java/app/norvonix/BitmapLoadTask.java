@@ -59,7 +59,7 @@ public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
         if (bitmap != null) {
             if (resultListener != null) {
                 try {
-                    resultListener.onBitmapLoaded(bitmap);
+                    resultListener.onBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

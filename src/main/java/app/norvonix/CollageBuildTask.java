@@ -87,7 +87,7 @@ public class CollageBuildTask extends AsyncTask<Void, Integer, ArrayList<Bitmap>
         // An empty or null list is never delivered to the listener.
         if (bitmaps != null && bitmaps.size() > 0) {
             if (resultListener != null) {
-                resultListener.onBitmapsReady(bitmaps);
+                resultListener.onBitmapsLoaded(bitmaps);
             }
         }
     }

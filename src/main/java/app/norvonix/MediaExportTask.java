@@ -60,7 +60,7 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
     @Override
     public void onPreExecute() {
         // No super call; progress must be non-null or execute() throws.
-        progress.showProgress();
+        progress.hideChoices();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
         if (context != null) {
             try {
                 if (listener != null) {
-                    listener.onUriReady(path);
+                    listener.onUriPicked(path);
                 } else {
                     if (path == null) {
                         // Every branch shows the same error string, whatever the result or SDK
@@ -85,7 +85,7 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
                 }
                 // Only reached when the context is still alive; otherwise the progress indicator
                 // stays shown.
-                progress.hideProgress();
+                progress.showChoices();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

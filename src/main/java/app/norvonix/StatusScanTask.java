@@ -92,7 +92,7 @@ public class StatusScanTask extends AsyncTask<Void, Void, ArrayList<String>> {
     public void onPreExecute() {
         super.onPreExecute();
         // listener must be non-null; unlike the other tasks it is not null-checked before use.
-        listener.onScanStarted();
+        listener.onLoadStarted();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class StatusScanTask extends AsyncTask<Void, Void, ArrayList<String>> {
         super.onPostExecute(strings);
         // null only when the Context was gone; a failed scan still delivers an empty list.
         if (strings != null) {
-            listener.onScanFinished(strings);
+            listener.onListLoaded(strings);
         }
     }
 }

@@ -6,5 +6,5 @@ public interface BackgroundSelectListener {
     /**
      * Has one abstract method, so a lambda or method reference can implement it.
      */
-    void onBlend(Bitmap src, Bitmap blend, int i);
+    void onBackgroundSelected(Bitmap src, Bitmap blend, int i);
 }

@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Has one abstract method, so a lambda can implement it directly.
  */
 public interface BitmapSaveListener {
-    void onBitmapNamed(Bitmap bitmap, String str);
+    void onBitmapSaved(Bitmap bitmap, String str);
 }

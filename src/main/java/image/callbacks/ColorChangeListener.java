@@ -4,5 +4,5 @@ public interface ColorChangeListener {
     /**
      * Has one abstract method, so a lambda or method reference fits.
      */
-    void onIndexChanged(int i);
+    void onColorChanged(int i);
 }

@@ -4,5 +4,5 @@ public interface ColorPickListener {
     /**
      * hexValue is a plain String; this interface enforces no format on it.
      */
-    void onNamedValue(int pos, String hexValue);
+    void onColorPicked(int pos, String hexValue);
 }

@@ -4,5 +4,5 @@ public interface EditorCallback {
     /**
      * Has one abstract method, so a lambda can implement it directly.
      */
-    void onRefresh();
+    void hideTextContainer();
 }

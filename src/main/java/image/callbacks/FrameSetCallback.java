@@ -8,5 +8,5 @@ public interface FrameSetCallback {
     /**
      * Typed ArrayList, so callers must pass that class rather than any List.
      */
-    void onFrameSetLoaded(String s, int i, ArrayList<Bitmap> arrayList);
+    void onExported(String s, int i, ArrayList<Bitmap> arrayList);
 }

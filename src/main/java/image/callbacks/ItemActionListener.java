@@ -6,7 +6,7 @@ import android.view.View;
  * Has two methods, so implementers must override both; no lambda form.
  */
 public interface ItemActionListener {
-    void onViewRemoved(View view);
+    void onDoubleClick(View view);
 
-    void onViewSelected(View view);
+    void onSingleClick(View view);
 }

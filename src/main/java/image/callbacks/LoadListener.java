@@ -4,5 +4,5 @@ public interface LoadListener {
     /**
      * Has one abstract method, so a lambda or method reference fits.
      */
-    void onDismiss();
+    void onLoadStarted();
 }

@@ -4,13 +4,13 @@ package image.callbacks;
  * Every implementer must supply all five methods, even ones it ignores.
  */
 public interface PreviewCallback {
-    void onReset();
+    void onExitDeleteArea();
 
-    void onEnabledChanged(boolean canGet);
+    void onDragStarted(boolean canGet);
 
-    void onUndo();
+    void onRemoved();
 
-    void onRedo();
+    void onDragEnded();
 
-    void onSave();
+    void onEnterDeleteArea();
 }

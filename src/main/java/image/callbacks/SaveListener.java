@@ -8,5 +8,5 @@ public interface SaveListener {
     /**
      * The tile list is typed ArrayList, so other List types cannot be passed.
      */
-    void onTilesReady(Bitmap bitmap, int width, int height, ArrayList<Bitmap> arrayList);
+    void onSave(Bitmap bitmap, int width, int height, ArrayList<Bitmap> arrayList);
 }

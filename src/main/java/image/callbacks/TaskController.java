@@ -4,7 +4,7 @@ package image.callbacks;
  * Has two abstract methods, so it cannot be used as a lambda target.
  */
 public interface TaskController {
-    void onConfirm();
+    void hideChoices();
 
-    void onCancel();
+    void showChoices();
 }

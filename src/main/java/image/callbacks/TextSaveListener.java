@@ -7,7 +7,7 @@ public interface TextSaveListener {
     /**
      * After the bitmap, the arguments follow TextStyleData's constructor order, boolean third.
      */
-    void onTextRendered(
+    void onTextSaved(
         Bitmap bitmap,
         SpannableString text,
         int start,

@@ -184,7 +184,7 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
                 removeTransaction.a(this);
                 removeTransaction.a();
 
-                editorCallback.onDismissed();
+                editorCallback.hideTextContainer();
                 break;
 
             // Toggles between drawing and touch mode. The icon shows the mode that a tap will
@@ -241,7 +241,7 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
     }
 
     @Override
-    public void onDismissed() {
+    public void hideTextContainer() {
         textContainer.setVisibility(View.GONE);
     }
 
@@ -250,7 +250,7 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
      * penEnabled is left as it is.
      */
     @Override
-    public void onColorSelected(int color) {
+    public void onColorChanged(int color) {
         if (!(color == 0)) {
             penColor = color;
             chiselView.setPenColor(penColor);

@@ -67,10 +67,10 @@ public class ColorPickerFragment extends Fragment implements ColorChangeListener
     }
 
     @Override
-    public void onDismissed() {
+    public void hideTextContainer() {
         // The parent is notified first, so it hides its container. This fragment is then removed
         // through the parent's child manager, which is the manager it was added with.
-        editorCallback.onDismissed();
+        editorCallback.hideTextContainer();
         q childFragmentManager = Objects.requireNonNull(getParentFragment()).getChildFragmentManager();
         z transaction = new a_2(childFragmentManager);
         transaction.a(this);
@@ -78,7 +78,7 @@ public class ColorPickerFragment extends Fragment implements ColorChangeListener
     }
 
     @Override
-    public void onColorSelected(int color) {
-        colorListener.onColorSelected(color);
+    public void onColorChanged(int color) {
+        colorListener.onColorChanged(color);
     }
 }

@@ -318,7 +318,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         transaction.a();
 
         //notify the host
-        filterListener.onEditorClosed();
+        filterListener.hideTextContainer();
     }
 
     public final void applyFilter(boolean apply) {

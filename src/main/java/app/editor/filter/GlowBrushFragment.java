@@ -243,7 +243,7 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
                     // createBitmap copies the drawing cache so the result stays valid after this
                     // view is removed.
                     Bitmap bmp = Bitmap.createBitmap(glowView.getDrawingCache());
-                    choicesCallback.onBitmapReady(bmp, getString(R.string.glow));
+                    choicesCallback.onBitmapSaved(bmp, getString(R.string.glow));
                 }
                 // Removes this fragment from the activity's manager, then asks the host to hide
                 // its text container.

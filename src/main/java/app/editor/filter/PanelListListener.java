@@ -27,6 +27,6 @@ public class PanelListListener implements ListCallback {
 	}
 
 	@Override
-	public void onListCleared() {
+	public void onLoadStarted() {
 	}
 }

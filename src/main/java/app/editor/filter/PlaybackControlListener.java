@@ -13,7 +13,7 @@ public class PlaybackControlListener implements TaskController {
     }
 
     @Override
-    public void onEnd() {
+    public void showChoices() {
         // Restores the same three views that onStart hid, so both methods must list the same
         // views.
         ChiselFragment.fadeIn(owner, owner.topBar);
@@ -22,7 +22,7 @@ public class PlaybackControlListener implements TaskController {
     }
 
     @Override
-    public void onStart() {
+    public void hideChoices() {
         ChiselFragment.fadeOut(owner, owner.topBar);
         ChiselFragment.fadeOut(owner, owner.seekBar);
         ChiselFragment.fadeOut(owner, owner.colorContainer);

@@ -187,7 +187,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 transaction.a();
 
                 // notify the host that the tool closed
-                toolListener.onToolClosed();
+                toolListener.hideTextContainer();
                 break;
             }
             case R.id.text_bg: {
@@ -714,7 +714,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
      * Called when the color picker closes; restores the layout's visibility
      */
     @Override
-    public void onToolClosed() {
+    public void hideTextContainer() {
 
         toolsLayout.setVisibility(View.VISIBLE);
         colorPagerFrame.setVisibility(View.VISIBLE);

@@ -384,7 +384,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         z transaction = new b.m.d.a_2(fragmentManager);
         transaction.a(this);
         transaction.a();
-        editorCallback.onFragmentClosed();
+        editorCallback.hideTextContainer();
     }
 
     /**

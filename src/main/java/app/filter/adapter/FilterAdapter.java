@@ -63,7 +63,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         // The click reports the position captured at bind time; if items move without a rebind,
         // the reported index may be out of date.
-        viewHolder.parent.setOnClickListener(v -> listener.onFilterSelected(position));
+        viewHolder.parent.setOnClickListener(v -> listener.onColorChanged(position));
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ImageColorPickerView extends LinearLayout {
             fillPaint.setColor(pxl);
             // Called on every frame that samples, so the listener fires repeatedly while the
             // picker moves, and it must be set before a bitmap is shown.
-            colorListener.onColorPicked(pxl);
+            colorListener.onColorChanged(pxl);
 
             // Preview circle drawn above the finger, filled with the picked color
             canvas.drawCircle(((Integer) xTracker.value).intValue(), ((Integer) yTracker.value).intValue()-ringOffset, ringRadius, fillPaint);
@@ -184,7 +184,7 @@ public class ImageColorPickerView extends LinearLayout {
 
         // Only the final release is reported; moves and presses just update the picker.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchListener.onTouchReleased();
+            touchListener.hideTextContainer();
         }
         return super.onTouchEvent(event);
     }

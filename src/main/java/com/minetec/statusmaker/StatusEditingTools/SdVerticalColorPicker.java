@@ -259,12 +259,12 @@ public class SdVerticalColorPicker extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if(choicesListener != null) {
-                    choicesListener.onPickStart();
+                    choicesListener.hideChoices();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if(choicesListener != null) {
-                    choicesListener.onPickEnd();
+                    choicesListener.showChoices();
                 }
                 break;
         }

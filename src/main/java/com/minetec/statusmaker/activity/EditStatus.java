@@ -728,7 +728,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     }
 
     @Override
-    public void onOverlayPicked(Bitmap overlayBitmap, String overlaidToolName) {
+    public void onBitmapSaved(Bitmap overlayBitmap, String overlaidToolName) {
 
         switch (overlaidToolName) {
             case "glow":
@@ -743,7 +743,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     }
 
     @Override
-    public void onBackgroundApplied(Bitmap imageBitmap, int count, int strength, ArrayList<Bitmap> thumbnails) {
+    public void onSave(Bitmap imageBitmap, int count, int strength, ArrayList<Bitmap> thumbnails) {
 
         this.count = count;
         this.strength = strength;
@@ -818,7 +818,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onInitialImages(final Bitmap bitmap, final Bitmap bg, final int effectMode) {
+    public void onBackgroundSelected(final Bitmap bitmap, final Bitmap bg, final int effectMode) {
 
         Bitmap bitmap1 = bitmap;
         // Immutable copies are kept so later filters and brushes start from the images first
@@ -842,7 +842,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     }
 
     @Override
-    public void onTextAdded(Bitmap bitmap, SpannableString spannableString,
+    public void onTextSaved(Bitmap bitmap, SpannableString spannableString,
                             final int colour, boolean hasShadow, final int alpha, int selectedLeft, int selectedStart, int selectedEnd) {
 
         overlayManager.addTextBitmap(bitmap);
@@ -853,7 +853,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
         // style data, and onEdit reads the data back.
         overlayManager.textListener = new ImageViewCallback() {
             @Override
-            public void onEdit(View view, ImageView imageView) {
+            public void onDetach(View view, ImageView imageView) {
 
                 choices.setVisibility(View.GONE);
                 textSelected = true;
@@ -874,7 +874,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
             }
 
             @Override
-            public void onAdded(View view, ImageView imageView) {
+            public void onAttach(View view, ImageView imageView) {
                 imageView.setTag(data);
             }
         };
@@ -884,7 +884,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
 
 
     @Override
-    public void showChoices() {
+    public void hideTextContainer() {
         choices.setVisibility(View.VISIBLE);
         textSelected = false;
     }
@@ -1077,13 +1077,13 @@ public class EditStatus extends h_2 implements View.OnClickListener,
             }
         }, new TaskController() {
             @Override
-            public void hideProgress() {
+            public void showChoices() {
                 lottieParent.setVisibility(View.GONE);
                 lottie.b();
             }
 
             @Override
-            public void showProgress() {
+            public void hideChoices() {
                 lottie.f();
                 lottieParent.setVisibility(View.VISIBLE);
             }

@@ -169,7 +169,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   }
 
   @Override
-  public void applyBitmapFilter(Bitmap bitmap, String filter) {
+  public void onBitmapSaved(Bitmap bitmap, String filter) {
     switch (filter) {
       case "doodle":
       case "glow":
@@ -215,7 +215,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   }
 
   @Override
-  public void onVideoProcessed(String path, int count, ArrayList<Bitmap> frames) {
+  public void onExported(String path, int count, ArrayList<Bitmap> frames) {
     // thumbnails and thumbnailCount are stored before the branch so VideoFxFragment gets them even
     // when count is 0.
     this.thumbnailCount = count;
@@ -999,13 +999,13 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
           }
         }, new TaskController() {
       @Override
-      public void onTaskFinished() {
+      public void showChoices() {
         lottieParent.setVisibility(View.GONE);
         loadingAnimation.b();
       }
 
       @Override
-      public void onTaskStarted() {
+      public void hideChoices() {
         loadingAnimation.f();
         lottieParent.setVisibility(View.VISIBLE);
       }
@@ -1056,7 +1056,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     // Each saved text replaces the sticker listener. The style captured here is attached to the
     // new sticker's image, and a tap reopens the text editor with that style.
     stickerManager.listener = new ImageViewCallback() {
-      @Override public void onSelected(View stickerView, ImageView imageView) {
+      @Override public void onDetach(View stickerView, ImageView imageView) {
         choices.setVisibility(View.GONE);
         textAdded = true;
         Bundle bundle = new Bundle();
@@ -1072,14 +1072,14 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         stickerManager.attachView(stickerView);
       }
 
-      @Override public void onCreated(View stickerView, ImageView imageView) {
+      @Override public void onAttach(View stickerView, ImageView imageView) {
         imageView.setTag(textStyleData);
       }
     };
   }
 
   @Override
-  public void showChoices() {
+  public void hideTextContainer() {
     choices.setVisibility(View.VISIBLE);
     textAdded = false;
   }
