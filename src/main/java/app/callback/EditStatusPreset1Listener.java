@@ -34,9 +34,9 @@ public class EditStatusPreset1Listener implements PreviewCallback {
     @Override
     public void onRemoved() {
         activity.gifRoot.removeView(view);
-        activity.pendingLayoutChange = true;
+        activity.pendingSwitch = true;
         activity.layoutMode = PresetId.ONE;
-        activity.settings.b(activity.getString(R.string.sc));
+        activity.settings.setDefaultScale(activity.getString(R.string.sc));
     }
 
     @Override

@@ -34,9 +34,9 @@ public class EditStatusPreset2Listener implements PreviewCallback {
     @Override
     public void onRemoved() {
         activity.gifRoot.removeView(view);
-        activity.pendingLayoutChange = true;
+        activity.pendingSwitch = true;
         activity.layoutMode = PresetId.TWO;
-        activity.settings.b(activity.getString(R.string.sc2));
+        activity.settings.setDefaultScale(activity.getString(R.string.sc2));
     }
 
     @Override

@@ -34,9 +34,9 @@ public class EditStatusPreset3Listener implements PreviewCallback {
     @Override
     public void onRemoved() {
         activity.gifRoot.removeView(view);
-        activity.pendingLayoutChange = true;
+        activity.pendingSwitch = true;
         activity.layoutMode = PresetId.THREE;
-        activity.settings.b(activity.getString(R.string.sc3));
+        activity.settings.setDefaultScale(activity.getString(R.string.sc3));
     }
 
     @Override

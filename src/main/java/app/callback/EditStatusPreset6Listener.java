@@ -34,9 +34,9 @@ public class EditStatusPreset6Listener implements PreviewCallback {
     @Override
     public void onRemoved() {
         activity.gifRoot.removeView(view);
-        activity.pendingLayoutChange = true;
+        activity.pendingSwitch = true;
         activity.layoutMode = PresetId.SIX;
-        activity.settings.b(activity.getString(R.string.sc6));
+        activity.settings.setDefaultScale(activity.getString(R.string.sc6));
     }
 
     @Override

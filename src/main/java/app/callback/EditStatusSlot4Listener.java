@@ -36,7 +36,7 @@ public class EditStatusSlot4Listener implements PreviewCallback {
         // Deleting removes the view, queues a change to PresetId.FOUR, and resets the sc4 scale to
         // 1.
         activity.gifRoot.removeView(view);
-        activity.pendingLayoutChange = true;
+        activity.pendingSwitch = true;
         activity.layoutMode = PresetId.FOUR;
         activity.settings.setDefaultScale(activity.getString(R.string.sc4));
     }

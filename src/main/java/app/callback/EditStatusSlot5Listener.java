@@ -37,7 +37,7 @@ public class EditStatusSlot5Listener implements PreviewCallback {
         // Deleting removes the view, queues a change to PresetId.FIVE, and resets the sc5 scale to
         // 1.
         activity.gifRoot.removeView(view);
-        activity.pendingLayoutChange = true;
+        activity.pendingSwitch = true;
         activity.layoutMode = PresetId.FIVE;
         activity.settings.setDefaultScale(activity.getString(R.string.sc5));
     }

@@ -36,7 +36,7 @@ public class EditVideoPreset4Listener implements PreviewCallback {
         video.gifRoot.removeView(view);
         video.pendingSwap = true;
         video.currentLayout = PresetId.FOUR;
-        video.settings.b(video.getString(R.string.sc4));
+        video.settings.setDefaultScale(video.getString(R.string.sc4));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FullScreenImagePageListener implements ViewPager.OnPageChangeListen
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        imageView.downloadButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        imageView.download.setColorFilter(Color.argb(255, 255, 255, 255));
     }
 
     @Override

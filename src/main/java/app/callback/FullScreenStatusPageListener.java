@@ -20,7 +20,7 @@ public class FullScreenStatusPageListener implements ViewPager.OnPageChangeListe
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        statusView.downloadButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        statusView.download.setColorFilter(Color.argb(255, 255, 255, 255));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import app.assets.AssetDecoder;
-import app.filters.lut.BitmapFilter;
+import image.filter.BitmapFilter;
 import image.callbacks.BitmapSaveListener;
 import image.callbacks.LoadListener;
 
@@ -56,10 +56,10 @@ public class AssetFilterTask extends AsyncTask<Void, Void, Bitmap> {
             BitmapFilter.FilterParams params = new BitmapFilter.FilterParams();
             // lutSize, rowCount and columnCount come from a fresh FilterParams, so the filter
             // always uses the class defaults.
-            params.lutBitmap = asset;
+            params.bitmap = asset;
             // Applies to the source directly; a new bitmap is returned while the source is left as
             // the input.
-            return new BitmapFilter(asset, params.lutSize, params.rowCount, params.columnCount, null).apply(bitmap);
+            return new BitmapFilter(asset, params.mapper, params.alignment, params.shape).filter(bitmap);
         }
         return null;
     }

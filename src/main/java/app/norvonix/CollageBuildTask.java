@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import app.assets.AssetDecoder;
-import app.filters.lut.BitmapFilter;
+import image.filter.BitmapFilter;
 import image.callbacks.ListCallback2;
 import image.callbacks.LoadListener;
 
@@ -63,10 +63,10 @@ public class CollageBuildTask extends AsyncTask<Void, Integer, ArrayList<Bitmap>
                     BitmapFilter.FilterParams params = new BitmapFilter.FilterParams();
                     // lutSize, rowCount and columnCount are read from a fresh FilterParams, so
                     // every filter uses the class defaults.
-                    params.lutBitmap = asset;
+                    params.bitmap = asset;
                     // Each iteration creates a new filter object and a new output bitmap, so all
                     // 39 bitmaps are held in memory together.
-                    bitmap = new BitmapFilter(asset, params.lutSize, params.rowCount, params.columnCount, null).apply(bitmap);
+                    bitmap = new BitmapFilter(asset, params.mapper, params.alignment, params.shape).filter(bitmap);
                 }
                 collage.add(bitmap);
             }

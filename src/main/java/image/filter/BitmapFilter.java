@@ -15,7 +15,7 @@ public class BitmapFilter extends LutFilter {
     public final Bitmap bitmap;
 
 
-    private BitmapFilter(Bitmap bitmap, ColorMapper mapper, LutAlignment.AxisMode alignment, LutIndexer.LutShape shape) {
+    public BitmapFilter(Bitmap bitmap, ColorMapper mapper, LutAlignment.AxisMode alignment, LutIndexer.LutShape shape) {
         super(mapper, alignment, shape);
         this.bitmap = bitmap;
     }

@@ -311,10 +311,10 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
         // the same order, and both pages use the same title.
         TabAdapter tabAdapter = new TabAdapter(getChildFragmentManager(), 2);
         String color1 = getString(R.string.color1);
-        tabAdapter.fragmentList.add(new ColorFragment1());
-        tabAdapter.titleList.add(color1);
-        tabAdapter.fragmentList.add(new ColorSwatchFragment());
-        tabAdapter.titleList.add(color1);
+        tabAdapter.fragments.add(new ColorFragment1());
+        tabAdapter.titles.add(color1);
+        tabAdapter.fragments.add(new ColorSwatchFragment());
+        tabAdapter.titles.add(color1);
 
         colorPager.setAdapter(tabAdapter);
         dotsIndicator.setViewPager(colorPager);

@@ -55,7 +55,7 @@ public class ColorPickerFragment extends Fragment implements ColorChangeListener
             imageView.fitBitmap();
         }
         imageView.requestLayout();
-        imageView.colorChangeListener = this;
+        imageView.colorListener = this;
         // Touch events from the image view arrive through onDismissed(), which closes this picker.
         imageView.touchListener = this;
         new ViewAnimator(AnimationType.ALPHA, 200.0, 20.0, 0.0F, 1.0F).start(pickerContainer);

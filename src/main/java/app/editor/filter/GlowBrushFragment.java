@@ -187,8 +187,8 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
                     glowView.clearCanvas();
                     glowView.pathHistory.pop();
                     for (PaintPathHolder holder : glowView.pathHistory) {
-                        glowView.drawCanvas.drawPath(holder.path, holder.glowPaint);
-                        glowView.drawCanvas.drawPath(holder.path, holder.brushPaint);
+                        glowView.drawCanvas.drawPath(holder.pathCopy, holder.fillPaint);
+                        glowView.drawCanvas.drawPath(holder.pathCopy, holder.strokePaint);
                     }
                     glowView.invalidate();
                     glowView.isUndoing = false;

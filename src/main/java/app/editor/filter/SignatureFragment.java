@@ -201,12 +201,12 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), 1);
         ColorFragment1 colorFragment = new ColorFragment1();
         String colorTitle = getString(R.string.color1);
-        adapter.fragmentList.add(colorFragment);
-        adapter.titleList.add(colorTitle);
+        adapter.fragments.add(colorFragment);
+        adapter.titles.add(colorTitle);
         ColorSwatchFragment swatchFragment = new ColorSwatchFragment();
         String swatchTitle = getString(R.string.color1);
-        adapter.fragmentList.add(swatchFragment);
-        adapter.titleList.add(swatchTitle);
+        adapter.fragments.add(swatchFragment);
+        adapter.titles.add(swatchTitle);
 
         colorViewPager.setAdapter(adapter);
         dotsIndicator.setViewPager(colorViewPager);

@@ -38,7 +38,7 @@ import app.filter.adapter.TabAdapter;
 import image.callbacks.ColorChangeListener;
 import image.callbacks.EditorCallback;
 import image.callbacks.TextSaveListener;
-import app.editor.models.TextStyleData;
+import text.span.TextStyleData;
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;
 import app.editor.pager.ViewPagerWrapper;
@@ -301,8 +301,8 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                     }
 
                     // reset imgview point to center
-                    colorPickerView.trackerX.previous = colorPickerView.trackerX.current = colorPickerView.getWidth() / 2;
-                    colorPickerView.trackerY.previous = colorPickerView.trackerY.current = colorPickerView.getHeight() / 2;
+                    colorPickerView.xTracker.value = colorPickerView.xTracker.target = colorPickerView.getWidth() / 2;
+                    colorPickerView.yTracker.value = colorPickerView.yTracker.target = colorPickerView.getHeight() / 2;
                     colorPickerView.postInvalidate();
                     toolsLayout.setVisibility(View.GONE);
                     colorPagerFrame.setVisibility(View.GONE);
@@ -382,8 +382,8 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                     colorPickerView.fitBitmap();
                 }
                 colorPickerView.requestLayout();
-                colorPickerView.colorChangeListener = this;
-                colorPickerView.editorCallback = this;
+                colorPickerView.colorListener = this;
+                colorPickerView.touchListener = this;
             }
 
             // restore the previous text style
@@ -393,14 +393,14 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
                 // everything regarding editText is here
                 editText.setText(textStyleData.text.toString());
-                spanEnabled = textStyleData.spanEnabled;
+                spanEnabled = textStyleData.bold;
 
                 // A saved template restores both colors through applyColors. Saved background
                 // state is restored only when no template was active.
                 if (spanEnabled) {
 
-                    colorStyle = textStyleData.colorStyle;
-                    switch (textStyleData.colorStyle) {
+                    colorStyle = textStyleData.end;
+                    switch (textStyleData.end) {
                         case 1:
                             applyColors(0xFFFEE715, 0xFF101820);
                             break;
@@ -441,10 +441,10 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
                 } else {
 
-                    bgMode = textStyleData.backgroundMode;
+                    bgMode = textStyleData.marginLeft;
                     // This is set ahead of the switch, so case 0 has to clear it again.
                     backgroundEnabled = true;
-                    int color = textStyleData.backgroundColor;
+                    int color = textStyleData.marginTop;
 
                     switch (bgMode) {
 
@@ -472,11 +472,11 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
 
-                fontIndex = textStyleData.fontIndex;
+                fontIndex = textStyleData.marginRight;
 
                 // Montserrat is the fallback when fontIndex falls outside 0 to 9.
                 Typeface styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
-                switch (textStyleData.fontIndex) {
+                switch (textStyleData.marginRight) {
 
                     case 0:
                         styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
@@ -513,7 +513,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 editText.setTypeface(styleTypeface);
                 // The saved text color is applied last, so it overrides the font color set by
                 // applyColors.
-                editText.setTextColor(textStyleData.textColor);
+                editText.setTextColor(textStyleData.start);
 
                 // place cursor at end of received string
                 editText.setSelection(editText.length());
@@ -524,11 +524,11 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), 1);
 
         TextColorFragment1 colorFragment1 = new TextColorFragment1();
-        adapter.fragmentList.add(colorFragment1);
-        adapter.titleList.add(getString(R.string.color1));
+        adapter.fragments.add(colorFragment1);
+        adapter.titles.add(getString(R.string.color1));
         TextColorFragment2 colorFragment2 = new TextColorFragment2();
-        adapter.fragmentList.add(colorFragment2);
-        adapter.titleList.add(getString(R.string.color1));
+        adapter.fragments.add(colorFragment2);
+        adapter.titles.add(getString(R.string.color1));
 
         colorPager.setAdapter(adapter);
         dotsIndicator.setViewPager(colorPager);

@@ -19,13 +19,13 @@ public class ZoomAnimationListener implements SeekListener {
     }
 
     @Override
-    public void onSeekStart(float progress) {
+    public void onStartTracking(float progress) {
         ChiselFragment.hideSeekBar(owner);
         owner.penSizeButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onSeekChange(float progress) {
+    public void onProgressChanged(float progress) {
         SdChiselTipView chiselView = owner.chiselView;
         // The tip half-size is half the slider value, so progress 40 gives a 20 by 20 half extent
         // and a 40 px preview.
@@ -37,7 +37,7 @@ public class ZoomAnimationListener implements SeekListener {
     }
 
     @Override
-    public void onSeekEnd(float progress) {
+    public void onStopTracking(float progress) {
         ChiselFragment.showSeekBar(owner);
         owner.penSizeButton.setVisibility(View.GONE);
     }

@@ -34,4 +34,9 @@ public class TabAdapter extends v {
         // Throws if position is outside the titles list.
         return titles.get(position);
     }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
 }

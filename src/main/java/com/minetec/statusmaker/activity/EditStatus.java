@@ -45,8 +45,8 @@ import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.animation.AnimationType;
 import com.minetec.statusmaker.animation.ViewAnimator;
 import com.minetec.statusmaker.norvonix.AppTask_NewBlurEffect;
-import com.minetec.statusmaker.norvonix.BitmapExportTaskGif;
-import com.minetec.statusmaker.norvonix.BitmapTask;
+import app.norvonix.MediaExportTask;
+import app.norvonix.BitmapLoadTask;
 import com.minetec.statusmaker.norvonix.BlurAsyncTask;
 import app.callback.DialogDismisser;
 import app.callback.EditStatusCallback;
@@ -87,7 +87,7 @@ import image.callbacks.SaveListener;
 import image.callbacks.TaskController;
 import image.callbacks.ImageViewCallback;
 import image.callbacks.TextSaveListener;
-import com.minetec.statusmaker.model.TextStyleData;
+import text.span.TextStyleData;
 import com.minetec.statusmaker.palette.BitmapPalette;
 import app.image.loader.AppRequestBuilder;
 import com.minetec.statusmaker.util.PathUtil;
@@ -124,7 +124,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     public GPHSettings gphSettings;
     public ArrayList<Bitmap> thumbnails = new ArrayList<>();
     public VideoFileExportTask videoFileExportTask;
-    public BitmapTask bitmapTask;
+    public BitmapLoadTask bitmapTask;
     public AppTask_NewBlurEffect newBlurEffect;
     public BlurAsyncTask blurAsyncTask;
     public j_2 interstitialAd;
@@ -135,7 +135,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     public OverlayManager overlayManager;
 
     /** Marks the work as saved, clears the temp folder and opens the share screen for the result. */
-    public static void onVideoSaved(EditStatus editStatus) {
+    public static void completeSave(EditStatus editStatus) {
         // Marking the work saved stops onBackPressed from asking to discard. The temp folder holds
         // the base PNG and downloaded GIFs, and these are no longer needed after export.
         editStatus.saved = true;
@@ -699,7 +699,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     }
 
     /** Tints the given view's drawable red. */
-    public static void tintDeleteView(EditStatus editStatus, ImageView imageView) {
+    public static void tintRed(EditStatus editStatus, ImageView imageView) {
         // Multiplies the drawable by a mostly opaque red (alpha 200) as feedback over the delete
         // target.
         imageView.getDrawable().setColorFilter(Color.argb(200, 234, 67, 53), PorterDuff.Mode.MULTIPLY);
@@ -894,7 +894,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
         String id = media.getId();
         // Builds the 200-rendition GIF URL from the media id.
         String imageUrl = "https://media1.giphy.com/media/" + id + "/200.gif";
-        BitmapExportTaskGif bitmapExportTaskGif = new BitmapExportTaskGif(this, imageUrl, id, tempDir, uri -> {
+        MediaExportTask bitmapExportTaskGif = new MediaExportTask(this, imageUrl, id, tempDir, uri -> {
             boolean deleted = false;
             // At most six GIF overlays are allowed. This matches the six slot layouts below and
             // the six ffmpeg command variants.
@@ -1117,7 +1117,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
 
                     String path = PathUtil.getPath(EditStatus.this, data.getData());
                     if (path != null) {
-                        bitmapTask = new BitmapTask(path, () -> {
+                        bitmapTask = new BitmapLoadTask(path, () -> {
                             lottie.f();
                             lottieParent.setVisibility(View.VISIBLE);
                         }, bitmap -> {

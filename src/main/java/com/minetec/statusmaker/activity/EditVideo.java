@@ -50,7 +50,7 @@ import app.norvonix.BitmapLoadTask;
 import app.norvonix.BlurTask;
 import app.norvonix.CacheBitmapTask;
 import app.norvonix.MediaExportTask;
-import app.callback.DismissDialogAction;
+import app.editor.filter.DismissDialogAction;
 import app.callback.EditVideoCallback;
 import app.callback.EditVideoFilterListener;
 import app.callback.EditVideoPreset4Listener;
@@ -82,7 +82,7 @@ import image.callbacks.EditorCallback;
 import image.callbacks.ImageViewCallback;
 import image.callbacks.TaskController;
 import image.callbacks.TextSaveListener;
-import app.model.TextStyleData;
+import text.span.TextStyleData;
 import app.palette.BitmapPalette;
 import app.sticker.ColorPanel;
 import app.sticker.DoodlePanel;
@@ -164,7 +164,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public int thumbnailCount = 0;
   public ArrayList<Bitmap> thumbnails = new ArrayList<>();
 
-  public static void highlightView(EditVideo video, ImageView view) {
+  public static void tintRed(EditVideo video, ImageView view) {
     view.getDrawable().setColorFilter(Color.argb(200, 234, 67, 53), PorterDuff.Mode.MULTIPLY);
   }
 
@@ -705,7 +705,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
    * saved is set even when the export fails, so a later back press no longer asks for
    * confirmation.
    */
-  public static void finishExport(EditVideo video, boolean success) {
+  public static void onExportFinished(EditVideo video, boolean success) {
     video.saved = true;
     video.lottieParent.setVisibility(View.GONE);
     video.loadingAnimation.b();

@@ -518,7 +518,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
     /**
      * Fades the view in after a 75 ms delay, on top of a 50 ms alpha animation.
      */
-    public static void fadeInView(TrimAndChooseBgVideo video, View view) {
+    public static void fadeIn(TrimAndChooseBgVideo video, View view) {
         ViewAnimator animator = new ViewAnimator(AnimationType.ALPHA, 50, 10, 0f, 1f);
         animator.startDelay = 75;
         animator.animateView(view);
