@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.minetec.statusmaker.activity.ColorPickerHome;
 
-import app.status.maker.animation.AnimationListener;
-import app.status.maker.animation.AnimationType;
-import app.status.maker.animation.ViewAnimator;
+import app.editor.core.animation.AnimationListener;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 
 public class ColorFadeInAction implements AnimationListener {
     public final ColorPickerHome activity;
@@ -18,13 +18,13 @@ public class ColorFadeInAction implements AnimationListener {
     }
 
     @Override
-    public void onStart() {
+    public void onAnimationStart() {
         // Fades the view in from 0 to 1 alpha as the outer animation starts.
         new ViewAnimator(AnimationType.ALPHA, 200, 20, 0, 1).start(view);
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
 
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.minetec.statusmaker.activity.ColorPickerHome;
 
-import app.status.maker.animation.AnimationListener;
-import app.status.maker.animation.AnimationType;
-import app.status.maker.animation.ViewAnimator;
+import app.editor.core.animation.AnimationListener;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 
 public class ColorScaleAction implements AnimationListener {
     public final ColorPickerHome activity;
@@ -18,13 +18,13 @@ public class ColorScaleAction implements AnimationListener {
     }
 
     @Override
-    public void onStart() {
+    public void onAnimationStart() {
         // Scales the view down from 1 to 0.7 when the outer animation starts.
         new ViewAnimator(AnimationType.SCALEXY, 200, 3, 1, 0.7f).start(view);
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
 
     }
 }

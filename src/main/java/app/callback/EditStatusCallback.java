@@ -2,12 +2,12 @@ package app.callback;
 
 import com.minetec.statusmaker.activity.EditStatus;
 
-import app.status.maker.panel.VideoColorPanel;
+import app.sticker.DoodlePanel;
 
 /**
  * All three panel callbacks do nothing.
  */
-public class EditStatusCallback implements VideoColorPanel.VideoColorPanelListener {
+public class EditStatusCallback implements DoodlePanel.DoodlePanelListener {
     public final EditStatus activity;
 
     public EditStatusCallback(EditStatus activity){

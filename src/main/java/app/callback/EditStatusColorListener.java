@@ -16,17 +16,17 @@ public class EditStatusColorListener implements FilterPanel.FilterPanelListener 
     }
 
     @Override
-    public void onOpened() {
+    public void onOpen() {
 
     }
 
     @Override
-    public void onClosed() {
+    public void onClose() {
 
     }
 
     @Override
-    public void onApplied() {
+    public void onApply() {
 
     }
 }

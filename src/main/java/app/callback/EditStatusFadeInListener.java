@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.minetec.statusmaker.activity.EditStatus;
 
-import app.animation.AnimationListener;
-import app.animation.AnimationType;
-import app.animation.ViewAnimator;
+import app.editor.core.animation.AnimationListener;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 
 /**
  * When the first animation ends, this starts a follow-up alpha animation on the same view.

@@ -2,7 +2,7 @@ package app.callback;
 
 import com.minetec.statusmaker.activity.EditVideo;
 
-import app.status.maker.panel.FilterPanel;
+import app.panel.FilterPanel;
 
 /**
  * All three panel callbacks do nothing.

@@ -2,7 +2,7 @@ package app.callback;
 
 import com.minetec.statusmaker.activity.EditVideo;
 
-import app.status.maker.panel.TextPanel;
+import app.panel.TextPanel;
 
 /**
  * All three panel callbacks do nothing.

@@ -2,7 +2,7 @@ package app.callback;
 
 import com.minetec.statusmaker.activity.EditVideo;
 
-import app.panel.VideoTextPanel;
+import app.status.maker.panel.VideoTextPanel;
 
 /**
  * Video text panel listener with no actions on open, close or apply.
@@ -16,17 +16,17 @@ public class EditVideoTextListener implements VideoTextPanel.VideoTextPanelListe
     }
 
     @Override
-    public void onOpened() {
+    public void onOpen() {
 
     }
 
     @Override
-    public void onClosed() {
+    public void onClose() {
 
     }
 
     @Override
-    public void onApplied() {
+    public void onApply() {
 
     }
 }

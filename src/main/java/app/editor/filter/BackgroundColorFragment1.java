@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.minetec.statusmaker.R;
 
-import app.editor.animation.AnimationType;
-import app.editor.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.editor.listener.ColorPickListener;
 
 /**

@@ -184,7 +184,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
     public final void fadeIn(View view) {
         ViewAnimator animator = new ViewAnimator(AnimationType.ALPHA, 50.0, 10.0, 0.0F, 1.0F);
-        animator.duration = 75;
+        animator.delay = 75;
         animator.start(view);
     }
 

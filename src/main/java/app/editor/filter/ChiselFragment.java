@@ -284,10 +284,10 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
         seekBar.setMinValue(DensityUtils.dpToPx(10));
         seekBar.setMaxValue(DensityUtils.dpToPx(30));
         seekBar.setOnSeekBarChangeListener(new ZoomAnimationListener(this));
-        // The seek bar slides in from 75 px to the right. Its 750 ms duration overrides the
+        // The seek bar slides in from 75 px to the right. Its 750 ms delay overrides the
         // animator default.
         ViewAnimator seekBarAnimator = new ViewAnimator(AnimationType.TRANSLATEX, 175.0, 20.0, 75.0F, 0.0F);
-        seekBarAnimator.duration = 750;
+        seekBarAnimator.delay = 750;
         seekBarAnimator.start(seekBar);
 
         ViewAnimator topBarAnimator = new ViewAnimator(AnimationType.TRANSLATEY, 150.0, 20.0, -200.0F, 0.0F);

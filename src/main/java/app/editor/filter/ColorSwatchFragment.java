@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.minetec.statusmaker.R;
 
-import app.editor.animation.AnimationType;
-import app.editor.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.editor.listeners.ColorChangeListener;
 
 /**
@@ -45,7 +45,7 @@ public class ColorSwatchFragment extends Fragment implements View.OnClickListene
     public final void animatePress(final View view) {
         ViewAnimator animator = new ViewAnimator(AnimationType.SCALEXY, 160, 10, 0.6f, 1.0f);
         animator.delay = 50;
-        animator.animate(view);
+        animator.start(view);
     }
 
     @Override

@@ -18,8 +18,8 @@ import b.v.u;
 
 import com.minetec.statusmaker.R;
 
-import app.animation.AnimationType;
-import app.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.editor.callback.ColorChangeListener;
 
 import java.util.ArrayList;

@@ -25,9 +25,9 @@ import b.v.u;
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 
-import app.animation.AnimationListener;
-import app.animation.AnimationType;
-import app.animation.ViewAnimator;
+import app.editor.core.animation.AnimationListener;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.norvonix.AssetFilterTask;
 import app.norvonix.CollageBuildTask;
 import app.decode.AssetDecoder;

@@ -36,8 +36,8 @@ import app.status.editor.pager.ZoomPageTransformer;
 import app.status.editor.listeners.BitmapSaveListener;
 import app.status.editor.listeners.ColorChangeListener;
 import app.status.editor.listeners.EditorCallback;
-import app.status.editor.animation.AnimationType;
-import app.status.editor.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 
 import java.util.Objects;
 
@@ -147,7 +147,7 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
         // The seek bar slides in from 75 px to the right after a 750 delay, later than the top and
         // bottom bars.
         ViewAnimator seekBarAnimator = new ViewAnimator(AnimationType.TRANSLATEX, 175, 20, 75f, 0);
-        seekBarAnimator.startDelay = 750;
+        seekBarAnimator.delay = 750;
         seekBarAnimator.start(seekBar);
         new ViewAnimator(AnimationType.TRANSLATEY, 150, 20, -200f, 0).start(topLayout);
         new ViewAnimator(AnimationType.TRANSLATEY, 150, 20, 200f, 0).start(viewPagerContainer);

@@ -58,7 +58,7 @@ public class GradientBackground1Fragment extends Fragment implements View.OnClic
         // Scales the tapped swatch from 0.6 back to full size as tap feedback.
         ViewAnimator imageScaler = new ViewAnimator(AnimationType.SCALEXY, 160, 10, 0.6f, 1.0F);
         imageScaler.delay = 50;
-        imageScaler.animate(view);
+        imageScaler.start(view);
     }
 
     @Override

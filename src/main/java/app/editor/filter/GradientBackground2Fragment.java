@@ -59,7 +59,7 @@ public class GradientBackground2Fragment extends Fragment implements View.OnClic
         // after a 50 ms delay.
         ViewAnimator imageScaler = new ViewAnimator(AnimationType.SCALEXY, 160, 10, 0.6f, 1.0F);
         imageScaler.delay = 50;
-        imageScaler.animate(view);
+        imageScaler.start(view);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.editor.filter;
 
-import app.status.editor.animation.AnimationListener;
+import app.editor.core.animation.AnimationListener;
 
 /**
  * Closes the share screen once its slide-out after a delete has finished.

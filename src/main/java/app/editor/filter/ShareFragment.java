@@ -24,8 +24,8 @@ import b.m.d.z;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.SwipeBackLayout.SwipeBackLayout;
 
-import app.status.editor.animation.AnimationType;
-import app.status.editor.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 
 import d.g.a.e_2;
 

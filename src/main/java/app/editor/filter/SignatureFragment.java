@@ -30,8 +30,8 @@ import com.minetec.statusmaker.Utils.VerticalSeekBar;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.filter.adapter.TabAdapter;
-import app.editor.animation.AnimationType;
-import app.editor.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.editor.listener.BitmapSaveListener;
 import app.editor.listener.ColorChangeListener;
 import app.editor.listener.EditorCallback;

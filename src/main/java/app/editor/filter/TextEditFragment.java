@@ -39,8 +39,8 @@ import app.editor.listeners.ColorChangeListener;
 import app.editor.listeners.EditorCallback;
 import app.editor.listeners.TextSaveListener;
 import app.editor.models.TextStyleData;
-import app.editor.animation.AnimationType;
-import app.editor.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.editor.pager.ViewPagerWrapper;
 import app.editor.pager.ZoomPageTransformer;
 import app.image.loader.TextBackgroundSpan;
@@ -309,7 +309,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                     colorPickerView.setVisibility(View.VISIBLE);
 
                     animator = new ViewAnimator(AnimationType.ALPHA, 200, 20, 0, 1);
-                    animator.animate(colorPickerView);
+                    animator.start(colorPickerView);
                 } else {
                     Toast.makeText(getContext(), getString(R.string.color_gradient1), Toast.LENGTH_SHORT).show();
                 }
@@ -540,10 +540,10 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
         //for animation
         animator = new ViewAnimator(AnimationType.ALPHA, 75, 15, 0, 1);
-        animator.animate(textParent);
+        animator.start(textParent);
         animator = new ViewAnimator(AnimationType.TRANSLATEY, 200, 20, 250, 0);
         animator.delay = 50;
-        animator.animate(editText);
+        animator.start(editText);
         return view;
     }
 
@@ -765,7 +765,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
     public final void pulse(final View view) {
 
         animator = new ViewAnimator(AnimationType.SCALEXY, 200, 13, 0.7f, 1.0f);
-        animator.animate(view);
+        animator.start(view);
     }
 
     // applies a color to the current text selection

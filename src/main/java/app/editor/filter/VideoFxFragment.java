@@ -194,8 +194,8 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
      */
     public final void showFilterBarAnimation() {
         ViewAnimator filterAnimator = new ViewAnimator(AnimationType.TRANSLATEY, 200, 20, 250, 0);
-        filterAnimator.animate(bottomFilterBar);
-        filterAnimator.animationListener = new AnimationListener() {
+        filterAnimator.start(bottomFilterBar);
+        filterAnimator.listener = new AnimationListener() {
             @Override
             public void onAnimationStart() {
                 bottomFilterBar.setVisibility(View.VISIBLE);

@@ -101,112 +101,112 @@ public class ViewAnimationSequence implements AnimationListener {
                                                                                                                             }
 
                                                                                                                             @Override
-                                                                                                                            public void onAnimationCancel() {
+                                                                                                                            public void onAnimationStart() {
 
                                                                                                                             }
                                                                                                                         };
                                                                                                                     }
 
                                                                                                                     @Override
-                                                                                                                    public void onAnimationCancel() {
+                                                                                                                    public void onAnimationStart() {
 
                                                                                                                     }
                                                                                                                 };
                                                                                                             }
 
                                                                                                             @Override
-                                                                                                            public void onAnimationCancel() {
+                                                                                                            public void onAnimationStart() {
 
                                                                                                             }
                                                                                                         };
                                                                                                     }
 
                                                                                                     @Override
-                                                                                                    public void onAnimationCancel() {
+                                                                                                    public void onAnimationStart() {
 
                                                                                                     }
                                                                                                 };
                                                                                             }
 
                                                                                             @Override
-                                                                                            public void onAnimationCancel() {
+                                                                                            public void onAnimationStart() {
 
                                                                                             }
                                                                                         };
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onAnimationCancel() {
+                                                                                    public void onAnimationStart() {
 
                                                                                     }
                                                                                 };
                                                                             }
 
                                                                             @Override
-                                                                            public void onAnimationCancel() {
+                                                                            public void onAnimationStart() {
 
                                                                             }
                                                                         };
                                                                     }
 
                                                                     @Override
-                                                                    public void onAnimationCancel() {
+                                                                    public void onAnimationStart() {
 
                                                                     }
                                                                 };
                                                             }
 
                                                             @Override
-                                                            public void onAnimationCancel() {
+                                                            public void onAnimationStart() {
 
                                                             }
                                                         };
                                                     }
 
                                                     @Override
-                                                    public void onAnimationCancel() {
+                                                    public void onAnimationStart() {
 
                                                     }
                                                 };
                                             }
 
                                             @Override
-                                            public void onAnimationCancel() {
+                                            public void onAnimationStart() {
 
                                             }
                                         };
                                     }
 
                                     @Override
-                                    public void onAnimationCancel() {
+                                    public void onAnimationStart() {
 
                                     }
                                 };
                             }
 
                             @Override
-                            public void onAnimationCancel() {
+                            public void onAnimationStart() {
 
                             }
                         };
                     }
 
                     @Override
-                    public void onAnimationCancel() {
+                    public void onAnimationStart() {
 
                     }
                 };
             }
 
             @Override
-            public void onAnimationCancel() {
+            public void onAnimationStart() {
 
             }
         };
     }
 
     @Override
-    public void onAnimationCancel() {
+    public void onAnimationStart() {
 
     }
 }

@@ -2,9 +2,9 @@ package app.filter.adapter;
 
 import android.view.View;
 
-import app.status.filter.animation.AnimationListener;
-import app.status.filter.animation.AnimationType;
-import app.status.filter.animation.ViewAnimator;
+import app.editor.core.animation.AnimationListener;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 
 /**
  * Second stage of the heart bounce: the view fades in, then fades out while it shrinks.

@@ -16,8 +16,8 @@ import com.minetec.statusmaker.R;
 import d.c.a.o.q.c.g_2;
 import d.c.a.o.q.c.j_2;
 import d.c.a.o.q.c.y;
-import app.status.filter.animation.AnimationType;
-import app.status.filter.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.image.loader.AppRequestBuilder;
 import app.image.loader.DebouncedClickListener;
 

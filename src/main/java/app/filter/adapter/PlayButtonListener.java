@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 import com.minetec.statusmaker.R;
 
-import app.status.filter.animation.AnimationListener;
-import app.status.filter.animation.AnimationType;
-import app.status.filter.animation.ViewAnimator;
+import app.editor.core.animation.AnimationListener;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 
 /**
  * Ends the video save bounce by fading the heart in, then turning it back into a play button.

@@ -42,8 +42,8 @@ import com.giphy.sdk.ui.themes.GridType;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 
 import com.minetec.statusmaker.R;
-import com.minetec.statusmaker.animation.AnimationType;
-import com.minetec.statusmaker.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import com.minetec.statusmaker.norvonix.AppTask_NewBlurEffect;
 import com.minetec.statusmaker.norvonix.BitmapExportTaskGif;
 import com.minetec.statusmaker.norvonix.BitmapTask;
@@ -64,12 +64,12 @@ import app.callback.EditStatusStepCallback;
 import app.callback.EditStatusStepListener;
 import app.callback.EditStatusTextListener;
 import app.callback.EditStatusVisibilityListener;
-import com.minetec.statusmaker.editor.GifTouchListener;
-import com.minetec.statusmaker.editor.GifTouchListener2;
-import com.minetec.statusmaker.editor.GifTouchListener3;
-import com.minetec.statusmaker.editor.GifTouchListener4;
-import com.minetec.statusmaker.editor.GifTouchListener5;
-import com.minetec.statusmaker.editor.GifTouchListener6;
+import app.panel.ColorPanel;
+import app.panel.TextPanel;
+import app.panel.FilterPanel;
+import app.status.maker.panel.VideoFilterPanel;
+import app.status.maker.panel.VideoTextPanel;
+import app.sticker.DoodlePanel;
 import com.minetec.statusmaker.editor.ImageTouchListener;
 import com.minetec.statusmaker.editor.OverlayManager;
 import com.minetec.statusmaker.editor.ViewType;
@@ -834,7 +834,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
         final ImageView img = imgHolder;
         scaleAnimator = new ViewAnimator(AnimationType.SCALEXY, 200.0, 15.0, 0.4f, 1f);
         scaleAnimator.start(img);
-        scaleAnimator.animatorListener = new EditStatusFadeInListener(this, img);
+        scaleAnimator.listener = new EditStatusFadeInListener(this, img);
         choices.setVisibility(View.VISIBLE);
 
         final ImageTouchListener touchListener = new ImageTouchListener(true, centerView);
@@ -910,7 +910,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                         loadImageInto(path, gifView);
                         // Each slot uses its own touch listener, drag callback and delete
                         // callback. The delete callback receives the slot's root view.
-                        GifTouchListener widgetListener1 = new GifTouchListener(this, true, deleteView);
+                        ColorPanel widgetListener1 = new ColorPanel(this, true, deleteView);
                         widgetListener1.dragListener = new EditStatusFilterListener(this);
                         widgetListener1.deleteListener = new EditStatusPreset1Listener(this, childLayoutVie1);
                         // An out-of-memory error while adding the view is logged, and the add is
@@ -938,7 +938,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                         View childLayoutVie2 = inflater.inflate(R.layout.gif_view2, gifRoot, false);
                         gifView2 = childLayoutVie2.findViewById(R.id.gif_view2);
                         loadImageInto(path, gifView2);
-                        GifTouchListener2 widgetListener2 = new GifTouchListener2(this, true, deleteView);
+                        TextPanel widgetListener2 = new TextPanel(this, true, deleteView);
                         widgetListener2.dragListener = new EditStatusTextListener(this);
                         widgetListener2.deleteListener = new EditStatusPreset2Listener(this, childLayoutVie2);
                         try {
@@ -962,7 +962,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                         View childLaoutView3 = inflater.inflate(R.layout.gif_view3, gifRoot, false);
                         gifView3 = childLaoutView3.findViewById(R.id.gif_view3);
                         loadImageInto(path, gifView3);
-                        GifTouchListener3 widgetListener3 = new GifTouchListener3(this, true, deleteView);
+                        FilterPanel widgetListener3 = new FilterPanel(this, true, deleteView);
                         widgetListener3.dragListener = new EditStatusColorListener(this);
                         widgetListener3.deleteListener = new EditStatusPreset3Listener(this, childLaoutView3);
                         try {
@@ -986,7 +986,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                         View childLayoutView4 = inflater.inflate(R.layout.gif_view4, gifRoot, false);
                         gifView4 = childLayoutView4.findViewById(R.id.gif_view4);
                         loadImageInto(path, gifView4);
-                        GifTouchListener4 widgetListener4 = new GifTouchListener4(this, true, deleteView);
+                        VideoFilterPanel widgetListener4 = new VideoFilterPanel(this, true, deleteView);
                         widgetListener4.dragListener = new EditStatusStepListener(this);
                         widgetListener4.deleteListener = new EditStatusSlot4Listener(this, childLayoutView4);
                         try {
@@ -1010,7 +1010,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                         View childLayoutView5 = inflater.inflate(R.layout.gif_view5, gifRoot, false);
                         gifView5 = childLayoutView5.findViewById(R.id.gif_view5);
                         loadImageInto(path, gifView5);
-                        GifTouchListener5 widgetListener5 = new GifTouchListener5(this, true, deleteView);
+                        VideoTextPanel widgetListener5 = new VideoTextPanel(this, true, deleteView);
                         widgetListener5.dragListener = new EditStatusStepCallback(this);
                         widgetListener5.deleteListener = new EditStatusSlot5Listener(this, childLayoutView5);
                         try {
@@ -1034,7 +1034,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                         View childLayoutView6 = inflater.inflate(R.layout.gif_view6, gifRoot, false);
                         gifView6 = childLayoutView6.findViewById(R.id.gif_view6);
                         loadImageInto(path, gifView6);
-                        GifTouchListener6 widgetListener6 = new GifTouchListener6(this, true, deleteView);
+                        DoodlePanel widgetListener6 = new DoodlePanel(this, true, deleteView);
                         widgetListener6.dragListener = new EditStatusCallback(this);
                         widgetListener6.deleteListener = new EditStatusPreset6Listener(this, childLayoutView6);
                         try {

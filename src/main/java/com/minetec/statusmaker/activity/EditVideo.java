@@ -44,8 +44,8 @@ import com.giphy.sdk.ui.themes.GridType;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.animation.AnimationType;
-import app.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.norvonix.BitmapLoadTask;
 import app.norvonix.BlurTask;
 import app.norvonix.CacheBitmapTask;
@@ -84,15 +84,15 @@ import app.listeners.TaskController;
 import app.listeners.TextSaveListener;
 import app.model.TextStyleData;
 import app.palette.BitmapPalette;
-import app.sticker.ColorPanel;
+import app.panel.ColorPanel;
 import app.sticker.DoodlePanel;
-import app.sticker.FilterPanel;
+import app.panel.FilterPanel;
 import app.sticker.PlayerTouchListener;
 import app.sticker.StickerManager;
 import app.sticker.StickerType;
-import app.sticker.TextPanel;
-import app.sticker.VideoFilterPanel;
-import app.sticker.VideoTextPanel;
+import app.panel.TextPanel;
+import app.status.maker.panel.VideoFilterPanel;
+import app.status.maker.panel.VideoTextPanel;
 import util.text.FileNameSanitizer;
 import d.g.a.e_2;
 import d.g.a.f_2;
@@ -825,8 +825,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView);
                   ColorPanel panel =
                       new ColorPanel(this, true, deleteView);
-                  panel.callback = new EditVideoStepListener(this);
-                  panel.viewCallback = new EditVideoSlot1Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoStepListener(this);
+                  panel.deleteListener = new EditVideoSlot1Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -855,8 +855,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   gifView2 = inflatedView.findViewById(R.id.gif_view2);
                   loadGif(path, gifView2);
                   TextPanel panel = new TextPanel(this, true, deleteView);
-                  panel.callback = new EditVideoStepCallback(this);
-                  panel.viewCallback = new EditVideoSlot2Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoStepCallback(this);
+                  panel.deleteListener = new EditVideoSlot2Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -881,8 +881,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView3);
                   FilterPanel panel =
                       new FilterPanel(this, true, deleteView);
-                  panel.callback = new EditVideoCallback(this);
-                  panel.viewCallback = new EditVideoSlot3Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoCallback(this);
+                  panel.deleteListener = new EditVideoSlot3Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -907,8 +907,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView4);
                   VideoFilterPanel panel =
                       new VideoFilterPanel(this, true, deleteView);
-                  panel.callback = new EditVideoFilterListener(this);
-                  panel.viewCallback = new EditVideoPreset4Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoFilterListener(this);
+                  panel.deleteListener = new EditVideoPreset4Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -932,8 +932,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView5);
                   VideoTextPanel panel =
                       new VideoTextPanel(this, true, deleteView);
-                  panel.callback = new EditVideoTextListener(this);
-                  panel.viewCallback = new EditVideoPreset5Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoTextListener(this);
+                  panel.deleteListener = new EditVideoPreset5Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -958,8 +958,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView6);
                   DoodlePanel panel =
                       new DoodlePanel(this, true, deleteView);
-                  panel.callback = new EditVideoStickerListener(this);
-                  panel.viewCallback = new EditVideoPreset6Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoStickerListener(this);
+                  panel.deleteListener = new EditVideoPreset6Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);

@@ -31,8 +31,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import ext.popup.alert.AlertPopup;
 import ext.popup.alert.AlertPopupClickListener;
-import ext.ui.common.anim.AnimationType;
-import ext.ui.common.anim.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.callback.DialogDismisser;
 import app.callback.FullScreenImagePageListener;
 import ext.ui.common.pager.ViewPagerWrapper;

@@ -32,8 +32,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.norvonix.CacheImageTask;
 import app.norvonix.BlurTask;
-import app.status.core.animation.AnimationType;
-import app.status.core.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.status.core.transformer.FadePageTransformer;
 import app.image.loader.AppRequestBuilder;
 import app.callback.TrimVideoSeekBarListener;
@@ -311,13 +311,13 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
         viewPager.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    new ViewAnimator(AnimationType.ALPHA, 150, 10, 1f, 0f).animateView(topLayout);
-                    new ViewAnimator(AnimationType.ALPHA, 150, 10, 1f, 0f).animateView(tabs);
+                    new ViewAnimator(AnimationType.ALPHA, 150, 10, 1f, 0f).start(topLayout);
+                    new ViewAnimator(AnimationType.ALPHA, 150, 10, 1f, 0f).start(tabs);
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    new ViewAnimator(AnimationType.ALPHA, 50, 10, 0f, 1f).animateView(topLayout);
-                    new ViewAnimator(AnimationType.ALPHA, 50, 10, 0f, 1f).animateView(tabs);
+                    new ViewAnimator(AnimationType.ALPHA, 50, 10, 0f, 1f).start(topLayout);
+                    new ViewAnimator(AnimationType.ALPHA, 50, 10, 0f, 1f).start(tabs);
                     break;
 
                 default:
@@ -520,8 +520,8 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
      */
     public static void fadeInView(TrimAndChooseBgVideo video, View view) {
         ViewAnimator animator = new ViewAnimator(AnimationType.ALPHA, 50, 10, 0f, 1f);
-        animator.startDelay = 75;
-        animator.animateView(view);
+        animator.delay = 75;
+        animator.start(view);
     }
 
     // Fills a bitmap of the given size with either a solid color or the drawable

@@ -1,0 +1,6 @@
+package app.editor.core.animation;
+
+/** The view property a {@link ViewAnimator} moves. */
+public enum AnimationType {
+    ALPHA, SCALEXY, TRANSLATEX, TRANSLATEY
+}
