@@ -88,8 +88,8 @@ import app.panel.ColorPanel;
 import app.sticker.DoodlePanel;
 import app.panel.FilterPanel;
 import app.sticker.PlayerTouchListener;
-import app.sticker.StickerManager;
-import app.sticker.StickerType;
+import com.minetec.statusmaker.editor.OverlayManager;
+import com.minetec.statusmaker.editor.ViewType;
 import app.panel.TextPanel;
 import app.status.maker.panel.VideoFilterPanel;
 import app.status.maker.panel.VideoTextPanel;
@@ -156,7 +156,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public PrefStore settings;
   public FrameLayout editingRootLayout;
   public FrameLayout lottieParent;
-  public StickerManager stickerManager;
+  public OverlayManager stickerManager;
   public int pickRequestCode = 1;
   public boolean textAdded = false;
   public boolean pendingSwap = false;
@@ -173,10 +173,10 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     switch (filter) {
       case "doodle":
       case "glow":
-        View view = stickerManager.createView(StickerType.DOODLE);
+        View view = stickerManager.getLayout(ViewType.DOODLE);
         ImageView imageView = view.findViewById(R.id.doodle_bitmap);
         imageView.setImageBitmap(bitmap);
-        stickerManager.addView(view);
+        stickerManager.addViewToParent(view);
         break;
       default:
     }
@@ -186,7 +186,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public void onBackPressed() {
     // Confirmation is shown only when unsaved stickers or GIFs exist; after a finished export,
     // saved is true and back leaves at once.
-    if (!saved && (stickerManager.stickers.size() > 0 || gifRoot.getChildCount() != 0)) {
+    if (!saved && (stickerManager.addedViews.size() > 0 || gifRoot.getChildCount() != 0)) {
       String title = getString(R.string.discard);
       String message = getString(R.string.will_be_lost);
       String discard = getString(R.string.discard1);
@@ -570,10 +570,10 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         new PlayerTouchListener(this, true, viewCenter);
     playerView1.setOnTouchListener(touch);
 
-    StickerManager.Builder builder = new StickerManager.Builder(this, parentView, deleteView,
+    OverlayManager.Builder builder = new OverlayManager.Builder(this, parentView, deleteView,
         viewCenter, new ExportVisibilityListener(this));
-    builder.enabled = true;
-    stickerManager = new StickerManager(builder, null);
+    builder.zoomable = true;
+    stickerManager = new OverlayManager(builder, null);
     GiphyCoreUI.INSTANCE.configure(getApplicationContext(), "YOUR_GIPHY_API_KEY");
     gphSettings = new GPHSettings();
     gphSettings.setGridType(GridType.waterfall);
@@ -781,7 +781,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
               loadingAnimation.f();
               lottieParent.setVisibility(View.VISIBLE);
             }, bitmap -> {
-              stickerManager.setBackdrop(bitmap);
+              stickerManager.addImage(bitmap);
               lottieParent.setVisibility(View.GONE);
               loadingAnimation.b();
               if (player != null) {
@@ -1050,12 +1050,12 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   @Override
   public void onTextSaved(Bitmap bitmap, SpannableString text, int color, boolean isContained, int containerColor,
                           int stroke, int font, int align) {
-    stickerManager.setTextBitmap(bitmap);
+    stickerManager.addTextBitmap(bitmap);
     TextStyleData textStyleData = new TextStyleData(text, color, isContained,
         containerColor, stroke, font, align);
     // Each saved text replaces the sticker listener. The style captured here is attached to the
     // new sticker's image, and a tap reopens the text editor with that style.
-    stickerManager.listener = new StickerTouchListener() {
+    stickerManager.textListener = new ImageViewCallback() {
       @Override public void onSelected(View stickerView, ImageView imageView) {
         choices.setVisibility(View.GONE);
         textAdded = true;
@@ -1069,7 +1069,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         Fragment fragment = new TextEditFragment();
         fragment.setArguments(bundle);
         showFragment(fragment);
-        stickerManager.attachView(stickerView);
+        stickerManager.removeView(stickerView);
       }
 
       @Override public void onCreated(View stickerView, ImageView imageView) {

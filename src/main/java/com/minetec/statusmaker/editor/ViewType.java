@@ -1,0 +1,6 @@
+package com.minetec.statusmaker.editor;
+
+/** Kinds of overlay layout {@link OverlayManager#getLayout(ViewType)} builds. */
+public enum ViewType {
+    DOODLE
+}
