@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import app.assets.AssetDecoder;
+import app.decode.AssetDecoder;
 import app.filters.lut.BitmapFilter;
 import app.listeners.ListCallback2;
 import app.listeners.LoadListener;

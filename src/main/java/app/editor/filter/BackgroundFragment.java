@@ -37,7 +37,7 @@ import app.norvonix.BlurTask;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 import app.filter.adapter.BackgroundAdapter;
-import app.editor.core.util.BitmapPalette;
+import app.palette.BitmapPalette;
 import app.editor.core.util.FadePageTransformer;
 import app.editor.core.listener.BackgroundSelectListener;
 
@@ -109,8 +109,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                         .a(thumb)
                         .a_8(d.c.a.o.o.k.a)
                         .a_10(true);
-                BitmapPalette bitmapPalette = BitmapPalette.create(thumb);
-                bitmapPalette.setPaletteListener(palette -> {
+                BitmapPalette bitmapPalette = BitmapPalette.from(thumb);
+                bitmapPalette.setListener(palette -> {
                     if (palette != null) {
                         // palette.b() gives the main colour and palette.a() gives the lighter end
                         // of the gradient. BLACK and WHITE are the fallbacks.

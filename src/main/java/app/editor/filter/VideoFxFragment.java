@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 import com.daasuu.epf.EPlayerView;
 
-import app.common.text.util.FileNameSanitizer;
+import app.util.FileNameSanitizer;
 import app.filter.adapter.FilterAdapter;
 import app.editor.core.animation.AnimationListener;
 import app.editor.core.animation.AnimationType;
@@ -34,7 +34,7 @@ import app.editor.core.helpers.BitmapGlFilter;
 import app.editor.core.listeners.ColorChangeListener;
 import app.editor.core.listeners.EditorCallback;
 import app.editor.core.listeners.ExportCallback;
-import app.editor.core.managers.AssetDecoder;
+import app.decode.AssetDecoder;
 import app.norvonix.AssetBitmapTask;
 import app.norvonix.CollageBuildTask;
 

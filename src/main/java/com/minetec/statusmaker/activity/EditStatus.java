@@ -44,7 +44,7 @@ import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.minetec.statusmaker.R;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
-import com.minetec.statusmaker.norvonix.AppTask_NewBlurEffect;
+import app.norvonix.BlurTask;
 import com.minetec.statusmaker.norvonix.BitmapExportTaskGif;
 import com.minetec.statusmaker.norvonix.BitmapTask;
 import com.minetec.statusmaker.norvonix.BlurAsyncTask;
@@ -88,9 +88,9 @@ import com.minetec.statusmaker.listener.TaskController;
 import com.minetec.statusmaker.listener.TextOverlayListener;
 import com.minetec.statusmaker.listener.TextSaveListener;
 import com.minetec.statusmaker.model.TextStyleData;
-import com.minetec.statusmaker.palette.BitmapPalette;
+import app.palette.BitmapPalette;
 import app.image.loader.AppRequestBuilder;
-import com.minetec.statusmaker.util.PathUtil;
+import app.image.loader.UriPathResolver;
 import app.image.loader.PrefStore;
 import app.image.loader.PresetId;
 
@@ -125,7 +125,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     public ArrayList<Bitmap> thumbnails = new ArrayList<>();
     public VideoFileExportTask videoFileExportTask;
     public BitmapTask bitmapTask;
-    public AppTask_NewBlurEffect newBlurEffect;
+    public BlurTask newBlurEffect;
     public BlurAsyncTask blurAsyncTask;
     public j_2 interstitialAd;
     public PrefStore settings;
@@ -790,7 +790,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                             blurAsyncTask = new BlurAsyncTask(EditStatus.this, imageBitmap, resized -> {
 
                                 blurredBitmap = Bitmap.createBitmap(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
-                                newBlurEffect = new AppTask_NewBlurEffect(EditStatus.this, resized, blurredBitmap, () -> {
+                                newBlurEffect = new BlurTask(EditStatus.this, resized, blurredBitmap, () -> {
                                 }, (bfg, bkg) -> {
                                     blur_bg.setImageBitmap(bfg);
                                     lottieParent.setVisibility(View.GONE);
@@ -899,7 +899,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
             // At most six GIF overlays are allowed. This matches the six slot layouts below and
             // the six ffmpeg command variants.
             if (uri != null && gifRoot.getChildCount() < 6) {
-                String path = PathUtil.getPath(getApplicationContext(), uri);
+                String path = UriPathResolver.getPath(getApplicationContext(), uri);
                 // layoutMode moves through ONE to SIX, one slot per added GIF. When pendingSwitch
                 // is set (presumably by a delete listener), the next add goes back to the slot
                 // saved in viewCounter instead of advancing.
@@ -1115,7 +1115,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                 // decoded off the UI thread and added as an overlay.
                 if (data != null) {
 
-                    String path = PathUtil.getPath(EditStatus.this, data.getData());
+                    String path = UriPathResolver.getPath(EditStatus.this, data.getData());
                     if (path != null) {
                         bitmapTask = new BitmapTask(path, () -> {
                             lottie.f();

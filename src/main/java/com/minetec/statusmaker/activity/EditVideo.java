@@ -48,7 +48,7 @@ import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 import app.norvonix.BitmapLoadTask;
 import app.norvonix.BlurTask;
-import app.norvonix.CacheBitmapTask;
+import com.minetec.statusmaker.norvonix.BlurAsyncTask;
 import app.norvonix.MediaExportTask;
 import app.callback.DismissDialogAction;
 import app.callback.EditVideoCallback;
@@ -93,7 +93,7 @@ import com.minetec.statusmaker.editor.ViewType;
 import app.panel.TextPanel;
 import app.status.maker.panel.VideoFilterPanel;
 import app.status.maker.panel.VideoTextPanel;
-import util.text.FileNameSanitizer;
+import app.util.FileNameSanitizer;
 import d.g.a.e_2;
 import d.g.a.f_2;
 import d.i.b.a.h1.r;
@@ -152,7 +152,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public BitmapLoadTask importTask;
   public BlurTask blurTask;
   public RenderVideoTask renderTask;
-  public CacheBitmapTask filterTask;
+  public BlurAsyncTask filterTask;
   public PrefStore settings;
   public FrameLayout editingRootLayout;
   public FrameLayout lottieParent;
@@ -231,7 +231,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
       // The palette is built from the current sourceBitmap, before the resource callback below
       // swaps in the new frame.
       BitmapPalette gpc = BitmapPalette.from(sourceBitmap);
-      gpc.generate(swatch -> {
+      gpc.setListener(swatch -> {
         if (swatch != null) {
           // bgPosition picks the background fill: 0 is a solid colour from the swatch, 1 is a
           // top-to-bottom gradient, and 2 is a blurred copy of the frame. Any other value leaves
@@ -260,7 +260,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
               // The blur runs as two chained tasks, a cache step and then BlurTask into a fresh
               // bitmap of the same size; the loading overlay stays visible until the blur result
               // comes back.
-              filterTask = new CacheBitmapTask(this, sourceBitmap, bitmap -> {
+              filterTask = new BlurAsyncTask(this, sourceBitmap, bitmap -> {
                 blurredBitmap =
                     Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 blurTask = new BlurTask(this, bitmap, blurredBitmap, () -> {
@@ -773,7 +773,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
       if (requestCode == pickRequestCode) {
         if (data != null) {
           Uri uri = data.getData();
-          String path = UriPathResolver.resolve(this, uri);
+          String path = UriPathResolver.getPath(this, uri);
           if (path != null) {
             // The imported picture becomes the sticker backdrop; the loading overlay spans the
             // whole load and playback is paused once it ends.
@@ -814,7 +814,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
             // At most six GIFs are allowed, one per layout slot from ONE to SIX; a seventh only
             // shows a toast.
             if (gifRoot.getChildCount() < 6) {
-              String path = UriPathResolver.resolve(getApplicationContext(), uri);
+              String path = UriPathResolver.getPath(getApplicationContext(), uri);
               View inflatedView;
               // currentLayout chooses the next free slot. Each slot has its own layout, view id,
               // panel type and saved scale key, which RenderVideoTask reads back by view id.

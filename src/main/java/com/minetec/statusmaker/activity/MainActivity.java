@@ -40,7 +40,7 @@ import app.editor.filter.GradientBackground2Fragment;
 import app.filter.adapter.TabAdapter;
 import app.status.core.listener.ColorPickListener;
 import app.image.loader.AppRequestBuilder;
-import app.status.core.util.UriPathResolver;
+import app.image.loader.UriPathResolver;
 import d.i.b.b.a.d_2;
 import d.i.b.b.a.e_2;
 import d.i.b.b.a.g_2;

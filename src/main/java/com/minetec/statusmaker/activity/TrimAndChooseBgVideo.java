@@ -34,7 +34,7 @@ import app.norvonix.CacheImageTask;
 import app.norvonix.BlurTask;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
-import app.status.core.transformer.FadePageTransformer;
+import app.editor.core.util.FadePageTransformer;
 import app.image.loader.AppRequestBuilder;
 import app.callback.TrimVideoSeekBarListener;
 import app.callback.BackgroundPaletteTarget;
