@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import app.assets.AssetDecoder;
+import app.decode.AssetDecoder;
 import image.filter.BitmapFilter;
 import image.callbacks.BitmapSaveListener;
 import image.callbacks.LoadListener;

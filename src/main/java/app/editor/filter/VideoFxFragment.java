@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 import com.daasuu.epf.EPlayerView;
 
-import app.common.text.util.FileNameSanitizer;
+import app.util.FileNameSanitizer;
 import app.filter.adapter.FilterAdapter;
 import app.editor.core.animation.AnimationListener;
 import app.editor.core.animation.AnimationType;
@@ -34,7 +34,7 @@ import app.editor.core.helpers.BitmapGlFilter;
 import image.callbacks.ColorChangeListener;
 import image.callbacks.EditorCallback;
 import image.callbacks.FrameSetCallback;
-import app.editor.core.managers.AssetDecoder;
+import app.decode.AssetDecoder;
 import app.norvonix.AssetBitmapTask;
 import app.norvonix.CollageBuildTask;
 
@@ -194,8 +194,8 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
      */
     public final void showFilterBarAnimation() {
         ViewAnimator filterAnimator = new ViewAnimator(AnimationType.TRANSLATEY, 200, 20, 250, 0);
-        filterAnimator.animate(bottomFilterBar);
-        filterAnimator.animationListener = new AnimationListener() {
+        filterAnimator.start(bottomFilterBar);
+        filterAnimator.listener = new AnimationListener() {
             @Override
             public void onAnimationStart() {
                 bottomFilterBar.setVisibility(View.VISIBLE);

@@ -44,11 +44,11 @@ import com.giphy.sdk.ui.themes.GridType;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.animation.AnimationType;
-import app.animation.ViewAnimator;
+import app.editor.core.animation.AnimationType;
+import app.editor.core.animation.ViewAnimator;
 import app.norvonix.BitmapLoadTask;
 import app.norvonix.BlurTask;
-import app.norvonix.CacheBitmapTask;
+import com.minetec.statusmaker.norvonix.BlurAsyncTask;
 import app.norvonix.MediaExportTask;
 import app.editor.filter.DismissDialogAction;
 import app.callback.EditVideoCallback;
@@ -84,16 +84,16 @@ import image.callbacks.TaskController;
 import image.callbacks.TextSaveListener;
 import text.span.TextStyleData;
 import app.palette.BitmapPalette;
-import app.sticker.ColorPanel;
+import app.panel.ColorPanel;
 import app.sticker.DoodlePanel;
-import app.sticker.FilterPanel;
+import app.panel.FilterPanel;
 import app.sticker.PlayerTouchListener;
-import app.sticker.StickerManager;
-import app.sticker.StickerType;
-import app.sticker.TextPanel;
-import app.sticker.VideoFilterPanel;
-import app.sticker.VideoTextPanel;
-import util.text.FileNameSanitizer;
+import com.minetec.statusmaker.editor.OverlayManager;
+import com.minetec.statusmaker.editor.ViewType;
+import app.panel.TextPanel;
+import app.status.maker.panel.VideoFilterPanel;
+import app.status.maker.panel.VideoTextPanel;
+import app.util.FileNameSanitizer;
 import d.g.a.e_2;
 import d.g.a.f_2;
 import d.i.b.a.h1.r;
@@ -152,11 +152,11 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public BitmapLoadTask importTask;
   public BlurTask blurTask;
   public RenderVideoTask renderTask;
-  public CacheBitmapTask filterTask;
+  public BlurAsyncTask filterTask;
   public PrefStore settings;
   public FrameLayout editingRootLayout;
   public FrameLayout lottieParent;
-  public StickerManager stickerManager;
+  public OverlayManager stickerManager;
   public int pickRequestCode = 1;
   public boolean textAdded = false;
   public boolean pendingSwap = false;
@@ -173,10 +173,10 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     switch (filter) {
       case "doodle":
       case "glow":
-        View view = stickerManager.createView(StickerType.DOODLE);
+        View view = stickerManager.getLayout(ViewType.DOODLE);
         ImageView imageView = view.findViewById(R.id.doodle_bitmap);
         imageView.setImageBitmap(bitmap);
-        stickerManager.addView(view);
+        stickerManager.addViewToParent(view);
         break;
       default:
     }
@@ -186,7 +186,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public void onBackPressed() {
     // Confirmation is shown only when unsaved stickers or GIFs exist; after a finished export,
     // saved is true and back leaves at once.
-    if (!saved && (stickerManager.stickers.size() > 0 || gifRoot.getChildCount() != 0)) {
+    if (!saved && (stickerManager.addedViews.size() > 0 || gifRoot.getChildCount() != 0)) {
       String title = getString(R.string.discard);
       String message = getString(R.string.will_be_lost);
       String discard = getString(R.string.discard1);
@@ -231,7 +231,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
       // The palette is built from the current sourceBitmap, before the resource callback below
       // swaps in the new frame.
       BitmapPalette gpc = BitmapPalette.from(sourceBitmap);
-      gpc.generate(swatch -> {
+      gpc.setListener(swatch -> {
         if (swatch != null) {
           // bgPosition picks the background fill: 0 is a solid colour from the swatch, 1 is a
           // top-to-bottom gradient, and 2 is a blurred copy of the frame. Any other value leaves
@@ -260,7 +260,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
               // The blur runs as two chained tasks, a cache step and then BlurTask into a fresh
               // bitmap of the same size; the loading overlay stays visible until the blur result
               // comes back.
-              filterTask = new CacheBitmapTask(this, sourceBitmap, bitmap -> {
+              filterTask = new BlurAsyncTask(this, sourceBitmap, bitmap -> {
                 blurredBitmap =
                     Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 blurTask = new BlurTask(this, bitmap, blurredBitmap, () -> {
@@ -570,10 +570,10 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         new PlayerTouchListener(this, true, viewCenter);
     playerView1.setOnTouchListener(touch);
 
-    StickerManager.Builder builder = new StickerManager.Builder(this, parentView, deleteView,
+    OverlayManager.Builder builder = new OverlayManager.Builder(this, parentView, deleteView,
         viewCenter, new ExportVisibilityListener(this));
-    builder.enabled = true;
-    stickerManager = new StickerManager(builder, null);
+    builder.zoomable = true;
+    stickerManager = new OverlayManager(builder, null);
     GiphyCoreUI.INSTANCE.configure(getApplicationContext(), "YOUR_GIPHY_API_KEY");
     gphSettings = new GPHSettings();
     gphSettings.setGridType(GridType.waterfall);
@@ -773,7 +773,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
       if (requestCode == pickRequestCode) {
         if (data != null) {
           Uri uri = data.getData();
-          String path = UriPathResolver.resolve(this, uri);
+          String path = UriPathResolver.getPath(this, uri);
           if (path != null) {
             // The imported picture becomes the sticker backdrop; the loading overlay spans the
             // whole load and playback is paused once it ends.
@@ -781,7 +781,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
               loadingAnimation.f();
               lottieParent.setVisibility(View.VISIBLE);
             }, bitmap -> {
-              stickerManager.setBackdrop(bitmap);
+              stickerManager.addImage(bitmap);
               lottieParent.setVisibility(View.GONE);
               loadingAnimation.b();
               if (player != null) {
@@ -814,7 +814,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
             // At most six GIFs are allowed, one per layout slot from ONE to SIX; a seventh only
             // shows a toast.
             if (gifRoot.getChildCount() < 6) {
-              String path = UriPathResolver.resolve(getApplicationContext(), uri);
+              String path = UriPathResolver.getPath(getApplicationContext(), uri);
               View inflatedView;
               // currentLayout chooses the next free slot. Each slot has its own layout, view id,
               // panel type and saved scale key, which RenderVideoTask reads back by view id.
@@ -825,8 +825,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView);
                   ColorPanel panel =
                       new ColorPanel(this, true, deleteView);
-                  panel.callback = new EditVideoStepListener(this);
-                  panel.viewCallback = new EditVideoSlot1Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoStepListener(this);
+                  panel.deleteListener = new EditVideoSlot1Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -855,8 +855,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   gifView2 = inflatedView.findViewById(R.id.gif_view2);
                   loadGif(path, gifView2);
                   TextPanel panel = new TextPanel(this, true, deleteView);
-                  panel.callback = new EditVideoStepCallback(this);
-                  panel.viewCallback = new EditVideoSlot2Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoStepCallback(this);
+                  panel.deleteListener = new EditVideoSlot2Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -881,8 +881,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView3);
                   FilterPanel panel =
                       new FilterPanel(this, true, deleteView);
-                  panel.callback = new EditVideoCallback(this);
-                  panel.viewCallback = new EditVideoSlot3Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoCallback(this);
+                  panel.deleteListener = new EditVideoSlot3Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -907,8 +907,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView4);
                   VideoFilterPanel panel =
                       new VideoFilterPanel(this, true, deleteView);
-                  panel.callback = new EditVideoFilterListener(this);
-                  panel.viewCallback = new EditVideoPreset4Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoFilterListener(this);
+                  panel.deleteListener = new EditVideoPreset4Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -932,8 +932,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView5);
                   VideoTextPanel panel =
                       new VideoTextPanel(this, true, deleteView);
-                  panel.callback = new EditVideoTextListener(this);
-                  panel.viewCallback = new EditVideoPreset5Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoTextListener(this);
+                  panel.deleteListener = new EditVideoPreset5Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -958,8 +958,8 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                   loadGif(path, gifView6);
                   DoodlePanel panel =
                       new DoodlePanel(this, true, deleteView);
-                  panel.callback = new EditVideoStickerListener(this);
-                  panel.viewCallback = new EditVideoPreset6Listener(this, inflatedView);
+                  panel.dragListener = new EditVideoStickerListener(this);
+                  panel.deleteListener = new EditVideoPreset6Listener(this, inflatedView);
                   try {
                     inflatedView.setOnTouchListener(panel);
                     addGifView(inflatedView);
@@ -1050,12 +1050,12 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   @Override
   public void onTextSaved(Bitmap bitmap, SpannableString text, int color, boolean isContained, int containerColor,
                           int stroke, int font, int align) {
-    stickerManager.setTextBitmap(bitmap);
+    stickerManager.addTextBitmap(bitmap);
     TextStyleData textStyleData = new TextStyleData(text, color, isContained,
         containerColor, stroke, font, align);
     // Each saved text replaces the sticker listener. The style captured here is attached to the
     // new sticker's image, and a tap reopens the text editor with that style.
-    stickerManager.listener = new ImageViewCallback() {
+    stickerManager.textListener = new ImageViewCallback() {
       @Override public void onDetach(View stickerView, ImageView imageView) {
         choices.setVisibility(View.GONE);
         textAdded = true;
@@ -1069,7 +1069,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         Fragment fragment = new TextEditFragment();
         fragment.setArguments(bundle);
         showFragment(fragment);
-        stickerManager.attachView(stickerView);
+        stickerManager.removeView(stickerView);
       }
 
       @Override public void onAttach(View stickerView, ImageView imageView) {
