@@ -25,7 +25,7 @@ import b.v.u;
 
 import com.minetec.statusmaker.ChiselTipBrush.SdChiselTipView;
 import com.minetec.statusmaker.R;
-import com.minetec.statusmaker.Utils.VerticalSeekBar;
+import app.image.loader.VerticalSeekBar2;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.filter.adapter.TabAdapter;
@@ -56,7 +56,7 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
 
     public Bitmap sourceBitmap;
     public SdChiselTipView chiselView;
-    public VerticalSeekBar seekBar;
+    public VerticalSeekBar2 seekBar;
     public ImageView optionsButton;
     public ViewPager colorPager;
     public LinearLayout topBar;

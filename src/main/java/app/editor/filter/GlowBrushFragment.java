@@ -24,7 +24,7 @@ import b.v.u;
 
 import com.minetec.statusmaker.DrawingView.GlowDrawingView;
 import com.minetec.statusmaker.R;
-import com.minetec.statusmaker.Utils.VerticalSeekBar;
+import app.image.loader.VerticalSeekBar2;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.filter.adapter.TabAdapter;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * Glow brush drawing screen; finished drawings go to the host through BitmapSaveListener.
  */
 public class GlowBrushFragment extends Fragment implements View.OnClickListener, ColorChangeListener, EditorCallback {
-    public VerticalSeekBar seekBar;
+    public VerticalSeekBar2 seekBar;
     public FrameLayout viewPagerContainer, textContainer;
     public LinearLayout topLayout;
     public DotsIndicator dotsIndicator;

@@ -26,7 +26,7 @@ import b.v.u;
 
 import com.minetec.statusmaker.DrawingView.DrawingView;
 import com.minetec.statusmaker.R;
-import com.minetec.statusmaker.Utils.VerticalSeekBar;
+import app.image.loader.VerticalSeekBar2;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.filter.adapter.TabAdapter;
@@ -58,7 +58,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
     public EditorCallback visibilityListener;
     public boolean isPicture = false;
     public Bitmap sourceBitmap;
-    public VerticalSeekBar penSizeSeekBar;
+    public VerticalSeekBar2 penSizeSeekBar;
     public ViewPager colorViewPager;
     public LinearLayout topLayout;
     public FrameLayout viewPagerContainer;

@@ -29,7 +29,7 @@ public class ZoomAnimationListener implements SeekListener {
         SdChiselTipView chiselView = owner.chiselView;
         // The tip half-size is half the slider value, so progress 40 gives a 20 by 20 half extent
         // and a 40 px preview.
-        chiselView.tipHalfHeight = chiselView.tipHalfWidth = 0.5F * progress;
+        chiselView.tipRadius = chiselView.penRadius = 0.5F * progress;
         // The float progress is cut down to whole pixels for the preview button.
         owner.layoutParams = new FrameLayout.LayoutParams((int) progress, (int) progress);
         owner.layoutParams.gravity = Gravity.CENTER;

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Vertical slider whose value runs from 0 to maxValue, top to bottom, by touch position.
  */
-public abstract class VerticalSeekBar2 extends View {
+public class VerticalSeekBar2 extends View {
     public Paint paint;
     public float value = 50;
     public int maxValue;
