@@ -1,0 +1,139 @@
+package d.e.b.f;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import d.e.b.g.b_2;
+import f.a.a.e_2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Replacement of Mp4Composer (not served here): re-encodes the video at the source path into the destination
+ * path with Debian's ffmpeg, through the FFmpeg wrapper f.a.a.f_2 (off the main thread, callbacks on the main
+ * looper). It keeps [o, p) ms of the source when they are set (p 0: to the end) and passes the frames through
+ * the LUT of {@link #d_4} when set (written as a .cube file for ffmpeg's lut3d). The listener {@link #i} hears
+ * the progress (0..1, from ffmpeg's time= lines), then completion once the output file is there, or failure.
+ */
+public class f_2 {
+    public final String source;
+    public final String destination;
+    public long o;
+    public long p;
+    public c_2 i;
+    public b_2 d_4;
+
+    /** Mp4Composer's listener. */
+    public interface c_2 {
+        /** completed */
+        void a();
+
+        void a(double progress);
+
+        /** failed */
+        void a(Exception e);
+    }
+
+    public f_2(String srcPath, String destPath) {
+        source = srcPath;
+        destination = destPath;
+    }
+
+    /** start */
+    public void a() {
+        new Thread(() -> {
+            File cube = new File(destination + ".cube");
+            List<String> args = new ArrayList<>(Arrays.asList("-y", "-ss", o / 1000.0 + "", "-i", source));
+            if (p > 0) {
+                args.addAll(Arrays.asList("-t", (p - o) / 1000.0 + ""));
+            }
+            try {
+                if (d_4 != null) {
+                    writeCube(d_4.lut, cube);
+                    args.addAll(Arrays.asList("-vf", "lut3d=" + cube.getPath()));
+                }
+            } catch (Exception e) {
+                new Handler(Looper.getMainLooper()).post(() -> i.a(e));
+                return;
+            }
+            args.addAll(Arrays.asList("-c:v", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-c:a", "aac", destination));
+            f.a.a.f_2.a(null).a(args.toArray(new String[0]), new e_2() {
+                double length = (p - o) / 1000.0;
+
+                @Override
+                public void G() {
+                }
+
+                @Override
+                public void a(String line) {
+                    int at = line.indexOf("Duration: ");
+                    if (at >= 0 && length <= 0) {
+                        length = seconds(line.substring(at + 10).split(",")[0]) - o / 1000.0;
+                    }
+                    at = line.indexOf("time=");
+                    if (at >= 0 && length > 0) {
+                        i.a(Math.max(0, Math.min(1, seconds(line.substring(at + 5).split(" ")[0]) / length)));
+                    }
+                }
+
+                @Override
+                public void b(String output) {
+                    cube.delete();
+                    i.a(new Exception(output.substring(Math.max(0, output.length() - 1000))));
+                }
+
+                @Override
+                public void c(String output) {
+                    if (new File(destination).length() > 0) {
+                        cube.delete();
+                        i.a();
+                    } else {
+                        b(output);
+                    }
+                }
+
+                @Override
+                public void a() {
+                }
+            });
+        }).start();
+    }
+
+    /** HH:MM:SS.cc as seconds; 0 for what is not a time (N/A). */
+    static double seconds(String time) {
+        try {
+            String[] parts = time.split(":");
+            return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Double.parseDouble(parts[2]);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Writes the LUT bitmap as a .cube file: a square LUT of side N (N^3 pixels, 64 for 512x512) in N-pixel tiles,
+     * blue b in the tile at column b % columns and row b / columns, red along x and green along y inside it
+     * (the layout image.lut.LutIndexer.SquareIndexer reads); the .cube lists red fastest, then green, then blue.
+     */
+    static void writeCube(Bitmap lut, File file) throws Exception {
+        int width = lut.getWidth(), height = lut.getHeight();
+        int side = (int) Math.round(Math.cbrt((double) width * height)), columns = width / side;
+        int[] pixels = new int[width * height];
+        lut.getPixels(pixels, 0, width, 0, 0, width, height);
+        StringBuilder text = new StringBuilder("LUT_3D_SIZE " + side + "\n");
+        for (int b = 0; b < side; b++) {
+            for (int g = 0; g < side; g++) {
+                for (int r = 0; r < side; r++) {
+                    int color = pixels[((b / columns) * side + g) * width + (b % columns) * side + r];
+                    text.append((color >> 16 & 255) / 255f).append(' ').append((color >> 8 & 255) / 255f).append(' ')
+                            .append((color & 255) / 255f).append('\n');
+                }
+            }
+        }
+        Files.write(file.toPath(), text.toString().getBytes());
+    }
+}
