@@ -1,0 +1,5 @@
+package d.e.a.i;
+
+/** Stand-in for EPF's GlFilter (not served here): the plain filter; EPlayerView keeps it but renders no GL. */
+public class a_2 {
+}
