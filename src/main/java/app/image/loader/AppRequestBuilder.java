@@ -5,8 +5,19 @@ import android.graphics.Bitmap;
 
 import b.v.u;
 
-import d.c.a.o.q.c.s;
-import d.c.a.s.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request builder whose chained calls return this subclass.
@@ -14,14 +25,14 @@ import d.c.a.s.a_2;
  * @param <TranscodeType> The type of resource the request delivers.
  */
 @SuppressWarnings({"CheckResult"})
-public class AppRequestBuilder<TranscodeType> extends d.c.a.j_2<TranscodeType>
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
 
     // Each override casts the superclass result back to this class so chained calls keep the
     // subclass type.
     public AppRequestBuilder(
-            d.c.a.c_2 glide,
-            d.c.a.k requestManager,
+            Glide glide,
+            RequestManager requestManager,
             Class<TranscodeType> transcodeClass,
             Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -31,10 +42,9 @@ public class AppRequestBuilder<TranscodeType> extends d.c.a.j_2<TranscodeType>
      * @see j_2#a(Object)
      */
     @Override
-    public AppRequestBuilder<TranscodeType> a(Object model) {
-        // Stores the model and marks it as set directly, without calling the superclass load.
-        J = model;
-        M = true;
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        // Stores the model and marks it as set through the superclass load.
+        super.load(model);
         return this;
     }
 
@@ -42,25 +52,18 @@ public class AppRequestBuilder<TranscodeType> extends d.c.a.j_2<TranscodeType>
      * @see j_2#a(f_2)
      */
     @Override
-    public AppRequestBuilder<TranscodeType> a(d.c.a.s.f_2 requestListener) {
-        super.a(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a_6(a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a_6(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
-    @Override
-    public AppRequestBuilder<TranscodeType> a(a_2<?> requestOptions) {
-        // The plain option overload, applyOptions and a_6 all route to the same superclass a_6, so
-        // they behave identically.
-        return (AppRequestBuilder<TranscodeType>) super.a_6(requestOptions);
-    }
-
-    public AppRequestBuilder<TranscodeType> applyOptions(a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a_6(requestOptions);
+    public AppRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -76,154 +79,145 @@ public class AppRequestBuilder<TranscodeType> extends d.c.a.j_2<TranscodeType>
      * @see a_2#b()
      */
     @Override
-    public AppRequestBuilder<TranscodeType> b() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     /**
      * @see a_2#d()
      */
     @Override
-    public AppRequestBuilder<TranscodeType> d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     /**
      * @see a_2#e()
      */
     @Override
-    public AppRequestBuilder<TranscodeType> e() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     /**
      * @see a_2#f()
      */
     @Override
-    public AppRequestBuilder<TranscodeType> f() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
-    }
-
-    public AppRequestBuilder<TranscodeType> circleCrop() {
-        // Applies the option with the s transformation, then sets the inherited C flag on the
-        // returned options before casting.
-        a_2 options = b(d.c.a.o.q.c.n.a, new s());
-        options.C = true;
-        return (AppRequestBuilder<TranscodeType>) options;
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        // Scale-only fit-center downsampling with the fit-center transformation.
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(d.c.a.o.o.k strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
-    }
-
-    public AppRequestBuilder<TranscodeType> setDiskCacheStrategy(d.c.a.o.o.k strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(d.c.a.o.q.c.n downsample) {
-        return (AppRequestBuilder<TranscodeType>) super.a(downsample);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
+    }
+
+    public AppRequestBuilder<TranscodeType> setDiskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsample) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsample);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     public AppRequestBuilder<TranscodeType> loadBitmap(Bitmap bitmap) {
         // A bitmap is already in memory, so the request also gets options built from disk cache
         // strategy k.a.
-        J = bitmap;
-        M = true;
-        return (AppRequestBuilder<TranscodeType>) a_6(d.c.a.s.g_2.b(d.c.a.o.o.k.a));
+        return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(String path) {
+    public AppRequestBuilder<TranscodeType> load(String path) {
         // Same effect as loadString: the path becomes the model and the model is flagged as set.
-        J = path;
-        M = true;
+        super.load(path);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> loadString(String path) {
-        J = path;
-        M = true;
+        super.load(path);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(d.c.a.g_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(d.c.a.o.h_2 option, Object value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+    public AppRequestBuilder<TranscodeType> set(Option option, Object value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(d.c.a.o.f_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.a(key);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.a(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     public AppRequestBuilder<TranscodeType> setOptionFlag(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.a(flag);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.b(skip);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(skip);
     }
 
-    public AppRequestBuilder<TranscodeType> setTransitionOptions(d.c.a.l<?, ? super TranscodeType> transitionOptions) {
+    public AppRequestBuilder<TranscodeType> setTransitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // A null transition raises here, before either field is touched.
         u.a(transitionOptions, "Argument must not be null");
-        I = transitionOptions;
-        // Clears L so the explicitly given transition options are kept.
-        L = false;
+        transition(transitionOptions);
         return this;
     }
 
     // Several transformations are combined into one.
-    public AppRequestBuilder<TranscodeType> applyTransforms(d.c.a.o.m<Bitmap>... transformations) {
-        // Zero transformations calls g() and returns this unchanged; one is applied as is; several
-        // are wrapped in one combined g_2 so they run in order as a single transformation.
-        a_2 options;
+    public AppRequestBuilder<TranscodeType> applyTransforms(Transformation<Bitmap>... transformations) {
+        // Zero transformations return this unchanged; one is applied as is; several are
+        // wrapped in one MultiTransformation so they run in order as a single transformation.
+        BaseRequestOptions<?> options;
         if (transformations.length > 1) {
-            options = a(new d.c.a.o.g_2(transformations), true);
+            options = transform(new MultiTransformation<>(transformations));
         } else if (transformations.length == 1) {
-            options = a(transformations[0]);
+            options = transform(transformations[0]);
         } else {
-            g();
             options = this;
         }
         return (AppRequestBuilder<TranscodeType>) options;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(d.c.a.o.m transformation) {
-        return (AppRequestBuilder<TranscodeType>) a(transformation, true);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 }

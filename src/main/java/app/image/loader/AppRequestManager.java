@@ -4,50 +4,57 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Request manager that creates {@link AppRequestBuilder}s and keeps its request options as
  * {@link AppRequestOptions}.
  */
 @SuppressWarnings({"unused", "CheckResult"})
-public class AppRequestManager extends d.c.a.k {
+public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(
-            d.c.a.c_2 glide, d.c.a.p.h_2 lifecycle,
-            d.c.a.p.m treeNode, Context context) {
+            Glide glide, Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void a(d.c.a.s.g_2 requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Stored options are always AppRequestOptions; other option types are copied into a fresh
         // instance first.
-        super.a(requestOptions instanceof AppRequestOptions
-                ? (AppRequestOptions) requestOptions : new AppRequestOptions().a(requestOptions));
+        super.setRequestOptions(requestOptions instanceof AppRequestOptions
+                ? (AppRequestOptions) requestOptions : new AppRequestOptions().apply(requestOptions));
     }
 
     @Override
-    public AppRequestBuilder a(Class resourceClass) {
+    public AppRequestBuilder as(Class resourceClass) {
         // Every builder this manager creates is an AppRequestBuilder bound to this manager.
-        return new AppRequestBuilder<>(e, this, resourceClass, f);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> b() {
+    public AppRequestBuilder<Bitmap> asBitmap() {
         // Bitmap builders start from the shared options in field p.
-        return (AppRequestBuilder<Bitmap>) a(Bitmap.class).a_6(d.c.a.k.p);
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public d.c.a.j_2<Drawable> c() {
-        return (AppRequestBuilder<Drawable>) super.c();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public AppRequestBuilder<d.c.a.o.q.g.c_2> asGif() {
+    public AppRequestBuilder<GifDrawable> asGif() {
         // GIF builders start from the shared options in field q.
-        return (AppRequestBuilder<d.c.a.o.q.g.c_2>) a(d.c.a.o.q.g.c_2.class).a_6(d.c.a.k.q);
+        return (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
     public AppRequestBuilder<Drawable> load(String string) {
-        return (AppRequestBuilder<Drawable>) c().a(string);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(string);
     }
 }

@@ -1,11 +1,20 @@
 package app.image.loader;
 
-import d.c.a.s.a_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls return this subclass.
  */
-public final class AppRequestOptions extends d.c.a.s.g_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Every override narrows the return type to this class so chained calls keep it; each cast
      * holds only because the superclass returns the same instance or a clone of it.
@@ -13,20 +22,20 @@ public final class AppRequestOptions extends d.c.a.s.g_2 implements Cloneable {
     public AppRequestOptions() {}
 
     @Override
-    public AppRequestOptions a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public AppRequestOptions c() {
-        // Sets the inherited flag directly and returns this without calling the superclass
-        // version.
-        x = true;
+    public AppRequestOptions lock() {
+        // Locks through the superclass version, then returns this so chained calls keep the
+        // subclass type.
+        super.lock();
         return this;
     }
 
@@ -37,79 +46,79 @@ public final class AppRequestOptions extends d.c.a.s.g_2 implements Cloneable {
     }
 
     @Override
-    public AppRequestOptions d() {
-        return (AppRequestOptions) super.d();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions e() {
-        return (AppRequestOptions) super.e();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions f() {
-        return (AppRequestOptions) super.f();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public AppRequestOptions a(Class<?> resourceClass) {
-        return (AppRequestOptions) super.a(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestOptions b(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public AppRequestOptions a(d.c.a.o.o.k strategy) {
-        return (AppRequestOptions) super.a(strategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions a(d.c.a.o.q.c.n downsample) {
-        return (AppRequestOptions) super.a(downsample);
+    public AppRequestOptions downsample(DownsampleStrategy downsample) {
+        return (AppRequestOptions) super.downsample(downsample);
     }
 
     @Override
-    public AppRequestOptions a(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions a(int resourceId) {
-        return (AppRequestOptions) super.a(resourceId);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestOptions a(d.c.a.g_2 priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public AppRequestOptions a(d.c.a.o.h_2 option, Object value) {
-        return (AppRequestOptions) super.a(option, value);
+    public AppRequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions a(d.c.a.o.f_2 option) {
-        return (AppRequestOptions) super.a(option);
+    public AppRequestOptions signature(Key option) {
+        return (AppRequestOptions) super.signature(option);
     }
 
     @Override
-    public AppRequestOptions a(boolean flag) {
-        return (AppRequestOptions) super.a(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestOptions a(d.c.a.o.m transformation) {
-        // Delegates to the two-argument overload with true rather than to the superclass
-        // one-argument version.
-        return (AppRequestOptions) a(transformation, true);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        // The superclass one-argument version is the two-argument overload with true (the
+        // transformation is required).
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions a(a_2<?> options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 }

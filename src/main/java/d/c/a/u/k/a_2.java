@@ -2,6 +2,8 @@ package d.c.a.u.k;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.List;
 
 /**
@@ -33,8 +35,8 @@ public final class a_2 {
      * Builds a pool of at most size instances that share a no-op resetter; released instances are
      * only flagged, never cleared.
      */
-    public static <T extends d_2> b.i.k.c_2<T> a(int size, b_2<T> factory) {
-        b.i.k.e_2 pool = new b.i.k.e_2<>(size);
+    public static <T extends d_2> Pools.Pool<T> a(int size, b_2<T> factory) {
+        Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(size);
         e_2 resetter = a;
         return new c_2<>(pool, factory, resetter);
     }
@@ -42,8 +44,8 @@ public final class a_2 {
     /**
      * Pool of up to 20 lists; the resetter runs on every list before it goes back into the pool.
      */
-    public static <T> b.i.k.c_2<List<T>> a() {
-        b.i.k.e_2 pool = new b.i.k.e_2<>(20);
+    public static <T> Pools.Pool<List<T>> a() {
+        Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(20);
         d.c.a.u.k.b_2 factory = new d.c.a.u.k.b_2();
         d.c.a.u.k.c_2 resetter = new d.c.a.u.k.c_2();
         return new c_2<>(pool, factory, resetter);
@@ -52,22 +54,22 @@ public final class a_2 {
     /**
      * Wraps a pool so that acquiring never returns null: an empty pool falls back to the factory.
      */
-    public static final class c_2<T> implements b.i.k.c_2<T> {
-        public final b.i.k.c_2<T> c;
+    public static final class c_2<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> c;
         public final b_2<T> a;
         public final e_2<T> b;
 
-        public c_2(b.i.k.c_2<T> pool, b_2<T> factory, e_2<T> resetter) {
+        public c_2(Pools.Pool<T> pool, b_2<T> factory, e_2<T> resetter) {
             this.c = pool;
             this.a = factory;
             this.b = resetter;
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // Null here means the pool is empty, not an error; the factory then creates a new
             // instance.
-            T instance = this.c.a();
+            T instance = this.c.acquire();
             if (instance == null) {
                 instance = this.a.a();
                 if (Log.isLoggable("FactoryPools", 2)) {
@@ -82,7 +84,7 @@ public final class a_2 {
         }
 
         @Override
-        public boolean a(T t) {
+        public boolean release(T t) {
             if (t instanceof d_2) {
                 // Mark the instance as released before it goes back into the pool
                 ((d.c.a.u.k.d_2.b_2) ((d_2) t).d()).a = true;
@@ -90,7 +92,7 @@ public final class a_2 {
             // The resetter runs before the instance is offered back, so a pool that rejects it
             // (full) still sees it reset.
             this.b.a(t);
-            return this.c.a(t);
+            return this.c.release(t);
         }
     }
 }
