@@ -29,8 +29,8 @@ import com.minetec.statusmaker.Utils.VerticalSeekBar;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import app.filter.adapter.TabAdapter;
-import app.editor.core.pager.ViewPagerWrapper;
-import app.editor.core.pager.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import app.editor.core.listener.BitmapSaveListener;
 import app.editor.core.listener.ColorChangeListener;
 import app.editor.core.listener.EditorCallback;
@@ -323,7 +323,7 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
         colorPager.setOffscreenPageLimit(1);
         // The transformer is created without keeping a reference. Its constructor is expected to
         // attach itself through the wrapper.
-        new ZoomPageTransformer(new ViewPagerWrapper(colorPager), 5, 1.7f, -0.5f);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(colorPager), 5, 1.7f, -0.5f);
     }
 
     /**

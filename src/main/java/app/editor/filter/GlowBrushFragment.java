@@ -31,8 +31,8 @@ import app.filter.adapter.TabAdapter;
 import app.image.loader.DensityUtils;
 import app.image.loader.PaintPathHolder;
 
-import app.status.editor.pager.ViewPagerWrapper;
-import app.status.editor.pager.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import app.status.editor.listeners.BitmapSaveListener;
 import app.status.editor.listeners.ColorChangeListener;
 import app.status.editor.listeners.EditorCallback;
@@ -134,7 +134,7 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
         viewPager.setAdapter(pagerAdapter);
         dotsIndicator.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(1);
-        new ZoomPageTransformer(new ViewPagerWrapper(viewPager),5f, 1.7f, -0.5f);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(viewPager),5f, 1.7f, -0.5f);
 
         // The bar ranges from 10 dp to 15 dp in pixels, starting at the minimum; at density 3 that
         // is 30 to 45 px.

@@ -35,8 +35,8 @@ import app.editor.animation.ViewAnimator;
 import app.editor.listener.BitmapSaveListener;
 import app.editor.listener.ColorChangeListener;
 import app.editor.listener.EditorCallback;
-import app.editor.transformer.ViewPagerWrapper;
-import app.editor.transformer.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import app.image.loader.DensityUtils;
 
 import java.util.Objects;
@@ -212,7 +212,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
         dotsIndicator.setViewPager(colorViewPager);
         // A limit of 1 keeps the neighbouring page alive, which with two pages keeps both loaded.
         colorViewPager.setOffscreenPageLimit(1);
-        new ZoomPageTransformer(new ViewPagerWrapper(colorViewPager), 5.0F, 1.7F, -0.5F);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(colorViewPager), 5.0F, 1.7F, -0.5F);
         // Pen width is given in dp and converted to pixels, so the 8 to 25 dp range scales with
         // screen density.
         penSizeSeekBar.setDefaultValue(DensityUtils.dpToPx(10.0F));

@@ -41,8 +41,8 @@ import app.editor.listeners.TextSaveListener;
 import app.editor.models.TextStyleData;
 import app.editor.animation.AnimationType;
 import app.editor.animation.ViewAnimator;
-import app.editor.pager.ViewPagerWrapper;
-import app.editor.pager.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import app.image.loader.TextBackgroundSpan;
 import app.image.loader.DensityUtils;
 
@@ -536,7 +536,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
         colorPager.setOffscreenPageLimit(1);
 
         // page effect for the color pager
-        new ZoomPageTransformer(new ViewPagerWrapper(colorPager), 5, 1.7f, -.5f);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(colorPager), 5, 1.7f, -.5f);
 
         //for animation
         animator = new ViewAnimator(AnimationType.ALPHA, 75, 15, 0, 1);

@@ -26,10 +26,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import b.b.k.h_2;
-import b.m.d.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import b.v.u;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.giphy.sdk.core.models.Media;
@@ -102,7 +107,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-public class EditStatus extends h_2 implements View.OnClickListener,
+public class EditStatus extends AppCompatActivity implements View.OnClickListener,
         BitmapSaveListener, BackgroundSelectListener, EditorCallback,
         GiphyDialogFragment.GifSelectionListener, TextSaveListener, SaveListener {
 
@@ -140,7 +145,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
         // the base PNG and downloaded GIFs, and these are no longer needed after export.
         editStatus.saved = true;
         editStatus.lottieParent.setVisibility(View.GONE);
-        editStatus.lottie.b();
+        editStatus.lottie.cancelAnimation();
         editStatus.deleteRecursively(editStatus.tempDir);
         editStatus.scanSavedMedia();
     }
@@ -151,12 +156,12 @@ public class EditStatus extends h_2 implements View.OnClickListener,
         bundle.putString(getString(R.string.path), finalPath);
         ShareFragment shareFragment = new ShareFragment();
         shareFragment.setArguments(bundle);
-        b.m.d.q fragmentManager = h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        z fragmentTransaction = new b.m.d.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The share screen is added on top of the editing root.
-        fragmentTransaction.a(R.id.EditingRootLayout, shareFragment, null, 1);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.EditingRootLayout, shareFragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -186,7 +191,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
             popUp.b.setText(message2);
             popUp.a();
         } else {
-            j.a();
+            super.onBackPressed();
         }
     }
 
@@ -280,7 +285,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                         if (!f.a.a.f_2.a(getApplicationContext()).a()) {
                             Toast.makeText(this, getString(R.string.not_supported), Toast.LENGTH_LONG).show();
                         } else {
-                            lottie.f();
+                            lottie.playAnimation();
                             lottieParent.setVisibility(View.VISIBLE);
                             Bitmap bitmap = screenshot;
                             File dir = new File(tempDir);
@@ -357,14 +362,10 @@ public class EditStatus extends h_2 implements View.OnClickListener,
 
                 GiphyDialogFragment f = GiphyDialogFragment.Companion.newInstance(gphSettings);
                 f.setGifSelectionListener(this);
-                b.m.d.q fragmentManager = h();
-                z transaction = new b.m.d.a_2(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // A transaction that disallows the back stack throws before the dialog is shown.
-                if (!transaction.h) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.g = true;
-                transaction.i = null;
+                transaction.addToBackStack(null);
                 f.show(transaction, getString(R.string.gif));
                 break;
 
@@ -537,7 +538,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
         lottieParent.setVisibility(View.GONE);
         deleteView.setVisibility(View.GONE);
         centerView.setVisibility(View.INVISIBLE);
-        lottie.b();
+        lottie.cancelAnimation();
         choices.setVisibility(View.VISIBLE);
 
         OverlayManager.Builder editBuilder = new OverlayManager.Builder(this, parentView, deleteView, centerView, new EditStatusVisibilityListener(this));
@@ -710,18 +711,17 @@ public class EditStatus extends h_2 implements View.OnClickListener,
     }
 
     public final void showFragment(final Fragment fragment) {
-        b.m.d.q fragmentManager = h();
-        z transaction = new b.m.d.a_2(fragmentManager);
-        transaction.a(R.id.EditingRootLayout, fragment);
-        transaction.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.EditingRootLayout, fragment);
+        transaction.commit();
     }
 
     public final void loadImageInto(final String imagePath, final ImageView imageView) {
         try {
-            AppRequestBuilder request = u.a(this).g();
-            request.J = imagePath;
-            request.M = true;
-            request.h().a_8(d.c.a.o.o.k.a).a_10(true).a(imageView);
+            AppRequestBuilder<GifDrawable> request = u.a(this).asGif();
+            request.load(imagePath);
+            request.dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -757,7 +757,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
             Bitmap bitmap = imageBitmap;
             sourceBitmap = bitmap.copy(bitmap.getConfig(), false);
 
-            d.c.a.j_2 request = u.a(this).b().a(imageBitmap).a_8(d.c.a.o.o.k.a).a_10(true);
+            RequestBuilder request = u.a(this).asBitmap().load(imageBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             BitmapPalette palette = BitmapPalette.from(imageBitmap);
             palette.setListener(swatch -> {
                 if (swatch != null) {
@@ -768,21 +768,21 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                     switch (effectMode) {
 
                         case 0:
-                            int color = swatch.b(Color.BLACK);
+                            int color = swatch.getVibrantColor(Color.BLACK);
                             Bitmap colorBitmap = Bitmap.createBitmap(imageBitmap.getWidth(), imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             new Canvas(colorBitmap).drawColor(color);
                             blur_bg.setImageBitmap(colorBitmap);
                             break;
 
                         case 1:
-                            int[] colors = {swatch.b(-1710619), swatch.a(Color.BLACK)};
+                            int[] colors = {swatch.getVibrantColor(-1710619), swatch.getLightVibrantColor(Color.BLACK)};
                             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                             blur_bg.setImageDrawable(gradient);
                             break;
 
                         case 2:
 
-                            lottie.f();
+                            lottie.playAnimation();
                             lottieParent.setVisibility(View.VISIBLE);
                             // The second blur step starts only from the first step's callback,
                             // because it needs the resized bitmap. The progress animation is
@@ -794,7 +794,7 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                                 }, (bfg, bkg) -> {
                                     blur_bg.setImageBitmap(bfg);
                                     lottieParent.setVisibility(View.GONE);
-                                    lottie.b();
+                                    lottie.cancelAnimation();
                                 });
                                 newBlurEffect.execute();
                             });
@@ -807,9 +807,8 @@ public class EditStatus extends h_2 implements View.OnClickListener,
             palette.enabled = true;
             // The palette is attached as the request listener just before loading into imgHolder,
             // so the swatch callback runs for this image.
-            request.K = null;
-            request.a(palette);
-            request.a(imgHolder);
+            request.listener(palette);
+            request.into(imgHolder);
         } else {
             imgHolder.setImageBitmap(originalBitmap);
             blur_bg.setImageBitmap(backgroundBitmap);
@@ -1079,12 +1078,12 @@ public class EditStatus extends h_2 implements View.OnClickListener,
             @Override
             public void hideProgress() {
                 lottieParent.setVisibility(View.GONE);
-                lottie.b();
+                lottie.cancelAnimation();
             }
 
             @Override
             public void showProgress() {
-                lottie.f();
+                lottie.playAnimation();
                 lottieParent.setVisibility(View.VISIBLE);
             }
         });
@@ -1118,12 +1117,12 @@ public class EditStatus extends h_2 implements View.OnClickListener,
                     String path = PathUtil.getPath(EditStatus.this, data.getData());
                     if (path != null) {
                         bitmapTask = new BitmapTask(path, () -> {
-                            lottie.f();
+                            lottie.playAnimation();
                             lottieParent.setVisibility(View.VISIBLE);
                         }, bitmap -> {
                             overlayManager.addImage(bitmap);
                             lottieParent.setVisibility(View.GONE);
-                            lottie.b();
+                            lottie.cancelAnimation();
                         });
                         bitmapTask.execute();
 

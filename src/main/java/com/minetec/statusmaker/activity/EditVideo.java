@@ -28,9 +28,15 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.b.k.h_2;
-import b.m.d.z;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
@@ -43,6 +49,8 @@ import com.giphy.sdk.ui.GiphyCoreUI;
 import com.giphy.sdk.ui.themes.GridType;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import app.animation.AnimationType;
 import app.animation.ViewAnimator;
@@ -96,11 +104,11 @@ import app.sticker.VideoTextPanel;
 import util.text.FileNameSanitizer;
 import d.g.a.e_2;
 import d.g.a.f_2;
-import d.i.b.a.h1.r;
-import d.i.b.a.h1.u;
-import d.i.b.a.i1.b0;
-import d.i.b.a.t0;
-import d.i.b.a.x;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import d.i.b.b.a.j_2;
 
 import java.io.File;
@@ -108,7 +116,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogFragment.GifSelectionListener,
+public class EditVideo extends AppCompatActivity implements View.OnClickListener, GiphyDialogFragment.GifSelectionListener,
     TextSaveListener, EditorCallback, BitmapSaveListener, ChoicesListener {
 
   public ImageView gifView;
@@ -130,7 +138,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public TextView progressText;
   public GPHSettings gphSettings;
   public PlayerView playerView1;
-  public t0 player;
+  public SimpleExoPlayer player;
   public String videoPath;
   public String currentPath;
   public String tempDir;
@@ -210,7 +218,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
       alertDialog.b.setText(discard);
       alertDialog.a();
     } else {
-      j.a();
+      super.onBackPressed();
     }
   }
 
@@ -224,10 +232,9 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     // otherwise the processed file at path becomes currentPath and is loaded.
     if (count != 0) {
       this.currentPath = path;
-      AppRequestBuilder requestBuilder = b.v.u.a(this).b();
-      requestBuilder.J = path;
-      requestBuilder.M = true;
-      d.c.a.j_2 bitmapRequest = requestBuilder.a_8(d.c.a.o.o.k.a).a_10(true);
+      AppRequestBuilder requestBuilder = b.v.u.a(this).asBitmap();
+      requestBuilder.load(path);
+      RequestBuilder bitmapRequest = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
       // The palette is built from the current sourceBitmap, before the resource callback below
       // swaps in the new frame.
       BitmapPalette gpc = BitmapPalette.from(sourceBitmap);
@@ -238,7 +245,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
           // the background as it is.
           switch (bgPosition) {
             case 0: {
-              int firstColor = swatch.b(Color.BLACK);
+              int firstColor = swatch.getVibrantColor(Color.BLACK);
               Bitmap bitmap =
                   Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                       Bitmap.Config.ARGB_8888);
@@ -250,12 +257,12 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
             case 1: {
               GradientDrawable gradientDrawable = new GradientDrawable(
                   GradientDrawable.Orientation.TOP_BOTTOM,
-                  new int[] {swatch.b(0xFFE5E5E5), swatch.a(Color.BLACK)});
+                  new int[] {swatch.getVibrantColor(0xFFE5E5E5), swatch.getLightVibrantColor(Color.BLACK)});
               blurBackground.setImageDrawable(gradientDrawable);
               break;
             }
             case 2: {
-              loadingAnimation.f();
+              loadingAnimation.playAnimation();
               lottieParent.setVisibility(View.VISIBLE);
               // The blur runs as two chained tasks, a cache step and then BlurTask into a fresh
               // bitmap of the same size; the loading overlay stays visible until the blur result
@@ -267,7 +274,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
                 }, (bitmap1, state) -> {
                   blurBackground.setImageBitmap(bitmap1);
                   lottieParent.setVisibility(View.GONE);
-                  loadingAnimation.b();
+                  loadingAnimation.cancelAnimation();
                 });
                 blurTask.execute();
               });
@@ -280,12 +287,11 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         }
       });
       gpc.enabled = true;
-      bitmapRequest.K = null;
-      bitmapRequest.a(gpc);
+      bitmapRequest.listener(gpc);
 
-      bitmapRequest.a(new d.c.a.s.j.c_2() {
+      bitmapRequest.into(new CustomTarget() {
         @Override
-        public void a(Object resource, d.c.a.s.k.f_2 transition) {
+        public void onResourceReady(Object resource, Transition transition) {
           Bitmap bitmap = (Bitmap) resource;
           // The loaded frame is copied as an immutable bitmap so later recycling or reuse of the
           // loader's bitmap does not affect sourceBitmap.
@@ -294,7 +300,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         }
 
         @Override
-        public void c(Drawable drawable) {
+        public void onLoadCleared(Drawable drawable) {
         }
       });
     } else {
@@ -333,7 +339,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         // Playback is paused before opening a full-screen tool so the video does not keep running
         // under the tool.
         if (isPlaying()) {
-          player.a(false);
+          player.setPlayWhenReady(false);
         }
         choices.setVisibility(View.GONE);
         bundle.putString(getString(R.string.path), videoFile.getAbsolutePath());
@@ -352,22 +358,18 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         break;
       case R.id.gif:
         if (isPlaying()) {
-          player.a(false);
+          player.setPlayWhenReady(false);
         }
         GiphyDialogFragment giphyDialogFragment =
             GiphyDialogFragment.Companion.newInstance(gphSettings);
         giphyDialogFragment.setGifSelectionListener(this);
-        b.m.d.q fragmentManager = h();
-        z fragmentTransaction = new b.m.d.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Same guard as FragmentTransaction.addToBackStack: a transaction that forbids the back
         // stack throws before the dialog is shown.
-        if (!fragmentTransaction.h) {
-          throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
         // The GIF picker is added to the back stack, so back closes the picker rather than leaving
         // the editor.
-        fragmentTransaction.g = true;
-        fragmentTransaction.i = null;
+        fragmentTransaction.addToBackStack(null);
         giphyDialogFragment.show(fragmentTransaction, getString(R.string.gif));
         return;
       case R.id.textIt:
@@ -387,7 +389,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         return;
       case R.id.save:
         if (isPlaying()) {
-          player.a(false);
+          player.setPlayWhenReady(false);
         }
         String saveTitle = getString(R.string.savedialogtitle);
         String saveText = getString(R.string.save);
@@ -398,11 +400,11 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
           if (!f.a.a.f_2.a(getApplicationContext()).a()) {
             Toast.makeText(this, getString(R.string.device_not_supported), Toast.LENGTH_LONG).show();
           } else {
-            loadingAnimation.f();
+            loadingAnimation.playAnimation();
             lottieParent.setVisibility(View.VISIBLE);
             // player.p() gives milliseconds; integer division stores whole seconds, so 12,800 ms
             // becomes 12.
-            videoDuration = (int) player.p() / 1000;
+            videoDuration = (int) player.getDuration() / 1000;
             renderTask = new RenderVideoTask();
             renderTask.execute();
           }
@@ -525,7 +527,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     lottieParent.setVisibility(View.GONE);
     deleteView.setVisibility(View.GONE);
     viewCenter.setVisibility(View.INVISIBLE);
-    loadingAnimation.b();
+    loadingAnimation.cancelAnimation();
 
     Intent intent = getIntent();
     videoPath = intent.getStringExtra(getString(R.string.path));
@@ -537,21 +539,22 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
         ? FileProvider.getUriForFile(this, "com.minetec.statusmaker.provider", videoFile)
         : Uri.fromFile(videoFile);
     currentPath = videoPath;
-    final t0 player = x.b(this);
+    final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
     this.player = player;
     playerView1.setPlayer(player);
 
-    r dataSourceFactory =
-        new r(this, b0.a(this, this.getString(R.string.app_name)));
-    d.i.b.a.z0.e_2 extractorsFactory =
-        new d.i.b.a.z0.e_2();
-    u loadErrorHandlingPolicy = new u();
+    DefaultDataSourceFactory dataSourceFactory =
+        new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)));
+    DefaultExtractorsFactory extractorsFactory =
+        new DefaultExtractorsFactory();
+    DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
-    d.i.b.a.d1.b0 videoSource = new d.i.b.a.d1.b0(videoUri,
-        dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy, null, 1048576, null);
-    player.a(videoSource);
+    ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+        dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+    player.prepare(videoSource);
     // The player is prepared but starts paused; playback begins only when the user asks for it.
-    player.a(false);
+    player.setPlayWhenReady(false);
 
     bgPosition = intent.getIntExtra(getString(R.string.bgPosition), 0);
     videoBg = intent.getParcelableExtra(getString(R.string.videoBg));
@@ -559,10 +562,9 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     // recycles that copy.
     videoBg = videoBg.copy(videoBg.getConfig(), false);
 
-    AppRequestBuilder requestBuilder = b.v.u.a(this).b();
-    requestBuilder.J = videoUri;
-    requestBuilder.M = true;
-    requestBuilder.a_10(true).a_8(d.c.a.o.o.k.a).a(new VideoBitmapTarget(this));
+    AppRequestBuilder requestBuilder = b.v.u.a(this).asBitmap();
+    requestBuilder.load(videoUri);
+    requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new VideoBitmapTarget(this));
 
     blurBackground.setImageBitmap(videoBg);
     choices.setVisibility(View.VISIBLE);
@@ -630,9 +632,9 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     // Saved per-slot scales are cleared so the next session does not export GIFs at old sizes.
     settings.resetAllScales();
     if (isPlaying()) {
-      player.a(false);
+      player.setPlayWhenReady(false);
     }
-    player.d();
+    player.release();
   }
 
   /**
@@ -655,10 +657,10 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   }
 
   public final void showFragment(Fragment fragment) {
-    b.m.d.q fragmentManager = h();
-    z fragmentTransaction = new b.m.d.a_2(fragmentManager);
-    fragmentTransaction.a(R.id.EditingRootLayout, fragment);
-    fragmentTransaction.a();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.add(R.id.EditingRootLayout, fragment);
+    fragmentTransaction.commit();
   }
 
   /**
@@ -708,7 +710,7 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public static void finishExport(EditVideo video, boolean success) {
     video.saved = true;
     video.lottieParent.setVisibility(View.GONE);
-    video.loadingAnimation.b();
+    video.loadingAnimation.cancelAnimation();
     if (success) {
       MediaScannerConnection.scanFile(video.getApplicationContext(),
           new String[] {video.outputFile.getAbsolutePath()},
@@ -718,11 +720,11 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
       bundle.putString(video.getString(R.string.path), outputPath);
       Fragment fragment = new ShareFragment();
       fragment.setArguments(bundle);
-      b.m.d.q fragmentManager = video.h();
-      z fragmentTransaction = new b.m.d.a_2(fragmentManager);
+      FragmentManager fragmentManager = video.getSupportFragmentManager();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
       // The share screen is added on top of the editor, not in place of it.
-      fragmentTransaction.a(R.id.EditingRootLayout, fragment, null, 1);
-      fragmentTransaction.b();
+      fragmentTransaction.add(R.id.EditingRootLayout, fragment, null);
+      fragmentTransaction.commitAllowingStateLoss();
     }
   }
 
@@ -736,20 +738,21 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
     Uri videoUri = Build.VERSION.SDK_INT >= 24
         ? FileProvider.getUriForFile(this, "com.minetec.statusmaker.provider", videoFile)
         : Uri.fromFile(videoFile);
-    final t0 player = x.b(this);
+    final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
     this.player = player;
     playerView1.setPlayer(player);
 
-    r dataSourceFactory =
-        new r(this, b0.a(this, this.getString(R.string.app_name)));
-    d.i.b.a.z0.e_2 extractorsFactory =
-        new d.i.b.a.z0.e_2();
-    u loadErrorHandlingPolicy = new u();
+    DefaultDataSourceFactory dataSourceFactory =
+        new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)));
+    DefaultExtractorsFactory extractorsFactory =
+        new DefaultExtractorsFactory();
+    DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
-    d.i.b.a.d1.b0 videoSource = new d.i.b.a.d1.b0(videoUri,
-        dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy, null, 1048576, null);
-    player.a(videoSource);
-    player.a(false);
+    ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+        dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+    player.prepare(videoSource);
+    player.setPlayWhenReady(false);
   }
 
   /**
@@ -757,10 +760,9 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
    */
   public final void loadGif(String path, ImageView view) {
     try {
-      AppRequestBuilder requestBuilder = b.v.u.a(this).g();
-      requestBuilder.J = path;
-      requestBuilder.M = true;
-      requestBuilder.h().a_8(d.c.a.o.o.k.a).a_10(true).a(view);
+      AppRequestBuilder<GifDrawable> requestBuilder = b.v.u.a(this).asGif();
+      requestBuilder.load(path);
+      requestBuilder.dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(view);
     } catch (OutOfMemoryError e) {
       e.printStackTrace();
     }
@@ -778,14 +780,14 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
             // The imported picture becomes the sticker backdrop; the loading overlay spans the
             // whole load and playback is paused once it ends.
             importTask = new BitmapLoadTask(path, () -> {
-              loadingAnimation.f();
+              loadingAnimation.playAnimation();
               lottieParent.setVisibility(View.VISIBLE);
             }, bitmap -> {
               stickerManager.setBackdrop(bitmap);
               lottieParent.setVisibility(View.GONE);
-              loadingAnimation.b();
+              loadingAnimation.cancelAnimation();
               if (player != null) {
-                player.a(false);
+                player.setPlayWhenReady(false);
               }
             });
             importTask.execute();
@@ -1001,12 +1003,12 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
       @Override
       public void onTaskFinished() {
         lottieParent.setVisibility(View.GONE);
-        loadingAnimation.b();
+        loadingAnimation.cancelAnimation();
       }
 
       @Override
       public void onTaskStarted() {
-        loadingAnimation.f();
+        loadingAnimation.playAnimation();
         lottieParent.setVisibility(View.VISIBLE);
       }
     }).execute();
@@ -1019,14 +1021,14 @@ public class EditVideo extends h_2 implements View.OnClickListener, GiphyDialogF
   public final boolean isPlaying() {
     // playback state 3 means the player is ready
     return player.getPlaybackState() == 3
-        && player.v();
+        && player.getPlayWhenReady();
   }
 
   @Override
   public void onPause() {
     super.onPause();
     if (isPlaying()) {
-      player.a(false);
+      player.setPlayWhenReady(false);
     }
   }
 

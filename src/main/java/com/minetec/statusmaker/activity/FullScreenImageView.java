@@ -35,8 +35,8 @@ import ext.ui.common.anim.AnimationType;
 import ext.ui.common.anim.ViewAnimator;
 import app.callback.DialogDismisser;
 import app.callback.FullScreenImagePageListener;
-import ext.ui.common.pager.ViewPagerWrapper;
-import ext.ui.common.pager.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import lib.shared.file.util.FileCopier;
 import support.media.ImageRequests;
 
@@ -130,7 +130,7 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(imagePaths, null);
         viewPager.setAdapter(mAdapter);
         // created only for its effect on the wrapped pager
-        new ZoomPageTransformer(new ViewPagerWrapper(viewPager), 5F, 1.7F, -.5F);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(viewPager), 5F, 1.7F, -.5F);
         // Runs after setAdapter, because the pager has no pages to move to before then.
         viewPager.setCurrentItem(pos, true);
         // The listener receives this activity, and refreshCounter exists so it can refresh the

@@ -35,8 +35,8 @@ import ext.ui.common.anim.AnimationType;
 import ext.ui.common.anim.ViewAnimator;
 import app.callback.DialogDismisser;
 import app.callback.FullScreenStatusPageListener;
-import ext.ui.common.pager.ViewPagerWrapper;
-import ext.ui.common.pager.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import lib.shared.file.util.FileCopier;
 import support.media.ImageRequests;
 
@@ -131,7 +131,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
 
         viewPager.setAdapter(mAdapter);
         // created only for its effect on the wrapped pager
-        new ZoomPageTransformer(new ViewPagerWrapper(viewPager), 5F, 1.7F, -.5F);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(viewPager), 5F, 1.7F, -.5F);
         // Runs after setAdapter, because the pager needs pages before it can move to one.
         viewPager.setCurrentItem(pos, true);
         viewPager.addOnPageChangeListener(new FullScreenStatusPageListener(this));

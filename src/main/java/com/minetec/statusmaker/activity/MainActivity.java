@@ -22,17 +22,20 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.v.u;
 
 import com.minetec.statusmaker.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import d.c.a.o.o.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import app.status.core.effect.NestedScrollViewWrapper;
-import app.status.core.effect.VerticalOverScrollEffect;
-import app.status.core.effect.ViewPagerWrapper;
-import app.status.core.effect.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
 import app.editor.filter.BackgroundColorFragment1;
 import app.editor.filter.BackgroundColorFragment2;
 import app.editor.filter.GradientBackground1Fragment;
@@ -52,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-public class MainActivity extends h_2 implements View.OnClickListener, ColorPickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, ColorPickListener {
     public Intent launchIntent;
     public TextView countText;
     public LinearLayout statusParent;
@@ -181,13 +184,13 @@ public class MainActivity extends h_2 implements View.OnClickListener, ColorPick
         statusCountLayout.setOnClickListener(this);
         statusParent = findViewById(R.id.statusParent);
         NestedScrollView nestedScrollView = findViewById(R.id.nestedScroll);
-        new VerticalOverScrollEffect(new NestedScrollViewWrapper(nestedScrollView), 5f, 1.7f, -0.5f);
+        new VerticalOverScrollBounceEffectDecorator(new NestedScrollViewWrapper(nestedScrollView), 5f, 1.7f, -0.5f);
         setupPager(4, new BackgroundColorFragment1(), new BackgroundColorFragment2(), viewPager);
         dotsIndicator1.setViewPager(viewPager);
-        new ZoomPageTransformer(new ViewPagerWrapper(viewPager), 5f, 1.7f, -0.5f);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(viewPager), 5f, 1.7f, -0.5f);
         setupPager(5, new GradientBackground1Fragment(), new GradientBackground2Fragment(), viewPager1);
         dotsIndicator2.setViewPager(viewPager1);
-        new ZoomPageTransformer(new ViewPagerWrapper(viewPager1), 5f, 1.7f, -0.5f);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(viewPager1), 5f, 1.7f, -0.5f);
         adView = new g_2(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adContainerView.addView(adView);
@@ -274,16 +277,13 @@ public class MainActivity extends h_2 implements View.OnClickListener, ColorPick
      * shown until the image arrives.
      */
     public final void loadImage(String s, ImageView s1View) {
-        AppRequestBuilder request = ((AppRequestBuilder) u.a(this).c()
-                .a(s))
+        AppRequestBuilder request = ((AppRequestBuilder) u.a(this).asDrawable()
+                .load(s))
                 .placeholder(2131165490)
-                .diskCacheStrategy(k.a);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // shared options instance, created once
-        if (d.c.a.s.g_2.E == null) {
-            d.c.a.s.g_2.E = new d.c.a.s.g_2().b().a();
-        }
-        d.c.a.s.a_2 options = request.applyRequestOptions(d.c.a.s.g_2.E);
-        ((AppRequestBuilder) options.a(d.c.a.o.q.g.i_2.b, true)).into(s1View);
+        BaseRequestOptions<?> options = request.apply(RequestOptions.centerCropTransform());
+        ((AppRequestBuilder) options.set(GifOptions.DISABLE_ANIMATION, true)).into(s1View);
     }
 
     /**
@@ -291,7 +291,7 @@ public class MainActivity extends h_2 implements View.OnClickListener, ColorPick
      * fragment2. Both pages get the same title string.
      */
     public final void setupPager(int size, Fragment fragment1, Fragment fragment2, ViewPager viewPager) {
-        TabAdapter tabAdapter = new TabAdapter(h(), size);
+        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), size);
         String title1 = getString(R.string.color1);
         tabAdapter.fragments.add(fragment1);
         tabAdapter.titles.add(title1);
