@@ -15,10 +15,10 @@ import app.norvonix.BlurTask;
 import app.norvonix.CacheImageTask;
 import app.filter.adapter.BackgroundAdapter;
 import app.palette.BitmapPalette;
-import d.c.a.j_2;
-import d.c.a.o.o.k;
-import d.c.a.s.j.c_2;
-import d.c.a.s.k.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ import java.util.Objects;
  * Glide target that turns the loaded frame into three backgrounds (solid colour, gradient and
  * blur) and then shows the trim screen.
  */
-public class BackgroundPaletteTarget extends c_2 {
+public class BackgroundPaletteTarget extends CustomTarget {
 
     public final TrimAndChooseBgVideo video;
     public final String path;
@@ -37,23 +37,23 @@ public class BackgroundPaletteTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public void a(Object resource, f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         final Bitmap bitmap = (Bitmap) resource;
         // The bitmap is cached first, and the backgrounds are built only in the callback for the
         // cached or cropped result.
         video.asyncTask = new CacheImageTask(video, bitmap, path, NoOpCacheTaskListener.INSTANCE,
                 (successBitmap, croppedBitmap, lottieVisibility) -> {
                     try {
-                        j_2 requestBuilder =
-                                u.a(video).b()
-                                        .a(bitmap)
-                                        .a_8(k.a)
-                                        .a_10(true);
+                        RequestBuilder requestBuilder =
+                                u.a(video).asBitmap()
+                                        .load(bitmap)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true);
                         // The palette is taken from the full bitmap, but the backgrounds use the
                         // cropped bitmap's size.
                         BitmapPalette bitmapPalette = BitmapPalette.from(bitmap);
@@ -64,13 +64,13 @@ public class BackgroundPaletteTarget extends c_2 {
                             if (colors != null) {
                                 // Black and white are the fallbacks when a palette swatch is
                                 // missing.
-                                int color = colors.b(Color.BLACK);
+                                int color = colors.getVibrantColor(Color.BLACK);
                                 video.thumbnailBitmap =
                                         TrimAndChooseBgVideo.createBackgroundBitmap(video, true, color, null,
                                                 croppedBitmap.getWidth(), croppedBitmap.getHeight());
                                 GradientDrawable gradientDrawable =
                                         new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new
-                                                int[]{color, colors.a(Color.WHITE)});
+                                                int[]{color, colors.getLightVibrantColor(Color.WHITE)});
                                 video.backgroundBitmap =
                                         TrimAndChooseBgVideo.createBackgroundBitmap(video, false, 0, gradientDrawable,
                                                 croppedBitmap.getWidth(), croppedBitmap.getHeight());
@@ -87,7 +87,7 @@ public class BackgroundPaletteTarget extends c_2 {
                                             video.bgBitmaps.add(video.backgroundBitmap);
                                             video.bgBitmaps.add(finalBlurBitmap);
                                             video.lottieParent.setVisibility(View.GONE);
-                                            video.lottieView.b();
+                                            video.lottieView.cancelAnimation();
                                             BackgroundAdapter adapter = new BackgroundAdapter(video, video.bgBitmaps);
                                             video.viewPager.setAdapter(adapter);
                                             // A limit of 3 keeps all the background pages alive.
@@ -95,24 +95,24 @@ public class BackgroundPaletteTarget extends c_2 {
                                             video.tabs.setupWithViewPager(video.viewPager);
                                             // The tabs exist only after setupWithViewPager;
                                             // requireNonNull fails fast if a tab is missing.
-                                            Objects.requireNonNull(video.tabs.d(0))
-                                                    .a(video.getString(R.string.Color));
-                                            Objects.requireNonNull(video.tabs.d(1))
-                                                    .a(video.getString(R.string.Gradient));
-                                            Objects.requireNonNull(video.tabs.d(2))
-                                                    .a(video.getString(R.string.Blur));
+                                            Objects.requireNonNull(video.tabs.getTabAt(0))
+                                                    .setText(video.getString(R.string.Color));
+                                            Objects.requireNonNull(video.tabs.getTabAt(1))
+                                                    .setText(video.getString(R.string.Gradient));
+                                            Objects.requireNonNull(video.tabs.getTabAt(2))
+                                                    .setText(video.getString(R.string.Blur));
                                             TrimAndChooseBgVideo.fadeIn(video, video.topLayout);
                                             TrimAndChooseBgVideo.fadeIn(video, video.tabs);
                                             TrimAndChooseBgVideo.fadeIn(video, video.playerView);
                                             // The seek bar counts tenths of a second, for example
                                             // a 15000 ms player duration gives a maximum of 150.
-                                            int seekMax = (int) video.player.p() / 100;
+                                            int seekMax = (int) video.player.getDuration() / 100;
                                             video.seekBar.setMax(seekMax);
                                             video.endPosition = seekMax;
                                             video.trimRange.setTickCount(seekMax);
                                             // selectedSeconds is whole seconds, truncated, for
                                             // example 15999 ms gives 15.
-                                            video.selectedSeconds = (int) video.player.p() / 1000;
+                                            video.selectedSeconds = (int) video.player.getDuration() / 1000;
                                         });
                                 video.animationHelper.execute();
                             }
@@ -120,9 +120,8 @@ public class BackgroundPaletteTarget extends c_2 {
                         // Palette generation is enabled, and the previous listeners are cleared
                         // before this palette is attached.
                         bitmapPalette.enabled = true;
-                        requestBuilder.K = null;
-                        requestBuilder.a(bitmapPalette);
-                        requestBuilder.a(new BitmapTargetNoOp(this));
+                        requestBuilder.listener(bitmapPalette);
+                        requestBuilder.into(new BitmapTargetNoOp(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -3,25 +3,25 @@ package app.callback;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.c.a.s.j.c_2;
-import d.c.a.s.k.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that receives the bitmap and does nothing with it; its constructor argument is not
  * used.
  */
-public class BitmapTargetNoOp extends c_2 {
+public class BitmapTargetNoOp extends CustomTarget {
 
     public BitmapTargetNoOp(BackgroundPaletteTarget context) {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public void a(Object resource, f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap item = (Bitmap) resource;
     }
 }

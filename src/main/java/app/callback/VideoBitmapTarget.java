@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import com.minetec.statusmaker.activity.EditVideo;
 
-import d.c.a.s.j.c_2;
-import d.c.a.s.k.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class VideoBitmapTarget extends c_2 {
+public class VideoBitmapTarget extends CustomTarget {
     public final EditVideo activity;
 
     public VideoBitmapTarget(EditVideo activity){
@@ -16,7 +16,7 @@ public class VideoBitmapTarget extends c_2 {
     }
 
     @Override
-    public void a(Object resource, f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap picture = (Bitmap) resource;
         // Two separate immutable copies are stored, so changing one never changes the other.
         activity.baseBitmap = picture.copy(picture.getConfig(), false);
@@ -25,7 +25,7 @@ public class VideoBitmapTarget extends c_2 {
 
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 }

@@ -3,13 +3,13 @@ package app.editor.filter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.c.a.s.j.c_2;
-import d.c.a.s.k.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image-load target that stores a copy of the loaded bitmap as the owner's previewBitmap.
  */
-public class BackgroundBitmapTarget extends c_2 {
+public class BackgroundBitmapTarget extends CustomTarget {
     public final BackgroundFragment owner;
 
     public BackgroundBitmapTarget(BackgroundFragment f) {
@@ -17,7 +17,7 @@ public class BackgroundBitmapTarget extends c_2 {
     }
 
     @Override
-    public void a(Object resource, f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         // The copy is immutable (isMutable is false) and is independent of the loader's own
         // bitmap.
@@ -25,7 +25,7 @@ public class BackgroundBitmapTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 }

@@ -22,16 +22,16 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.d.a_2;
-import b.m.d.q;
-import b.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.v.u;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.a.j_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.norvonix.ThumbnailLoadTask;
 import app.norvonix.BlurTask;
 import app.editor.core.animation.AnimationType;
@@ -100,22 +100,22 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         // The first callback shows the loading animation. The second receives the thumbnail and
         // the full image, and builds the backgrounds.
         loadTask = new ThumbnailLoadTask(newsTitle, imagePath, () -> {
-            lottieView.f();
+            lottieView.playAnimation();
             lottieParent.setVisibility(View.VISIBLE);
         }, (thumb, image, isAbsolute) -> {
             try {
-                j_2 builder = u.a(BackgroundFragment.this)
-                        .b()
-                        .a(thumb)
-                        .a_8(d.c.a.o.o.k.a)
-                        .a_10(true);
+                RequestBuilder builder = u.a(BackgroundFragment.this)
+                        .asBitmap()
+                        .load(thumb)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true);
                 BitmapPalette bitmapPalette = BitmapPalette.create(thumb);
                 bitmapPalette.setPaletteListener(palette -> {
                     if (palette != null) {
                         // palette.b() gives the main colour and palette.a() gives the lighter end
                         // of the gradient. BLACK and WHITE are the fallbacks.
-                        int color = palette.b(Color.BLACK);
-                        int lightColor = palette.a(Color.WHITE);
+                        int color = palette.getVibrantColor(Color.BLACK);
+                        int lightColor = palette.getLightVibrantColor(Color.WHITE);
                         // The backgrounds are sized to the full image, not the thumbnail, so all
                         // three pages share the same dimensions.
                         colorBackground = createBackground(true, color, null, image.getWidth(), image.getHeight());
@@ -136,11 +136,11 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                             tabLayout.setupWithViewPager(viewPager);
                             // d(i) may return null. requireNonNull throws if fewer than three tabs
                             // exist.
-                            Objects.requireNonNull(tabLayout.d(0)).a(getString(R.string.Color));
-                            Objects.requireNonNull(tabLayout.d(1)).a(getString(R.string.Gradient));
-                            Objects.requireNonNull(tabLayout.d(2)).a(getString(R.string.Blur));
+                            Objects.requireNonNull(tabLayout.getTabAt(0)).setText(getString(R.string.Color));
+                            Objects.requireNonNull(tabLayout.getTabAt(1)).setText(getString(R.string.Gradient));
+                            Objects.requireNonNull(tabLayout.getTabAt(2)).setText(getString(R.string.Blur));
                             lottieParent.setVisibility(View.GONE);
-                            lottieView.b();
+                            lottieView.cancelAnimation();
                             // previewBitmap is set by BackgroundBitmapTarget once the image load
                             // completes.
                             dummyImage.setImageBitmap(previewBitmap);
@@ -153,16 +153,14 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 // The palette listener runs only after this flag is set and the palette is
                 // attached to the request.
                 bitmapPalette.enabled = true;
-                builder
-                        .K = null;
-                builder.a(bitmapPalette);
-                builder.a(new BackgroundBitmapTarget(BackgroundFragment.this));
+                builder.listener(bitmapPalette);
+                builder.into(new BackgroundBitmapTarget(BackgroundFragment.this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
         loadTask.execute();
-        viewPager.a(false, new FadePageTransformer());
+        viewPager.setPageTransformer(false, new FadePageTransformer());
 
         // Touching the pager hides the top bar and tabs until the finger lifts. Returning false
         // lets the pager still handle the swipe.
@@ -236,10 +234,10 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                         selectListener.onBackgroundSelected(previewBitmap, backgrounds.get(2), currentItem);
                         break;
                 }
-                q fragmentManager = Objects.requireNonNull(getActivity()).h();
-                z transaction = new a_2(fragmentManager);
-                transaction.a(this);
-                transaction.a();
+                FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
                 break;
         }
     }

@@ -18,9 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.d.a_2;
-import b.m.d.q;
-import b.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.v.u;
 
 import com.minetec.statusmaker.ChiselTipBrush.SdChiselTipView;
@@ -179,10 +178,10 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
                 }
                 // This fragment is removed from the activity's manager, and then the host is told
                 // the editor was dismissed.
-                q fragmentManager = Objects.requireNonNull(getActivity()).h();
-                z removeTransaction = new a_2(fragmentManager);
-                removeTransaction.a(this);
-                removeTransaction.a();
+                FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+                FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+                removeTransaction.remove(this);
+                removeTransaction.commit();
 
                 editorCallback.onDismissed();
                 break;
@@ -214,10 +213,10 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
                     args.putParcelable(getString(R.string.sourceBitmap), sourceBitmap);
                     ColorPickerFragment fragment = new ColorPickerFragment();
                     fragment.setArguments(args);
-                    q childFragmentManager = getChildFragmentManager();
-                    z addTransaction = new a_2(childFragmentManager);
-                    addTransaction.a(R.id.textContainer, fragment);
-                    addTransaction.a();
+                    FragmentManager childFragmentManager = getChildFragmentManager();
+                    FragmentTransaction addTransaction = childFragmentManager.beginTransaction();
+                    addTransaction.add(R.id.textContainer, fragment);
+                    addTransaction.commit();
                 } else {
                     Toast.makeText(getContext(), getString(R.string.color_gradient1), Toast.LENGTH_SHORT).show();
                 }

@@ -10,9 +10,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.m.d.a_2;
-import b.m.d.q;
-import b.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.StatusEditingTools.ImageColorPickerView;
@@ -71,10 +70,10 @@ public class ColorPickerFragment extends Fragment implements ColorChangeListener
         // The parent is notified first, so it hides its container. This fragment is then removed
         // through the parent's child manager, which is the manager it was added with.
         editorCallback.onDismissed();
-        q childFragmentManager = Objects.requireNonNull(getParentFragment()).getChildFragmentManager();
-        z transaction = new a_2(childFragmentManager);
-        transaction.a(this);
-        transaction.a();
+        FragmentManager childFragmentManager = Objects.requireNonNull(getParentFragment()).getChildFragmentManager();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @Override

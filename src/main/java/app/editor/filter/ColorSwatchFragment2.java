@@ -178,8 +178,8 @@ public class ColorSwatchFragment2 extends Fragment implements View.OnClickListen
         //close this fragment
         FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(this);
-        transaction.a();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     /**

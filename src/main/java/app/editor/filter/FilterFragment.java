@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.v.u;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 
@@ -102,7 +104,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         filterParent = root.findViewById(R.id.filter_parent);
         backdrop = root.findViewById(R.id.back_drop);
 
-        loadingView.b();
+        loadingView.cancelAnimation();
         loadingContainer.setVisibility(View.GONE); //stop showing that animation
         filterImage.setVisibility(View.INVISIBLE);
 
@@ -159,7 +161,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                     filterTask = new AssetFilterTask(root.getContext(), sourceBitmap, index,
                             filterEngine, () -> {
 
-                        loadingView.f();
+                        loadingView.playAnimation();
                         loadingContainer.setVisibility(View.VISIBLE);
 
                     }, (bitmap, value) -> {
@@ -168,7 +170,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                         filterImage.setImageBitmap(bitmap);
                         seekBar.setProgress(255);
                         loadingContainer.setVisibility(View.GONE);
-                        loadingView.b();
+                        loadingView.cancelAnimation();
 
                     });
 
@@ -188,7 +190,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                     filterTask = new AssetFilterTask(root.getContext(), sourceBitmap, filterIndex,
                             filterEngine, () -> {
 
-                        loadingView.f();
+                        loadingView.playAnimation();
                         loadingContainer.setVisibility(View.VISIBLE);
 
                     }, (bitmap, value) -> {
@@ -206,7 +208,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                         // match filter indices.
                         filterList.scrollToPosition(filterIndex);
                         loadingContainer.setVisibility(View.GONE);
-                        loadingView.b();
+                        loadingView.cancelAnimation();
                         showBottomBar();
                     });
 
@@ -219,18 +221,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                     seekBar.setProgress(255);
                     seekBar.setOnSeekBarChangeListener(this);
                     loadingContainer.setVisibility(View.GONE);
-                    loadingView.b();
+                    loadingView.cancelAnimation();
                     showBottomBar(); //show the toolbar
                 }
             }
 
         } else {
             //we'll have to make the thumbnails
-            ((AppRequestBuilder) u.e(root.getContext()).b()
-                    .a(sourceBitmap)
-                    .a(100, 100)
-                    .a(new d.c.a.o.q.c.j_2(), true))
-                    .a(new FilterImageTarget(this, filterNames, root));
+            ((AppRequestBuilder) u.e(root.getContext()).asBitmap()
+                    .load(sourceBitmap)
+                    .override(100, 100)
+                    .transform(new CenterCrop()))
+                    .into(new FilterImageTarget(this, filterNames, root));
         }
 
         return root;
@@ -314,8 +316,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         //close this fragment
         FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(this);
-        transaction.a();
+        transaction.remove(this);
+        transaction.commit();
 
         //notify the host
         filterListener.onEditorClosed();

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.c.a.s.j.c_2;
-import d.c.a.s.k.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.norvonix.AssetFilterTask;
 import app.norvonix.CollageBuildTask;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Receives the downscaled source bitmap and builds the filter thumbnails from it when the fragment
  * had none to reuse.
  */
-public class FilterImageTarget extends c_2 {
+public class FilterImageTarget extends CustomTarget {
 
     public final FilterFragment fragment;
     /**
@@ -37,13 +37,13 @@ public class FilterImageTarget extends c_2 {
     }
 
     @Override
-    public void a(@NonNull Object resource, f_2 transition) {
+    public void onResourceReady(@NonNull Object resource, Transition transition) {
 
         //generate the thumbnail preview images
         this.fragment.loadTask = new CollageBuildTask(this.fragment.getContext(), (Bitmap) resource,
                 this.fragment.filterEngine, () -> {
 
-            this.fragment.loadingView.f();
+            this.fragment.loadingView.playAnimation();
             this.fragment.loadingContainer.setVisibility(View.VISIBLE);
 
         }, tn -> {
@@ -64,7 +64,7 @@ public class FilterImageTarget extends c_2 {
                     this.fragment.filterTask = new AssetFilterTask(container.getContext(), this.fragment.sourceBitmap, index,
                             this.fragment.filterEngine, () -> {
 
-                        this.fragment.loadingView.f();
+                        this.fragment.loadingView.playAnimation();
                         this.fragment.loadingContainer.setVisibility(View.VISIBLE);
 
                     }, (bitmap, value) -> {
@@ -75,7 +75,7 @@ public class FilterImageTarget extends c_2 {
                         // bar maximum set below.
                         this.fragment.seekBar.setProgress(255);
                         this.fragment.loadingContainer.setVisibility(View.GONE);
-                        this.fragment.loadingView.b();
+                        this.fragment.loadingView.cancelAnimation();
 
                     });
 
@@ -93,7 +93,7 @@ public class FilterImageTarget extends c_2 {
             this.fragment.seekBar.setOnSeekBarChangeListener(this.fragment);
 
             this.fragment.loadingContainer.setVisibility(View.GONE);
-            this.fragment.loadingView.b();
+            this.fragment.loadingView.cancelAnimation();
             this.fragment.showBottomBar();
         });
 
@@ -102,7 +102,7 @@ public class FilterImageTarget extends c_2 {
     }
 
     @Override
-    public void c(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
         //nothing to do here
     }
 

@@ -17,9 +17,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.d.a_2;
-import b.m.d.q;
-import b.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.v.u;
 
 import com.minetec.statusmaker.DrawingView.GlowDrawingView;
@@ -224,10 +223,10 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
 
                     Fragment fragment = new ColorPickerFragment();
                     fragment.setArguments(bundle);
-                    q childFragMan =  getChildFragmentManager();
-                    z fragTransaction = new a_2(childFragMan);
-                    fragTransaction.a(R.id.textContainer, fragment);
-                    fragTransaction.a();
+                    FragmentManager childFragMan =  getChildFragmentManager();
+                    FragmentTransaction fragTransaction = childFragMan.beginTransaction();
+                    fragTransaction.add(R.id.textContainer, fragment);
+                    fragTransaction.commit();
                 } else {
                     Toast.makeText(getContext(), getString(R.string.color_gradient1),
                             Toast.LENGTH_SHORT).show();
@@ -247,9 +246,9 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
                 }
                 // Removes this fragment from the activity's manager, then asks the host to hide
                 // its text container.
-                z transaction = new a_2(Objects.requireNonNull(getActivity()).h());
-                transaction.a(this);
-                transaction.a();
+                FragmentTransaction transaction = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
                 callback.hideTextContainer();
 
                 break;

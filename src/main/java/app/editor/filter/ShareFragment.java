@@ -16,10 +16,9 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import b.i.d.l;
-import b.m.d.a_2;
-import b.m.d.q;
-import b.m.d.z;
+import androidx.core.app.ShareCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.SwipeBackLayout.SwipeBackLayout;
@@ -96,10 +95,10 @@ public class ShareFragment extends Fragment implements SwipeBackLayout.SwipeBack
      * Removes this fragment through the activity's fragment manager.
      */
     public final void leaveScreen() {
-        q manager = Objects.requireNonNull(getActivity()).h();
-        z fragmentTransaction = new a_2(manager);
-        fragmentTransaction.a(this);
-        fragmentTransaction.b();
+        FragmentManager manager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public static void exitScreen(ShareFragment f) {
@@ -128,21 +127,21 @@ public class ShareFragment extends Fragment implements SwipeBackLayout.SwipeBack
                 break;
             case R.id.share:
 
-                l shareCompat;
+                ShareCompat.IntentBuilder shareCompat;
                 // Only names ending in the PNG suffix are shared as images; every other file,
                 // including JPG and GIF, is shared with the video type.
                 if (filePath.endsWith(getString(R.string.PNG))) {
-                    shareCompat = l.a(Objects.requireNonNull(getActivity()));
-                    shareCompat.b(fileUri);
-                    shareCompat.b.setType(getString(R.string.img_ext));
-                    shareCompat.c = getString(R.string.si);
+                    shareCompat = ShareCompat.IntentBuilder.from(Objects.requireNonNull(getActivity()));
+                    shareCompat.setStream(fileUri);
+                    shareCompat.setType(getString(R.string.img_ext));
+                    shareCompat.setChooserTitle(getString(R.string.si));
                 } else {
-                    shareCompat = l.a(Objects.requireNonNull(getActivity()));
-                    shareCompat.b(fileUri);
-                    shareCompat.b.setType(getString(R.string.video_ext));
-                    shareCompat.c = getString(R.string.sv);
+                    shareCompat = ShareCompat.IntentBuilder.from(Objects.requireNonNull(getActivity()));
+                    shareCompat.setStream(fileUri);
+                    shareCompat.setType(getString(R.string.video_ext));
+                    shareCompat.setChooserTitle(getString(R.string.sv));
                 }
-                shareCompat.a();
+                shareCompat.startChooser();
                 break;
             case R.id.delete:
                 File file = new File(filePath);

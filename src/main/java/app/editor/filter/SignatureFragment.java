@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -113,9 +112,9 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
                 // Throws if the fragment is no longer attached to an activity, so this must run
                 // while the fragment is still on screen.
                 FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                transaction.a(this);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
                 // The host is told to hide its container after the fragment is removed, whether or
                 // not a bitmap was saved.
                 visibilityListener.hideTextContainer();
@@ -147,9 +146,9 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
                     Fragment fragment = new ColorPickerFragment();
                     fragment.setArguments(args);
                     FragmentManager subFragmentManager = getChildFragmentManager();
-                    FragmentTransaction transaction = new BackStackRecord(subFragmentManager);
-                    transaction.a(R.id.textContainer, fragment);
-                    transaction.a();
+                    FragmentTransaction transaction = subFragmentManager.beginTransaction();
+                    transaction.add(R.id.textContainer, fragment);
+                    transaction.commit();
                 }
                 else {
                     Toast.makeText(getContext(), getString(R.string.color_gradient1),Toast.LENGTH_SHORT).show();

@@ -24,9 +24,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.r;
-import b.m.d.q;
-import b.m.d.z;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.v.u;
 
 import com.minetec.statusmaker.R;
@@ -179,12 +179,12 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
                 hideKeyboard();
                 // removes the current fragment
-                q fragmentManager = Objects.requireNonNull(getActivity()).h();
-                z transaction = new b.m.d.a_2(fragmentManager);
+                FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Removing this fragment is committed at once, and then the host is told the tool
                 // closed.
-                transaction.a(this);
-                transaction.a();
+                transaction.remove(this);
+                transaction.commit();
 
                 // notify the host that the tool closed
                 toolListener.onToolClosed();
@@ -244,34 +244,34 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
                 switch (fontIndex) {
                     case 0:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
                         break;
                     case 1:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.avenir_heavy);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.avenir_heavy);
                         break;
                     case 2:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.bebas);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.bebas);
                         break;
                     case 3:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.nickainley);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.nickainley);
                         break;
                     case 4:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.texgyrecursor_bold);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.texgyrecursor_bold);
                         break;
                     case 5:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.bangers);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.bangers);
                         break;
                     case 6:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.lobster);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.lobster);
                         break;
                     case 7:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.pacifico);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.pacifico);
                         break;
                     case 8:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.comic_releif);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.comic_releif);
                         break;
                     case 9:
-                        typeface = r.a(Objects.requireNonNull(getContext()), R.font.sunset);
+                        typeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.sunset);
                 }
                 editText.setTypeface(typeface);
                 fontButton.setTypeface(typeface);
@@ -475,38 +475,38 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 fontIndex = textStyleData.fontIndex;
 
                 // Montserrat is the fallback when fontIndex falls outside 0 to 9.
-                Typeface styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
+                Typeface styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
                 switch (textStyleData.fontIndex) {
 
                     case 0:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
                         break;
                     case 1:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.avenir_heavy);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.avenir_heavy);
                         break;
                     case 2:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.bebas);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.bebas);
                         break;
                     case 3:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.nickainley);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.nickainley);
                         break;
                     case 4:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.texgyrecursor_bold);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.texgyrecursor_bold);
                         break;
                     case 5:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.bangers);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.bangers);
                         break;
                     case 6:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.lobster);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.lobster);
                         break;
                     case 7:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.pacifico);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.pacifico);
                         break;
                     case 8:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.comic_releif);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.comic_releif);
                         break;
                     case 9:
-                        styleTypeface = r.a(Objects.requireNonNull(getContext()), R.font.sunset);
+                        styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.sunset);
                 }
 
                 fontButton.setTypeface(styleTypeface);

@@ -9,8 +9,8 @@ import app.editor.core.helpers.BitmapGlFilter;
 import app.norvonix.AssetBitmapTask;
 import app.norvonix.CollageBuildTask;
 
-import d.c.a.s.j.c_2;
-import d.c.a.s.k.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import d.e.a.i.a_2;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Receives the bitmap loaded from the video URI, builds the filter collage from it, then installs
  * the filter list adapter on the owning fragment.
  */
-public class ThumbnailTarget extends c_2 {
+public class ThumbnailTarget extends CustomTarget {
     public final VideoFxFragment fragment;
     public final ArrayList thumbnails;
     public final View thumbnailView;
@@ -31,7 +31,7 @@ public class ThumbnailTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     /**
@@ -39,11 +39,11 @@ public class ThumbnailTarget extends c_2 {
      * Bitmap.
      */
     @Override
-    public void a(Object bitmap, f_2 transition) {
+    public void onResourceReady(Object bitmap, Transition transition) {
         fragment.thumbnailTask = new CollageBuildTask(fragment.getContext(), (Bitmap) bitmap,
                 fragment.sessionManager,
                 () -> {
-                    fragment.loadingAnimation.f();
+                    fragment.loadingAnimation.playAnimation();
                     fragment.lottieContainer.setVisibility(View.VISIBLE);
                 },
                 filteredCollage -> {
@@ -59,7 +59,7 @@ public class ThumbnailTarget extends c_2 {
                             fragment.playerView.setGlFilter(new a_2());
                         } else {
                             fragment.filterTask = new AssetBitmapTask(thumbnailView.getContext(), index, fragment.sessionManager, () -> {
-                                fragment.loadingAnimation.f();
+                                fragment.loadingAnimation.playAnimation();
                                 fragment.lottieContainer.setVisibility(View.VISIBLE);
                             }, (outputBitmap, errorFlag) -> {
                                 fragment.playerView.setGlFilter(new BitmapGlFilter(outputBitmap));
@@ -67,14 +67,14 @@ public class ThumbnailTarget extends c_2 {
                                 // a null value there skips filtering on export.
                                 fragment.filteredBitmap = outputBitmap.copy(outputBitmap.getConfig(), false);
                                 fragment.lottieContainer.setVisibility(View.GONE);
-                                fragment.loadingAnimation.b();
+                                fragment.loadingAnimation.cancelAnimation();
                             });
                             fragment.filterTask.execute();
                         }
                     });
                     fragment.filterList.setAdapter(filterAdapter);
                     fragment.lottieContainer.setVisibility(View.GONE);
-                    fragment.loadingAnimation.b();
+                    fragment.loadingAnimation.cancelAnimation();
                     // Playback only starts when this animation ends, so the video waits until the
                     // filter bar is shown.
                     fragment.showFilterBarAnimation();

@@ -15,10 +15,16 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.d.z;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
@@ -39,11 +45,11 @@ import app.norvonix.AssetBitmapTask;
 import app.norvonix.CollageBuildTask;
 
 import d.e.b.g.b_2;
-import d.i.b.a.d1.w;
-import d.i.b.a.h1.r;
-import d.i.b.a.h1.u;
-import d.i.b.a.i1.b0;
-import d.i.b.a.x;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
@@ -59,7 +65,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
     public EPlayerView playerView;
     public File videoFile;
     public Uri videoUri;
-    public d.i.b.a.t0 player;
+    public SimpleExoPlayer player;
     public LinearLayout bottomFilterBar;
     public RecyclerView filterList;
     public EditorCallback editorCallback;
@@ -140,13 +146,13 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                     playerView.setGlFilter(new d.e.a.i.a_2());
                 } else {
                     filterTask = new AssetBitmapTask(view.getContext(), index, sessionManager, () -> {
-                        loadingAnimation.f();
+                        loadingAnimation.playAnimation();
                         lottieContainer.setVisibility(View.VISIBLE);
                     }, (outputBitmap, errorFlag) -> {
                         playerView.setGlFilter(new BitmapGlFilter(outputBitmap));
                         filteredBitmap = outputBitmap.copy(outputBitmap.getConfig(), false);
                         lottieContainer.setVisibility(View.GONE);
-                        loadingAnimation.b();
+                        loadingAnimation.cancelAnimation();
                     });
                     filterTask.execute();
                 }
@@ -158,7 +164,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 if (filterIndex != 0) {
                     filterTask = new AssetBitmapTask(view.getContext(), filterIndex, sessionManager,
                             () -> {
-                                loadingAnimation.f();
+                                loadingAnimation.playAnimation();
                                 lottieContainer.setVisibility(View.VISIBLE);
                             },
                             (filteredCollage, status) -> {
@@ -166,25 +172,24 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                                 filterList.setAdapter(filterAdapter);
                                 filterList.scrollToPosition(filterIndex);
                                 lottieContainer.setVisibility(View.GONE);
-                                loadingAnimation.b();
+                                loadingAnimation.cancelAnimation();
                                 showFilterBarAnimation();
                             });
                     filterTask.execute();
                 } else {
                     filterList.setAdapter(filterAdapter);
                     lottieContainer.setVisibility(View.GONE);
-                    loadingAnimation.b();
+                    loadingAnimation.cancelAnimation();
                     showFilterBarAnimation();
                 }
             }
         } else {
             // Requests a 100x100 frame of the video; ThumbnailTarget builds the collage when it
             // arrives.
-            AppRequestBuilder thumbnailRequest = b.v.u.a(this).b();
-            thumbnailRequest.J = videoUri;
-            thumbnailRequest.M = true;
-            ((AppRequestBuilder) thumbnailRequest.a(100, 100).a(new d.c.a.o.q.c.j_2(), true))
-                    .a(new ThumbnailTarget(this, filters, view));
+            AppRequestBuilder thumbnailRequest = b.v.u.a(this).asBitmap();
+            thumbnailRequest.load(videoUri);
+            ((AppRequestBuilder) thumbnailRequest.override(100, 100).transform(new CenterCrop()))
+                    .into(new ThumbnailTarget(this, filters, view));
         }
         return view;
     }
@@ -207,36 +212,36 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 // playback after a pause.
                 if (!playOnReady) {
                     playOnReady = true;
-                    if (player != null) player.a(playOnReady);
+                    if (player != null) player.setPlayWhenReady(playOnReady);
                 }
             }
         };
     }
 
     public final void initPlayer() {
-        player = x.b(Objects.requireNonNull(getContext()));
-        r dataSourceFactory = new r(getContext(), b0.a(getContext(), getString(R.string.app_name)));
-        d.i.b.a.z0.e_2 extractorsFactory = new d.i.b.a.z0.e_2();
-        u loadErrorHandlingPolicy = new u();
-        d.i.b.a.d1.b0 mediaSource = new d.i.b.a.d1.b0(videoUri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy,
-                null, 1024 * 1024, null);
-        w finalSource = new w(mediaSource);
-        player.a(finalSource);
+        player = new SimpleExoPlayer.Builder(Objects.requireNonNull(getContext())).build();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), getString(R.string.app_name)));
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(1024 * 1024).createMediaSource(MediaItem.fromUri(videoUri));
+        LoopingMediaSource finalSource = new LoopingMediaSource(mediaSource);
+        player.prepare(finalSource);
         // Attach the player to the view, releasing a previously attached one
-        d.i.b.a.t0 previousPlayer = playerView.f;
+        SimpleExoPlayer previousPlayer = playerView.f;
         if (previousPlayer != null) {
-            previousPlayer.d();
+            previousPlayer.release();
             playerView.f = null;
         }
         playerView.f = player;
-        player.f.add(playerView);
+        player.addVideoListener(playerView);
         playerView.e.v = player;
         playerView.setPlayerScaleType(d.e.a.f_2.RESIZE_FIT_WIDTH);
         playerView.onResume();
         // After a pause this restarts playback only if the filter bar had already finished
         // animating.
         if (playOnReady) {
-            player.a(playOnReady);
+            player.setPlayWhenReady(playOnReady);
         }
     }
 
@@ -245,7 +250,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         // Running tasks are cancelled so their callbacks do not touch views that no longer exist.
         if (player != null) {
-            player.d();
+            player.release();
         }
         if (thumbnailTask != null) {
             thumbnailTask.cancel(true);
@@ -273,10 +278,10 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (isPlaying()) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
         // The player is released here and rebuilt in onResume, because paused is set true.
-        player.d();
+        player.release();
         paused = true;
     }
 
@@ -292,7 +297,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (isPlaying()) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
         // With no filter ever chosen, the fragment closes without exporting.
         if (noFilterApplied) returnToPrevious();
@@ -311,7 +316,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
             returnToPrevious();
             return;
         }
-        loadingAnimation.f();
+        loadingAnimation.playAnimation();
         lottieContainer.setVisibility(View.VISIBLE);
         File directory = new File(view.getContext().getCacheDir().getAbsolutePath() + "/temp/");
         // A millisecond timestamp is used as the file name, so each export writes a new file.
@@ -343,7 +348,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 public void a(Exception e) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         lottieContainer.setVisibility(View.GONE);
-                        loadingAnimation.b();
+                        loadingAnimation.cancelAnimation();
                         Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                     });
                 }
@@ -370,7 +375,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 public void a(Exception e) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         lottieContainer.setVisibility(View.GONE);
-                        loadingAnimation.b();
+                        loadingAnimation.cancelAnimation();
                         Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                     });
                 }
@@ -380,10 +385,10 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void returnToPrevious() {
-        b.m.d.q fragmentManager = Objects.requireNonNull(getActivity()).h();
-        z transaction = new b.m.d.a_2(fragmentManager);
-        transaction.a(this);
-        transaction.a();
+        FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         editorCallback.onFragmentClosed();
     }
 
@@ -393,6 +398,6 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
      */
     public final boolean isPlaying() {
         // 3 is the player's ready state
-        return player.getPlaybackState() == 3 && player.v();
+        return player.getPlaybackState() == 3 && player.getPlayWhenReady();
     }
 }
