@@ -24,12 +24,12 @@ public class FullScreenImagePageListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void e(int position) {
+    public void onPageSelected(int position) {
         FullScreenImageView.refreshCounter(imageView);
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -24,12 +24,12 @@ public class FullScreenStatusPageListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void e(int position) {
+    public void onPageSelected(int position) {
         FullScreenStatusView.refreshCounter(statusView);
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -68,7 +68,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
     @Override
     public void b(String cv) {
         process.loadingAnimation.setVisibility(View.GONE);
-        process.loadingAnimation.b();
+        process.loadingAnimation.cancelAnimation();
         Toast.makeText(process, process.getString(R.string.error_splitting), Toast.LENGTH_LONG).show();
         process.messageInfo.setText("");
         process.cancelButton.setText(process.getString(R.string.close));
@@ -77,7 +77,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
     @Override
     public void c(String cv) {
         process.loadingAnimation.setAnimation(R.raw.purple_tick);
-        process.loadingAnimation.f();
+        process.loadingAnimation.playAnimation();
         process.loadingAnimation.setRepeatCount(0);
         process.messageInfo.setVisibility(View.GONE);
         process.whatsAppButton.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
                         FileProvider.getUriForFile(process, "com.example.statusmaker.provider", file)
                         : Uri.fromFile(file);
                 process.videoUris.add(process.videoUri);
-                process.shareBuilder.a(process.videoUri);
+                process.shareBuilder.addStream(process.videoUri);
             }
         } catch (Exception e) {
             e.printStackTrace();

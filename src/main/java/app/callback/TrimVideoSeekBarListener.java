@@ -22,10 +22,10 @@ public class TrimVideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
             // Seek updates are stopped before the seek so the bar isn't moved back to the end
             // while it resets.
             video.stopSeekUpdates();
-            video.player.a(false);
+            video.player.setPlayWhenReady(false);
             // startSeconds is passed unchanged as the seek position and the seek bar progress, so
             // both must use the same unit.
-            video.player.a((long) video.startSeconds);
+            video.player.seekTo((long) video.startSeconds);
             seekBar.setProgress(video.startSeconds);
         }
     }

@@ -11,7 +11,13 @@ import b.v.u;
 import com.minetec.statusmaker.R;
 
 import app.image.loader.AppRequestBuilder;
-import d.c.a.o.o.r;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.listeners.TaskController;
 import app.listeners.UriCallback;
 
@@ -110,13 +116,12 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
         if (!shareFile.createNewFile()) {
             return Uri.fromFile(shareFile);
         }
-        d.c.a.k requestManager = u.e(context);
-        AppRequestBuilder request = (AppRequestBuilder) requestManager.a(File.class).a_6(d.c.a.k.r);
-        request.J = sourcePath;
-        request.M = true;
-        d.c.a.s.f_2 copyListener = new d.c.a.s.f_2() {
+        RequestManager requestManager = u.e(context);
+        AppRequestBuilder<File> request = (AppRequestBuilder<File>) requestManager.downloadOnly();
+        request.load(sourcePath);
+        RequestListener copyListener = new RequestListener() {
             @Override
-            public boolean a(Object resource, Object model, d.c.a.s.j.h_2 target, d.c.a.o.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 File file = (File) resource;
                 try {
                     FileInputStream inStream = new FileInputStream(file);
@@ -139,19 +144,17 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
             }
 
             @Override
-            public boolean a(r exception, Object model, d.c.a.s.j.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                 // Failure is not handled here; the exception surfaces from futureTarget.get() and
                 // doInBackground returns null.
                 return false;
             }
         };
-        request.K = null;
-        request.a(copyListener);
-        d.c.a.j_2 builder = request.h();
-        d.c.a.s.e_2 futureTarget = new d.c.a.s.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        request.listener(copyListener);
+        RequestBuilder builder = request.dontTransform();
+        FutureTarget futureTarget = builder.submit();
         // Starts the request with the future as its target; the copy runs inside the listener
         // above.
-        builder.a(futureTarget, futureTarget, builder, d.c.a.u.e_2.b);
         // Blocks until the request has finished
         futureTarget.get();
         // Reached only after get() returns, so the copy listener has already run.

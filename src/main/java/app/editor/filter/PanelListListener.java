@@ -23,7 +23,7 @@ public class PanelListListener implements ListCallback {
 		panel.adapter = new VideoAdapter(list);
 		panel.recyclerView.setAdapter(panel.adapter);
 		panel.shimmerLayout.setVisibility(View.GONE);
-		panel.shimmerLayout.b();
+		panel.shimmerLayout.stopShimmer();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class PhotoFragment extends Fragment {
 
         recyclerView = displayFragmentView.findViewById(R.id.recycler_view);
         shimmerLayout = displayFragmentView.findViewById(R.id.shimmer);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         glm = new GridLayoutManager(getContext(), 3);
 
@@ -95,7 +95,7 @@ public class PhotoFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                         shimmerLayout.setVisibility(View.GONE);
-                        shimmerLayout.b();
+                        shimmerLayout.stopShimmer();
                         recyclerView.setVisibility(View.VISIBLE);
 
                     }
@@ -103,7 +103,7 @@ public class PhotoFragment extends Fragment {
                     @Override
                     public void onLoadStarted() {
                         recyclerView.setVisibility(View.INVISIBLE);
-                        shimmerLayout.a();
+                        shimmerLayout.startShimmer();
                         shimmerLayout.setVisibility(View.VISIBLE);
                     }
                 });

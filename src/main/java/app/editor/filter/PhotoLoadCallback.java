@@ -22,7 +22,7 @@ public class PhotoLoadCallback implements ListCallback{
         fragment.adapter = new PhotoAdapter(paths);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.shimmerLayout.setVisibility(View.GONE);
-        fragment.shimmerLayout.b();
+        fragment.shimmerLayout.stopShimmer();
     }
 
     @Override

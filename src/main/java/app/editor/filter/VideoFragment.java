@@ -40,7 +40,7 @@ public class VideoFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_video);
         shimmerLayout = view.findViewById(R.id.shimmer);
         // Shimmer starts right away and runs until a load callback hides it.
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
@@ -89,14 +89,14 @@ public class VideoFragment extends Fragment {
                         // onListLoaded uses shimmerLayout and recyclerView without null checks, so
                         // a result arriving after onDestroyView would hit a null shimmerLayout.
                         shimmerLayout.setVisibility(View.GONE);
-                        shimmerLayout.b();
+                        shimmerLayout.stopShimmer();
                         recyclerView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onLoadStarted() {
                         recyclerView.setVisibility(View.INVISIBLE);
-                        shimmerLayout.a();
+                        shimmerLayout.startShimmer();
                         shimmerLayout.setVisibility(View.VISIBLE);
                     }
                 });

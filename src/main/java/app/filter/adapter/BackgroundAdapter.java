@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.y.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.minetec.statusmaker.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pager adapter with one page per bitmap; each page is a freshly inflated view, not a recycled
  * one.
  */
-public class BackgroundAdapter extends a_2 {
+public class BackgroundAdapter extends PagerAdapter {
 
     public Context context;
     public ArrayList<Bitmap> bitmaps;
@@ -28,19 +28,19 @@ public class BackgroundAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return bitmaps.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their own view, so the object returned when a page is added must be
         // that view.
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final View view = LayoutInflater.from(context).inflate(R.layout.choose_background_item, container, false);
         final ImageView button = view.findViewById(R.id.cb_item);
         button.setImageBitmap(bitmaps.get(position));
@@ -50,7 +50,7 @@ public class BackgroundAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

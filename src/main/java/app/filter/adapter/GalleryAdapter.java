@@ -14,9 +14,10 @@ import b.v.u;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.FullScreenGalleryView;
 
-import d.c.a.o.q.c.g_2;
-import d.c.a.o.q.c.j_2;
-import d.c.a.o.q.c.y;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.image.loader.AppRequestBuilder;
 
 import java.util.ArrayList;
@@ -68,13 +69,13 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         builder.loadString(path);
         // Both transforms run in array order; the second takes the padding dimension converted to
         // whole pixels.
-        AppRequestBuilder<Bitmap> transformed = builder.applyTransforms(new d.c.a.o.m[]{
-                new j_2(),
-                new y((int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.ws_img_padding))});
+        AppRequestBuilder<Bitmap> transformed = builder.applyTransforms(new Transformation[]{
+                new CenterCrop(),
+                new RoundedCorners((int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.ws_img_padding))});
 
-        g_2 options = new g_2();
+        BitmapTransitionOptions options = new BitmapTransitionOptions();
         // Cross-fade of 300 when the thumbnail arrives.
-        options.a(300);
+        options.crossFade(300);
 
         transformed.setTransitionOptions(options);
         transformed.into(viewHolder.image);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.FullScreenImageView;
 
-import i.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class SavePhotoListener implements ItemActionListener {
             PhotoAdapter.animateBounce(adapter, holder.heart);
             // The animation starts before the copy, so it still plays even when the copy throws
             // and no toast appears.
-            a_2.a(new File(path), adapter.storageDir);
+            FileUtils.copyToDirectory(new File(path), adapter.storageDir);
             Toast.makeText(view.getContext(), R.string.saved, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();

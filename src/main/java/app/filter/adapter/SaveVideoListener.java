@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.FullScreenVideoView;
 
-import i.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class SaveVideoListener implements ItemActionListener {
             VideoAdapter.animateBounce(adapter, holder.heart);
             // The file copy happens after the animation starts, so a failed copy still plays the
             // animation but shows no toast.
-            a_2.a(file, adapter.storageDir);
+            FileUtils.copyToDirectory(file, adapter.storageDir);
             Toast.makeText(view.getContext(), R.string.saved, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.y.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.minetec.statusmaker.R;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Onboarding pager; images, headings and descriptions are read by the same index, so all three
  * must hold at least headings.size() entries.
  */
-public class SliderAdapter extends a_2 {
+public class SliderAdapter extends PagerAdapter {
 
     public Context context;
     public int[] images;
@@ -33,19 +33,19 @@ public class SliderAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count comes from headings only; a shorter image array or description list fails
         // when its page is created.
         return headings.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.slider_item, container, false);
         ImageView slideImage = view.findViewById(R.id.slider_image);
         TextView slideHeading = view.findViewById(R.id.slider_heading);
@@ -59,7 +59,7 @@ public class SliderAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Assumes the slide layout's root is a FrameLayout; any other root type would throw here.
         container.removeView((FrameLayout) object);
     }

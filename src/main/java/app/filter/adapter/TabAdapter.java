@@ -2,8 +2,8 @@ package app.filter.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.d.q;
-import b.m.d.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Handles fragment pager
  */
-public class TabAdapter extends v {
+public class TabAdapter extends FragmentPagerAdapter {
 
     /**
      * Fragments and titles are filled by callers; the page count follows titles only, so both
@@ -20,18 +20,23 @@ public class TabAdapter extends v {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabAdapter(q fm, int behaviour) {
+    public TabAdapter(FragmentManager fm, int behaviour) {
         super(fm, behaviour);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Throws if position is outside the titles list.
         return titles.get(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

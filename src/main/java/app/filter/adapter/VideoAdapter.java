@@ -13,9 +13,10 @@ import b.v.u;
 
 import com.minetec.statusmaker.R;
 
-import d.c.a.o.q.c.g_2;
-import d.c.a.o.q.c.j_2;
-import d.c.a.o.q.c.y;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.status.filter.animation.AnimationType;
 import app.status.filter.animation.ViewAnimator;
 import app.image.loader.AppRequestBuilder;
@@ -69,11 +70,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // A bitmap request for a video path produces a still thumbnail frame, not playback.
         AppRequestBuilder<Bitmap> builder = u.e(viewHolder.itemView.getContext()).asBitmap();
         builder.loadString(path);
-        AppRequestBuilder<Bitmap> transformed = builder.applyTransforms(new d.c.a.o.m[]{
-                new j_2(),
-                new y((int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.ws_img_padding))});
-        g_2 options = new g_2();
-        options.a(300);
+        AppRequestBuilder<Bitmap> transformed = builder.applyTransforms(new Transformation[]{
+                new CenterCrop(),
+                new RoundedCorners((int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.ws_img_padding))});
+        BitmapTransitionOptions options = new BitmapTransitionOptions();
+        options.crossFade(300);
         transformed.setTransitionOptions(options);
         transformed.into(viewHolder.image);
 

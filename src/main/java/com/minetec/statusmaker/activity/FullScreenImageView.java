@@ -37,8 +37,8 @@ import app.callback.DialogDismisser;
 import app.callback.FullScreenImagePageListener;
 import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
 import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
-import lib.shared.file.util.FileCopier;
-import support.media.ImageRequests;
+import org.apache.commons.io.FileUtils;
+import b.v.u;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,7 +167,7 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
             } else {
                 // The request skips the memory cache but keeps all disk caching, so any frames it
                 // reuses come from disk.
-                ImageRequests.with(FullScreenImageView.this).asGif().
+                u.a(FullScreenImageView.this).asGif().
                         loadString(paths.get(position)).placeholder(2131165367)
                         .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true).into(imageView);
@@ -252,7 +252,7 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
                             // copy still leaves it tinted.
                             download.setColorFilter(Color.argb(228, 228, 49, 90));
                             animateDownloadButton();
-                            FileCopier.copyToDirectory(file, dest);
+                            FileUtils.copyToDirectory(file, dest);
                             // The scan runs on the destination folder path and uses the image MIME
                             // string resource.
                             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
@@ -261,7 +261,7 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
                     } else {
                         download.setColorFilter(Color.argb(228, 228, 49, 90));
                         animateDownloadButton();
-                        FileCopier.copyToDirectory(file, dest);
+                        FileUtils.copyToDirectory(file, dest);
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
                         Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                     }

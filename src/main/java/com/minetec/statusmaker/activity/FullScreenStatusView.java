@@ -37,8 +37,8 @@ import app.callback.DialogDismisser;
 import app.callback.FullScreenStatusPageListener;
 import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
 import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
-import lib.shared.file.util.FileCopier;
-import support.media.ImageRequests;
+import org.apache.commons.io.FileUtils;
+import b.v.u;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +157,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
             View imageLayout = inflater.inflate(R.layout.photo_slider_item, container, false);
             PhotoView imageView = imageLayout.findViewById(R.id.photoview);
             // Skips the memory cache and uses full disk caching.
-            ImageRequests.with(FullScreenStatusView.this).
+            u.a(FullScreenStatusView.this).
                     load(paths.get(position)).placeholder(2131165367)
                     .skipMemoryCache(true)
                     .setDiskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
@@ -232,14 +232,14 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
                             // the copy throws.
                             download.setColorFilter(Color.argb(228, 228, 49, 90));
                             animateDownloadButton();
-                            FileCopier.copyToDirectory(file, dest);
+                            FileUtils.copyToDirectory(file, dest);
                             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
                             Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         download.setColorFilter(Color.argb(228, 228, 49, 90));
                         animateDownloadButton();
-                        FileCopier.copyToDirectory(file, dest);
+                        FileUtils.copyToDirectory(file, dest);
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
                         Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.minetec.statusmaker.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * This is a five-page intro pager. The Next and Back buttons follow the page index reported to e.
  */
-public class OnBoarding extends h_2 implements View.OnClickListener, ViewPager.j_2 {
+public class OnBoarding extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public ViewPager slider;
     public Button nextButton;
     public Button backButton;
@@ -114,15 +114,15 @@ public class OnBoarding extends h_2 implements View.OnClickListener, ViewPager.j
         dotsIndicator.setViewPager(slider);
         // Registering this activity as listener is what keeps currentPage in step when the user
         // swipes instead of tapping.
-        slider.a(this);
+        slider.addOnPageChangeListener(this);
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -130,7 +130,7 @@ public class OnBoarding extends h_2 implements View.OnClickListener, ViewPager.j
      * currentPage is only updated here, so it stays 0 until the first page change is reported.
      */
     @Override
-    public void e(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
         if (currentPage == 0) { //first page of the slider
             nextButton.setEnabled(true);

@@ -11,18 +11,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.minetec.statusmaker.R;
 
-import d.c.a.c_2;
-import d.c.a.u.g_2;
-import d.c.a.u.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import app.callback.DialogDismisser;
 import d.g.a.e_2;
 import d.g.a.f_2;
 
-public class SettingsActivity extends h_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     @Override
@@ -142,21 +141,19 @@ public class SettingsActivity extends h_2 implements View.OnClickListener {
                 // cleared here on the calling thread.
                 f_2 callback = dialog -> {
                     // clear the in-memory caches on the main thread, the disk cache on a background thread
-                    c_2 loader = c_2.a(getApplicationContext());
-                    j_2.a();
-                    ((g_2) loader.g).a(0L);
-                    loader.f.a();
-                    loader.j.a();
+                    Glide loader = Glide.get(getApplicationContext());
+                    Util.assertMainThread();
+                    loader.clearMemory();
                     dialog.a.dismiss();
                     try {
                         // Disk cache clearing must run off the main thread. The check below throws
                         // inside the new thread if it is not.
                         new Thread(() -> {
-                            c_2 backgroundLoader = c_2.a(getApplicationContext());
-                            if (!j_2.b()) {
+                            Glide backgroundLoader = Glide.get(getApplicationContext());
+                            if (!Util.isOnBackgroundThread()) {
                                 throw new IllegalArgumentException("You must call this method on a background thread");
                             }
-                            backgroundLoader.e.f.a().clear();
+                            backgroundLoader.clearDiskCache();
                         }).start();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -21,7 +21,9 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
@@ -39,14 +41,14 @@ import app.image.loader.AppRequestBuilder;
 import app.callback.TrimVideoSeekBarListener;
 import app.callback.BackgroundPaletteTarget;
 import d.e.b.f.f_2;
-import d.i.b.a.h1.r;
-import d.i.b.a.h1.u;
-import d.i.b.a.i1.b0;
-import d.i.b.a.n;
-import d.i.b.a.n0;
-import d.i.b.a.t0;
-import d.i.b.a.x;
-import d.i.b.a.z0.e_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +59,7 @@ import java.util.Objects;
  * positions come from the range slider: startPosition and endPosition*100 are the bounds handed to
  * the seek and the trimmer, and selectedSeconds is the span divided by 10.
  */
-public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n0.a_2 {
+public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
 
     public ArrayList<Bitmap> bgBitmaps = new ArrayList<>(3);
     public Bitmap backgroundBitmap, thumbnailBitmap;
@@ -84,7 +86,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
     public boolean resumePending = false;
     public int selectedSeconds = 0;
 
-    public t0 player;
+    public SimpleExoPlayer player;
 
     public Handler handler = new Handler();
     public Runnable progressRunnable;
@@ -98,9 +100,9 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
     public void onPause() {
         super.onPause();
         if (isPlaying()) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
-        player.d();
+        player.release();
         stopSeekUpdates();
     }
 
@@ -136,9 +138,9 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
 
         if (player != null) {
             if (isPlaying()) {
-                player.a(false);
+                player.setPlayWhenReady(false);
             }
-            player.d();
+            player.release();
         }
     }
 
@@ -147,21 +149,21 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
      * first. The 1048576 argument is passed through unchanged to the media source.
      */
     public final void initPlayer() {
-        player = x.b(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        r dataSourceFactory = new r(this, b0.a(this, getString(R.string.app_name)));
-        e_2 extractorsFactory = new e_2();
-        u allocator = new u();
-        d.i.b.a.d1.b0 videoSource = new d.i.b.a.d1.b0(videoUri,
-                dataSourceFactory, extractorsFactory, allocator, null, 1048576, null);
-        player.a(videoSource);
-        player.a(false);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(allocator)
+                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+        player.prepare(videoSource);
+        player.setPlayWhenReady(false);
         // Register this activity for player state events
-        final t0 currentPlayer = player;
+        final SimpleExoPlayer currentPlayer = player;
         // The player is captured in a local so the listener is attached to the same instance that
         // was just built. addIfAbsent keeps a repeated call from adding a second listener entry.
-        currentPlayer.f();
-        currentPlayer.c.h.addIfAbsent(new n.a_2(this));
+        currentPlayer.addListener(this);
     }
 
     @Override
@@ -252,7 +254,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
         seekBar = findViewById(R.id.seek_bar);
         progressText = findViewById(R.id.progress_info);
 
-        lottieView.f();
+        lottieView.playAnimation();
         lottieParent.setVisibility(View.VISIBLE);
 
         // A missing path extra fails at once in requireNonNull instead of later in the player.
@@ -291,19 +293,18 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
             // Playback stops and ticking is cleared before seeking, so the bar restarts from the
             // new start without a stale runnable advancing it.
             if (isPlaying()) {
-                player.a(false);
+                player.setPlayWhenReady(false);
             }
             stopSeekUpdates();
 
             seekBar.setProgress(startSeconds);
-            player.a((long) startPosition);
+            player.seekTo((long) startPosition);
         });
 
-        AppRequestBuilder requestBuilder = b.v.u.a(TrimAndChooseBgVideo.this).b();
-        requestBuilder.J = path;
-        requestBuilder.M = true;
-        requestBuilder.a_10(true)
-                .a_8(d.c.a.o.o.k.a).a(new BackgroundPaletteTarget(TrimAndChooseBgVideo.this, tag));
+        AppRequestBuilder requestBuilder = b.v.u.a(TrimAndChooseBgVideo.this).asBitmap();
+        requestBuilder.load(path);
+        requestBuilder.skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(new BackgroundPaletteTarget(TrimAndChooseBgVideo.this, tag));
 
         viewPager.setPageTransformer(false, new FadePageTransformer());
         // Returning false leaves the touch to the ViewPager, so paging still works while the top
@@ -338,10 +339,10 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
             case R.id.next_bg:
                 // The duration is truncated to whole units, so 15.9 becomes 15. This truncated
                 // value is what is compared with selectedSeconds.
-                int videoDuration = (int) player.p() / 1000;
+                int videoDuration = (int) player.getDuration() / 1000;
 
                 if (isPlaying()) {
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                 }
                 // An untrimmed clip of at most 15 whose selection covers the whole length goes
                 // straight to the editor without re-encoding. Any other selection of at most 15 is
@@ -349,7 +350,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
                 if (selectedSeconds <= 15 && videoDuration <= 15 && selectedSeconds == videoDuration) {
                     openEditor(videoFile);
                 } else if (selectedSeconds <= 15) {
-                    lottieView.f();
+                    lottieView.playAnimation();
                     lottieParent.setVisibility(View.VISIBLE);
                     // The output name uses the current time in milliseconds, so repeated trims do
                     // not overwrite each other in the cache folder.
@@ -378,7 +379,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
                                 // thread.
                                 runOnUiThread(() -> {
                                     lottieParent.setVisibility(View.GONE);
-                                    lottieView.b();
+                                    lottieView.cancelAnimation();
                                     TrimAndChooseBgVideo.this.openEditor(outputFile);
                                 });
                             }
@@ -393,7 +394,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
                             public void a(Exception e) {
                                 runOnUiThread(() -> {
                                     lottieParent.setVisibility(View.GONE);
-                                    lottieView.b();
+                                    lottieView.cancelAnimation();
                                     Toast.makeText(TrimAndChooseBgVideo.this, getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                                 });
                             }
@@ -413,7 +414,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
                             public void a() {
                                 runOnUiThread(() -> {
                                     lottieParent.setVisibility(View.GONE);
-                                    lottieView.b();
+                                    lottieView.cancelAnimation();
                                     TrimAndChooseBgVideo.this.openEditor(outputFile);
                                 });
                             }
@@ -428,7 +429,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
                             public void a(Exception e) {
                                 runOnUiThread(() -> {
                                     lottieParent.setVisibility(View.GONE);
-                                    lottieView.b();
+                                    lottieView.cancelAnimation();
                                     Toast.makeText(TrimAndChooseBgVideo.this, getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                                 });
                             }
@@ -448,10 +449,10 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
      * updateIntervalMs (100 ms). When the flag is false, ticking stops.
      */
     @Override
-    public void a(boolean b, int i) {
+    public void onPlayerStateChanged(boolean b, int i) {
         if (i == 4) {
-            player.a(false);
-            player.a((long) startPosition);
+            player.setPlayWhenReady(false);
+            player.seekTo((long) startPosition);
         }
 
         if (b && i == 3) {
@@ -504,7 +505,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
      */
     public boolean isPlaying() {
         return player.getPlaybackState() == 3
-                && player.v();
+                && player.getPlayWhenReady();
     }
 
     /**

@@ -14,19 +14,21 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.core.content.res.ResourcesCompat;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.minetec.statusmaker.R;
-import com.minetec.statusmaker.roller.NumberPicker;
+import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.MediaItem;
 
-import d.i.b.a.h1.r;
-import d.i.b.a.h1.u;
-import d.i.b.a.i1.b0;
-import d.i.b.a.t0;
-import d.i.b.a.x;
-import d.i.b.a.z0.e_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import d.i.b.b.a.d_2;
 import d.i.b.b.a.g_2;
 
@@ -37,12 +39,12 @@ import java.util.Objects;
  * Screen for choosing a split length and checking the video is long enough before splitting
  * starts. splitSeconds holds 14.5 or 29.5.
  */
-public class VideoSplitter extends h_2 {
+public class VideoSplitter extends AppCompatActivity {
 
     public Uri videoUri;
     public PlayerView playerView;
 
-    public t0 player;
+    public SimpleExoPlayer player;
     public double splitSeconds = 14.5;
     public g_2 adView;
     public boolean resumePending = false;
@@ -54,9 +56,9 @@ public class VideoSplitter extends h_2 {
     public void onPause() {
         super.onPause();
         if (isPlaying()) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
-        player.d();
+        player.release();
 
         resumePending = true;
     }
@@ -79,22 +81,23 @@ public class VideoSplitter extends h_2 {
 
         if (player != null) {
             if (isPlaying()) {
-                player.a(false);
+                player.setPlayWhenReady(false);
             }
-            player.d();
+            player.release();
         }
     }
 
     public final void initPlayer() {
-        player = x.b(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        r dataSourceFactory = new r(this, b0.a(this, getString(R.string.app_name)));
-        e_2 extractorsFactory = new e_2();
-        u allocator = new u();
-        d.i.b.a.d1.b0 videoSource = new d.i.b.a.d1.b0(videoUri,
-                dataSourceFactory, extractorsFactory, allocator, null, 1048576, null);
-        player.a(videoSource);
-        player.a(false);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(allocator)
+                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+        player.prepare(videoSource);
+        player.setPlayWhenReady(false);
     }
 
     @Override
@@ -215,7 +218,7 @@ public class VideoSplitter extends h_2 {
         numberPicker.setMinValue(1);
         numberPicker.setMaxValue(2);
         numberPicker.setDisplayedValues(timings);
-        numberPicker.setTypeface(b.b.k.r.a(this, R.font.poppins_medium));
+        numberPicker.setTypeface(ResourcesCompat.getFont(this, R.font.poppins_medium));
         numberPicker.setFadingEdgeEnabled(true);
         numberPicker.setScrollerEnabled(true);
         numberPicker.setWrapSelectorWheel(true);
@@ -228,7 +231,7 @@ public class VideoSplitter extends h_2 {
         });
 
         startProcess.setOnClickListener(v -> {
-            int videoDuration = (int) (player.p() / 1000);
+            int videoDuration = (int) (player.getDuration() / 1000);
             // The video must be strictly longer than the rounded split length. With splitSeconds
             // 14.5, a 15-unit video is refused and a 16-unit one is accepted.
             if (videoDuration > Math.round(splitSeconds)) {
@@ -239,7 +242,7 @@ public class VideoSplitter extends h_2 {
                     intent.putExtra(getString(R.string.vPath), videoFile.getAbsolutePath());
                     intent.putExtra(getString(R.string.seconds), splitSeconds);
                     // This is the raw value divided by 100 and truncated, so 47350 becomes 473.
-                    intent.putExtra(getString(R.string.total_seconds), (int) (player.p() / 100));
+                    intent.putExtra(getString(R.string.total_seconds), (int) (player.getDuration() / 100));
                     startActivity(intent);
                     finish();
                 } else {
@@ -257,6 +260,6 @@ public class VideoSplitter extends h_2 {
      */
     public boolean isPlaying() {
         return player.getPlaybackState() == 3
-                && player.v();
+                && player.getPlayWhenReady();
     }
 }
