@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,8 +34,8 @@ import app.editor.core.animation.ViewAnimator;
 import image.callbacks.BitmapSaveListener;
 import image.callbacks.ColorChangeListener;
 import image.callbacks.EditorCallback;
-import app.editor.transformer.ViewPagerWrapper;
-import app.editor.transformer.ZoomPageTransformer;
+import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import app.image.loader.DensityUtils;
 
 import java.util.Objects;
@@ -113,9 +112,9 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
                 // Throws if the fragment is no longer attached to an activity, so this must run
                 // while the fragment is still on screen.
                 FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                transaction.a(this);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
                 // The host is told to hide its container after the fragment is removed, whether or
                 // not a bitmap was saved.
                 visibilityListener.hideTextContainer();
@@ -147,9 +146,9 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
                     Fragment fragment = new ColorPickerFragment();
                     fragment.setArguments(args);
                     FragmentManager subFragmentManager = getChildFragmentManager();
-                    FragmentTransaction transaction = new BackStackRecord(subFragmentManager);
-                    transaction.a(R.id.textContainer, fragment);
-                    transaction.a();
+                    FragmentTransaction transaction = subFragmentManager.beginTransaction();
+                    transaction.add(R.id.textContainer, fragment);
+                    transaction.commit();
                 }
                 else {
                     Toast.makeText(getContext(), getString(R.string.color_gradient1),Toast.LENGTH_SHORT).show();
@@ -212,7 +211,7 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
         dotsIndicator.setViewPager(colorViewPager);
         // A limit of 1 keeps the neighbouring page alive, which with two pages keeps both loaded.
         colorViewPager.setOffscreenPageLimit(1);
-        new ZoomPageTransformer(new ViewPagerWrapper(colorViewPager), 5.0F, 1.7F, -0.5F);
+        new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(colorViewPager), 5.0F, 1.7F, -0.5F);
         // Pen width is given in dp and converted to pixels, so the 8 to 25 dp range scales with
         // screen density.
         penSizeSeekBar.setDefaultValue(DensityUtils.dpToPx(10.0F));
