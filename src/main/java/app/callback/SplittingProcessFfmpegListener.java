@@ -93,7 +93,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
                 // From API 24, file URIs must go through a FileProvider, and the authority must
                 // match the manifest.
                 process.videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                        FileProvider.getUriForFile(process, "com.example.statusmaker.provider", file)
+                        FileProvider.getUriForFile(process, "com.minetec.statusmaker.provider", file)
                         : Uri.fromFile(file);
                 process.videoUris.add(process.videoUri);
                 process.shareBuilder.a(process.videoUri);

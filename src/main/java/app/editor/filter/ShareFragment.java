@@ -70,7 +70,7 @@ public class ShareFragment extends Fragment implements SwipeBackLayout.SwipeBack
 
         // From Android N on the file is shared through FileProvider with a content URI, since raw
         // file URIs can't be passed to other apps there.
-        fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(shareView.getContext(), "com.example.statusmaker.provider", file) : Uri.fromFile(file);
+        fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(shareView.getContext(), "com.minetec.statusmaker.provider", file) : Uri.fromFile(file);
 
         // The panel slides up from a full screen height below to its place.
         new ViewAnimator(AnimationType.TRANSLATEY, 75,13, getResources().getDisplayMetrics().heightPixels, 0).start(shareContainer);

@@ -262,7 +262,7 @@ public class TrimAndChooseBgVideo extends h_2 implements View.OnClickListener, n
         videoFile = new File(Objects.requireNonNull(path));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             videoUri = FileProvider.getUriForFile(TrimAndChooseBgVideo.this,
-                    "com.example.statusmaker.provider", videoFile);
+                    "com.minetec.statusmaker.provider", videoFile);
         } else {
             videoUri = Uri.fromFile(videoFile);
         }

@@ -193,7 +193,7 @@ public class VideoSplitter extends h_2 {
         File videoFile = new File(Objects.requireNonNull(path));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             videoUri = FileProvider.getUriForFile(this,
-                    "com.example.statusmaker.provider", videoFile);
+                    "com.minetec.statusmaker.provider", videoFile);
         } else {
             videoUri = Uri.fromFile(videoFile);
         }
