@@ -52,7 +52,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
                     // the elapsed milliseconds, for example "00:00:05.00" gives 5000.
                     DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
                     dfm.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date d = dfm.parse("1970-01-01 " + cv);
+                    Date d = dfm.parse("1970-01-01 " + cv + "0");
                     int currentDurationMs = (int) d.getTime();
                     // Dividing milliseconds by totalSeconds gives a percentage only if
                     // totalSeconds counts hundredths of the total length; it must not be zero.
@@ -93,7 +93,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
                 // From API 24, file URIs must go through a FileProvider, and the authority must
                 // match the manifest.
                 process.videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                        FileProvider.getUriForFile(process, "com.example.statusmaker.provider", file)
+                        FileProvider.getUriForFile(process, "com.minetec.statusmaker.provider", file)
                         : Uri.fromFile(file);
                 process.videoUris.add(process.videoUri);
                 process.shareBuilder.a(process.videoUri);
