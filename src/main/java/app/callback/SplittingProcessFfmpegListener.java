@@ -52,7 +52,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
                     // the elapsed milliseconds, for example "00:00:05.00" gives 5000.
                     DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
                     dfm.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date d = dfm.parse("1970-01-01 " + cv);
+                    Date d = dfm.parse("1970-01-01 " + cv + "0");
                     int currentDurationMs = (int) d.getTime();
                     // Dividing milliseconds by totalSeconds gives a percentage only if
                     // totalSeconds counts hundredths of the total length; it must not be zero.
