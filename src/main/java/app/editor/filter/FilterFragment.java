@@ -202,7 +202,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                         seekBar.setOnSeekBarChangeListener(this);
                         // Restores the saved percentage as alpha: strength 40 gives (int)(102.0) =
                         // 102.
-                        seekBar.setProgress((int) (strength * 2.55));
+                        seekBar.setProgress((int) Math.round(strength * 2.55));
                         filterList.setAdapter(filterAdapter);
                         // Scrolls so the restored filter is in view, since the adapter positions
                         // match filter indices.
@@ -288,7 +288,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             filterImage.setImageAlpha(progress);
 
             // Converts alpha back to percent: progress 255 gives 100, 128 gives (int)50.19 = 50.
-            strength = (int) (progress / 2.55);
+            strength = (int) Math.round(progress / 2.55);
 
             progressLabel.setText(String.valueOf(strength));
         }

@@ -810,7 +810,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
             request.listener(palette);
             request.into(imgHolder);
         } else {
-            imgHolder.setImageBitmap(originalBitmap);
+            imgHolder.setImageBitmap(sourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), false));
             blur_bg.setImageBitmap(backgroundBitmap);
         }
     }

@@ -1,0 +1,397 @@
+package com.minetec.statusmaker.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.minetec.statusmaker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.editor.filter.BackgroundFragment;
+import app.editor.filter.TextEditFragment;
+import app.editor.filter.FilterFragment;
+import com.minetec.statusmaker.StatusEditingTools.ImageColorPickerView;
+import app.editor.filter.SignatureFragment;
+import app.editor.filter.ChiselFragment;
+import app.editor.filter.GlowBrushFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditStatusTest {
+
+    static EditStatus open(String tag, String key, Object value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditStatus.class).putExtra("tag", tag);
+        if (value instanceof Integer) intent.putExtra(key, (Integer) value);
+        else if (value != null) intent.putExtra(key, (String) value);
+        ActivityController<EditStatus> c = Robolectric.buildActivity(EditStatus.class, intent).setup();
+        c.get().onWindowFocusChanged(true);
+        return c.get();
+    }
+
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String picture() throws Exception {
+        Bitmap b = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 160; y++) for (int x = 0; x < 120; x++) b.setPixel(x, y, Color.rgb(x * 2, 40, y));
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pic.png");
+        try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        return f.getPath();
+    }
+
+    @Test
+    public void colourAndGradientModesFillTheCanvas() {
+        EditStatus a = open("color", "solidColor", 0xFF112233);
+        assertEquals(0xFF112233, ((ColorDrawable) a.imgHolder.getBackground()).getColor());
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+        a = open("gradient", "solidgrad", 3);
+        Bitmap maui = android.graphics.BitmapFactory.decodeResource(a.getResources(), R.drawable.statusbar_maui);
+        assertTrue(maui.sameAs(((BitmapDrawable) a.imgHolder.getBackground()).getBitmap()));
+    }
+
+    @Test
+    public void durationButtonCyclesFiveEightTenSeconds() {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        int[] seconds = {8, 10, 5, 8};
+        for (int s : seconds) {
+            a.findViewById(R.id.time).performClick();
+            assertEquals(s, a.durationSeconds);
+        }
+    }
+
+    /** Opens the editor on a picture and takes the chooser's page {@code page} with Next. */
+    static EditStatus imported(int page) throws Exception {
+        EditStatus a = open("import", "image", picture());
+        BackgroundFragment bg = (BackgroundFragment) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
+        settle(() -> bg.viewPager.getAdapter() != null);
+        assertEquals(3, bg.viewPager.getAdapter().getCount());
+        assertEquals(View.GONE, bg.lottieParent.getVisibility());
+        idle(1500);
+        touch(bg.viewPager, 0, 100, 200);
+        idle(1500);
+        assertEquals(0f, bg.tabLayout.getAlpha(), 0.01f);
+        touch(bg.viewPager, 1, 100, 200);
+        idle(1500);
+        assertEquals(1f, bg.topBar.getAlpha(), 0.01f);
+        bg.viewPager.setCurrentItem(page);
+        click(bg, R.id.next_bg);
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout));
+        return a;
+    }
+
+    @Test
+    public void importOffersThreeBackgroundsAndNextShowsThePicture() throws Exception {
+        EditStatus a = imported(2);
+        assertNotNull(((BitmapDrawable) a.imgHolder.getDrawable()).getBitmap());
+        assertNotNull(a.blur_bg.getDrawable());
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+        idle(2000);
+        assertEquals(1f, a.imgHolder.getScaleX(), 0.01f);
+        assertEquals(app.editor.core.animation.AnimationType.ALPHA, a.scaleAnimator.type);
+        assertEquals(1f, a.imgHolder.getAlpha(), 0.01f);
+        touch(a.imgHolder, 0, 100, 100);
+        touch(a.imgHolder, 2, 150, 130);
+        touch(a.imgHolder, 1, 150, 130);
+        assertTrue(a.imgHolder.getTranslationX() > 0);
+
+        a = open("fullscreen", "image", picture());
+        BackgroundFragment bg = (BackgroundFragment) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
+        settle(() -> bg.viewPager.getAdapter() != null);
+        click(bg, R.id.close_bg);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void eyedropperSetsThePenAndTextColourFromThePicture() throws Exception {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        ChiselFragment chisel = tool(a, R.id.chisel_brush);
+        click(chisel, R.id.colorPicker);
+        assertEquals(a.getString(R.string.color_gradient1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a = imported(0);
+        chisel = tool(a, R.id.chisel_brush);
+        idle(1500);
+        click(chisel, R.id.colorPicker);
+        View image = chisel.getChildFragmentManager().findFragmentById(R.id.textContainer).getView().findViewById(R.id.color_image);
+        assertEquals(pick((ImageColorPickerView) image), chisel.penColor);
+        assertNull(chisel.getChildFragmentManager().findFragmentById(R.id.textContainer));
+        click(chisel, R.id.done_chisel);
+        TextEditFragment text = tool(a, R.id.textIt);
+        click(text, R.id.colorPicker);
+        assertEquals(View.VISIBLE, text.colorPickerView.getVisibility());
+        assertEquals(pick(text.colorPickerView), text.editText.getCurrentTextColor());
+        assertEquals(View.VISIBLE, text.toolsLayout.getVisibility());
+    }
+
+    /** Drags the picker to (10, 10), lets it ease there (in real time), draws a frame and lifts: the pixel there. */
+    static int pick(ImageColorPickerView image) throws InterruptedException {
+        idle(500);
+        touch(image, 0, 10, 10);
+        Thread.sleep(200);
+        image.draw(new android.graphics.Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(image, 1, 10, 10);
+        idle(500);
+        Bitmap shown = image.bitmap;
+        return shown.getPixel(10 * shown.getWidth() / image.getWidth(), 10 * shown.getHeight() / image.getHeight()) | 0xFF000000;
+    }
+
+    static <T> T tool(EditStatus a, int button) {
+        a.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
+    }
+
+    static void click(androidx.fragment.app.Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void textToolAddsAStyledOverlayThatReopensOnTap() {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        TextEditFragment t = tool(a, R.id.textIt);
+        assertEquals(View.GONE, a.choices.getVisibility());
+        click(t, R.id.done_close);
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+        assertEquals(0, a.overlayManager.addedViews.size());
+        t = tool(a, R.id.textIt);
+        t.editText.setText("hi");
+        click(t, R.id.red);
+        assertEquals(0xFFED0014, t.editText.getCurrentTextColor());
+        android.graphics.Typeface before = t.editText.getTypeface();
+        click(t, R.id.font);
+        assertNotSame(before, t.editText.getTypeface());
+        click(t, R.id.text_bg);
+        assertEquals(1, t.editText.getText().getSpans(0, 2, app.image.loader.TextBackgroundSpan.class).length);
+        assertEquals(0xFFED0014, t.backgroundSpan.getColor());
+        click(t, R.id.done_tick);
+        assertEquals(1, a.overlayManager.addedViews.size());
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+        View overlay = a.overlayManager.addedViews.get(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 5, 5, 0));
+        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 1, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextEditFragment again = (TextEditFragment) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
+        assertEquals(0, a.overlayManager.addedViews.size());
+        assertEquals("hi", again.editText.getText().toString());
+        assertEquals(1, again.fontIndex);
+        assertEquals(1, again.bgMode);
+        assertEquals(0xFFED0014, again.backgroundSpan.getColor());
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** Draws one stroke on the canvas; the chrome is faded out while the finger is down and back after. */
+    static void stroke(View canvas, View chrome) {
+        touch(canvas, 0, 40, 60);
+        touch(canvas, 2, 80, 90);
+        idle(1500);
+        assertEquals(0f, chrome.getAlpha(), 0.01f);
+        touch(canvas, 2, 120, 150);
+        touch(canvas, 1, 120, 150);
+        idle(1500);
+        assertEquals(1f, chrome.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void brushToolsAddTheirDrawingAsAnOverlay() {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        idle(100);
+        SignatureFragment doodle = tool(a, R.id.normal_brush);
+        idle(1500);
+        stroke(doodle.drawingView, doodle.topLayout);
+        click(doodle, R.id.signature_clear);
+        click(doodle, R.id.signature_done);
+        assertEquals(0, a.overlayManager.addedViews.size());
+        doodle = tool(a, R.id.normal_brush);
+        idle(1500);
+        click(doodle, R.id.red);
+        assertEquals(0xFFED0014, doodle.drawingView.getPenColor());
+        stroke(doodle.drawingView, doodle.topLayout);
+        click(doodle, R.id.signature_done);
+        assertEquals(1, a.overlayManager.addedViews.size());
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+
+        ChiselFragment chisel = tool(a, R.id.chisel_brush);
+        idle(1500);
+        click(chisel, R.id.options);
+        touch(chisel.chiselView, 0, 40, 60);
+        assertFalse(chisel.chiselView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 40, 60, 0)));
+        click(chisel, R.id.options);
+        stroke(chisel.chiselView, chisel.topBar);
+        click(chisel, R.id.undo);
+        click(chisel, R.id.done_chisel);
+        assertEquals(1, a.overlayManager.addedViews.size());
+        chisel = tool(a, R.id.chisel_brush);
+        idle(1500);
+        stroke(chisel.chiselView, chisel.topBar);
+        click(chisel, R.id.done_chisel);
+        assertEquals(2, a.overlayManager.addedViews.size());
+
+        GlowBrushFragment glow = tool(a, R.id.glow_brush);
+        idle(1500);
+        click(glow, R.id.undo);
+        assertEquals(a.getString(R.string.thundo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        stroke(glow.glowView, glow.topLayout);
+        stroke(glow.glowView, glow.topLayout);
+        click(glow, R.id.undo);
+        assertEquals(1, glow.glowView.getUndoSize());
+        click(glow, R.id.done_glow);
+        assertEquals(3, a.overlayManager.addedViews.size());
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+    }
+
+    static FilterFragment filters(EditStatus a) throws InterruptedException {
+        FilterFragment f = tool(a, R.id.bokeh);
+        settle(() -> f.filterList.getAdapter() != null && f.loadingContainer.getVisibility() == View.GONE);
+        return f;
+    }
+
+    /** Taps preview {@code index} in the strip and waits for its filter. */
+    static void preview(FilterFragment f, int index) throws InterruptedException {
+        f.filterList.scrollToPosition(index);
+        idle(100);
+        f.filterList.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.filterItemParent).performClick();
+        settle(() -> f.loadingContainer.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void filterReplacesThePictureAndRebuildsTheBackground() throws Exception {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        a.findViewById(R.id.bokeh).performClick();
+        assertEquals(a.getString(R.string.color_gradient1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a = imported(2);
+        Bitmap original = a.sourceBitmap, background = ((BitmapDrawable) a.blur_bg.getDrawable()).getBitmap();
+        FilterFragment f = filters(a);
+        assertEquals(39, f.filterList.getAdapter().getItemCount());
+        preview(f, 2);
+        assertEquals(View.VISIBLE, f.filterImage.getVisibility());
+        f.seekBar.setProgress(128);
+        assertEquals(50, f.strength);
+        click(f, R.id.done_filter);
+        EditStatus e = a;
+        settle(() -> ((BitmapDrawable) e.blur_bg.getDrawable()).getBitmap() != background && e.lottieParent.getVisibility() == View.GONE);
+        assertEquals(2, a.count);
+        assertNotSame(original, a.sourceBitmap);
+        assertFalse(original.sameAs(a.sourceBitmap));
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+
+        f = filters(a);
+        assertEquals(50, f.strength);
+        preview(f, 0);
+        click(f, R.id.done_filter);
+        assertTrue(original.sameAs(a.sourceBitmap));
+        assertSame(a.backgroundBitmap, ((BitmapDrawable) a.blur_bg.getDrawable()).getBitmap());
+    }
+
+    /** Drags {@code v} from (5, 5) onto the bin and lifts it there; the bin shows and the tool bar hides meanwhile. */
+    static void dropOnBin(EditStatus a, View v) {
+        touch(v, 0, 5, 5);
+        touch(v, 2, 60, 60);
+        assertEquals(View.VISIBLE, a.deleteView.getVisibility());
+        assertEquals(View.GONE, a.choices.getVisibility());
+        idle(100);
+        int[] bin = new int[2];
+        a.deleteView.getLocationOnScreen(bin);
+        touch(v, 2, bin[0] + 5, bin[1] + 5);
+        touch(v, 1, bin[0] + 5, bin[1] + 5);
+        assertEquals(View.GONE, a.deleteView.getVisibility());
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
+    }
+
+    @Test
+    public void addedPicturesAreOverlaysThatUndoAndTheBinRemove() throws Exception {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(R.id.addImage).performClick();
+            Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(picture()))));
+            int n = i + 1;
+            settle(() -> a.overlayManager.addedViews.size() == n);
+        }
+        assertEquals(View.GONE, a.lottieParent.getVisibility());
+        assertEquals(3, a.parentView.getChildCount());
+        a.findViewById(R.id.editorUndo).performClick();
+        assertEquals(2, a.parentView.getChildCount());
+        dropOnBin(a, a.overlayManager.addedViews.get(0));
+        assertEquals(1, a.parentView.getChildCount());
+        assertEquals(1, a.overlayManager.addedViews.size());
+    }
+
+    @Test
+    public void gifStickersFillSixSlotsAndTheBinFreesOne() throws Exception {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        a.findViewById(R.id.gif).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(picker).clickOnItem(0);
+        settle(() -> a.gifRoot.getChildCount() == 1);
+        assertTrue(new File(a.tempDir, "blink.gif").length() > 0);
+        String[] ids = {"pulse", "slide", "blink", "pulse", "slide", "blink"};
+        for (int i = 0; i < 6; i++) {
+            a.onGifSelected(new com.giphy.sdk.core.models.Media(ids[i]));
+            settle(() -> a.lottieParent.getVisibility() == View.GONE);
+        }
+        assertEquals(6, a.gifRoot.getChildCount());
+        assertEquals(a.getString(R.string.gifcount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int[] slots = {R.id.gif_view, R.id.gif_view2, R.id.gif_view3, R.id.gif_view4, R.id.gif_view5, R.id.gif_view6};
+        for (int i = 0; i < 6; i++) assertEquals(slots[i], a.gifRoot.getChildAt(i).getId());
+        settle(() -> a.gifView3.getDrawable() != null);
+        View third = a.gifRoot.getChildAt(2);
+        third.setScaleX(1.5f);
+        touch(third, 0, 5, 5);
+        touch(third, 1, 5, 5);
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(a);
+        assertEquals(1.5f, prefs.getFloat(a.getString(R.string.sc3), 0), 0);
+        dropOnBin(a, third);
+        assertEquals(5, a.gifRoot.getChildCount());
+        assertEquals(1f, prefs.getFloat(a.getString(R.string.sc3), 0), 0);
+        a.onGifSelected(new com.giphy.sdk.core.models.Media("slide"));
+        settle(() -> a.gifRoot.getChildCount() == 6);
+        assertNotNull(a.findViewById(R.id.gif_view3));
+
+        a.onGifSelected(new com.giphy.sdk.core.models.Media("nothing"));
+        settle(() -> a.lottieParent.getVisibility() == View.GONE);
+        assertEquals(a.getString(R.string.inta), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
