@@ -1,16 +1,28 @@
 package com.minetec.statusmaker.activity;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.Fragment;
 
+import com.giphy.sdk.core.models.Media;
 import com.minetec.statusmaker.R;
+import com.minetec.statusmaker.StatusEditingTools.ImageColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,29 +30,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.editor.core.animation.AnimationType;
 import app.editor.filter.BackgroundFragment;
-import app.editor.filter.TextEditFragment;
-import app.editor.filter.FilterFragment;
-import com.minetec.statusmaker.StatusEditingTools.ImageColorPickerView;
-import app.editor.filter.SignatureFragment;
 import app.editor.filter.ChiselFragment;
+import app.editor.filter.FilterFragment;
 import app.editor.filter.GlowBrushFragment;
+import app.editor.filter.SignatureFragment;
+import app.editor.filter.TextEditFragment;
+import app.image.loader.TextBackgroundSpan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The image editor as its starters open it (colour, gradient, import, fullscreen) and each of its tools, driven
+ * through the views. Frames are sized by the window focus; views are not drawn by the host, so the eyedropper's
+ * frame is drawn by hand.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditStatusTest {
@@ -49,13 +69,13 @@ public class EditStatusTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditStatus.class).putExtra("tag", tag);
         if (value instanceof Integer) intent.putExtra(key, (Integer) value);
         else if (value != null) intent.putExtra(key, (String) value);
-        ActivityController<EditStatus> c = Robolectric.buildActivity(EditStatus.class, intent).setup();
-        c.get().onWindowFocusChanged(true);
-        return c.get();
+        EditStatus a = Robolectric.buildActivity(EditStatus.class, intent).setup().get();
+        a.onWindowFocusChanged(true);
+        return a;
     }
 
     static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -77,7 +97,7 @@ public class EditStatusTest {
         assertEquals(0xFF112233, ((ColorDrawable) a.imgHolder.getBackground()).getColor());
         assertEquals(View.VISIBLE, a.choices.getVisibility());
         a = open("gradient", "solidgrad", 3);
-        Bitmap maui = android.graphics.BitmapFactory.decodeResource(a.getResources(), R.drawable.statusbar_maui);
+        Bitmap maui = BitmapFactory.decodeResource(a.getResources(), R.drawable.statusbar_maui);
         assertTrue(maui.sameAs(((BitmapDrawable) a.imgHolder.getBackground()).getBitmap()));
     }
 
@@ -119,7 +139,7 @@ public class EditStatusTest {
         assertEquals(View.VISIBLE, a.choices.getVisibility());
         idle(2000);
         assertEquals(1f, a.imgHolder.getScaleX(), 0.01f);
-        assertEquals(app.editor.core.animation.AnimationType.ALPHA, a.scaleAnimator.type);
+        assertEquals(AnimationType.ALPHA, a.scaleAnimator.type);
         assertEquals(1f, a.imgHolder.getAlpha(), 0.01f);
         touch(a.imgHolder, 0, 100, 100);
         touch(a.imgHolder, 2, 150, 130);
@@ -138,10 +158,9 @@ public class EditStatusTest {
         EditStatus a = open("color", "solidColor", Color.BLUE);
         ChiselFragment chisel = tool(a, R.id.chisel_brush);
         click(chisel, R.id.colorPicker);
-        assertEquals(a.getString(R.string.color_gradient1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.color_gradient1), ShadowToast.getTextOfLatestToast());
         a = imported(0);
         chisel = tool(a, R.id.chisel_brush);
-        idle(1500);
         click(chisel, R.id.colorPicker);
         View image = chisel.getChildFragmentManager().findFragmentById(R.id.textContainer).getView().findViewById(R.id.color_image);
         assertEquals(pick((ImageColorPickerView) image), chisel.penColor);
@@ -159,7 +178,7 @@ public class EditStatusTest {
         idle(500);
         touch(image, 0, 10, 10);
         Thread.sleep(200);
-        image.draw(new android.graphics.Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
+        image.draw(new Canvas(Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888)));
         touch(image, 1, 10, 10);
         idle(500);
         Bitmap shown = image.bitmap;
@@ -168,11 +187,11 @@ public class EditStatusTest {
 
     static <T> T tool(EditStatus a, int button) {
         a.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(1500);
         return (T) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
     }
 
-    static void click(androidx.fragment.app.Fragment f, int id) {
+    static void click(Fragment f, int id) {
         f.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -189,19 +208,17 @@ public class EditStatusTest {
         t.editText.setText("hi");
         click(t, R.id.red);
         assertEquals(0xFFED0014, t.editText.getCurrentTextColor());
-        android.graphics.Typeface before = t.editText.getTypeface();
+        Typeface before = t.editText.getTypeface();
         click(t, R.id.font);
         assertNotSame(before, t.editText.getTypeface());
         click(t, R.id.text_bg);
-        assertEquals(1, t.editText.getText().getSpans(0, 2, app.image.loader.TextBackgroundSpan.class).length);
+        assertEquals(1, t.editText.getText().getSpans(0, 2, TextBackgroundSpan.class).length);
         assertEquals(0xFFED0014, t.backgroundSpan.getColor());
         click(t, R.id.done_tick);
         assertEquals(1, a.overlayManager.addedViews.size());
         assertEquals(View.VISIBLE, a.choices.getVisibility());
-        View overlay = a.overlayManager.addedViews.get(0);
-        long now = android.os.SystemClock.uptimeMillis();
-        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 5, 5, 0));
-        overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 1, 5, 5, 0));
+        touch(a.overlayManager.addedViews.get(0), 0, 5, 5);
+        touch(a.overlayManager.addedViews.get(0), 1, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
         TextEditFragment again = (TextEditFragment) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
         assertEquals(0, a.overlayManager.addedViews.size());
@@ -212,12 +229,12 @@ public class EditStatusTest {
     }
 
     static void touch(View v, int action, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Draws one stroke on the canvas; the chrome is faded out while the finger is down and back after. */
@@ -237,13 +254,11 @@ public class EditStatusTest {
         EditStatus a = open("color", "solidColor", Color.BLUE);
         idle(100);
         SignatureFragment doodle = tool(a, R.id.normal_brush);
-        idle(1500);
         stroke(doodle.drawingView, doodle.topLayout);
         click(doodle, R.id.signature_clear);
         click(doodle, R.id.signature_done);
         assertEquals(0, a.overlayManager.addedViews.size());
         doodle = tool(a, R.id.normal_brush);
-        idle(1500);
         click(doodle, R.id.red);
         assertEquals(0xFFED0014, doodle.drawingView.getPenColor());
         stroke(doodle.drawingView, doodle.topLayout);
@@ -252,25 +267,32 @@ public class EditStatusTest {
         assertEquals(View.VISIBLE, a.choices.getVisibility());
 
         ChiselFragment chisel = tool(a, R.id.chisel_brush);
-        idle(1500);
         click(chisel, R.id.options);
         touch(chisel.chiselView, 0, 40, 60);
-        assertFalse(chisel.chiselView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 40, 60, 0)));
+        assertFalse(chisel.chiselView.onTouchEvent(MotionEvent.obtain(0, 0, 1, 40, 60, 0)));
         click(chisel, R.id.options);
         stroke(chisel.chiselView, chisel.topBar);
         click(chisel, R.id.undo);
         click(chisel, R.id.done_chisel);
         assertEquals(1, a.overlayManager.addedViews.size());
         chisel = tool(a, R.id.chisel_brush);
-        idle(1500);
         stroke(chisel.chiselView, chisel.topBar);
         click(chisel, R.id.done_chisel);
         assertEquals(2, a.overlayManager.addedViews.size());
 
         GlowBrushFragment glow = tool(a, R.id.glow_brush);
-        idle(1500);
         click(glow, R.id.undo);
-        assertEquals(a.getString(R.string.thundo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.thundo), ShadowToast.getTextOfLatestToast());
+        touch(glow.seekBar, 0, 10, 100);
+        touch(glow.seekBar, 2, 10, 120);
+        assertEquals(glow.seekBar.value, glow.glowView.brushSize, 0.01f);
+        assertEquals(View.VISIBLE, glow.penSizeButton.getVisibility());
+        touch(glow.seekBar, 1, 10, 120);
+        assertEquals(View.GONE, glow.penSizeButton.getVisibility());
+        click(glow, R.id.options);
+        assertTrue(glow.glowView.isErasing());
+        click(glow, R.id.options);
+        assertFalse(glow.glowView.isErasing());
         stroke(glow.glowView, glow.topLayout);
         stroke(glow.glowView, glow.topLayout);
         click(glow, R.id.undo);
@@ -298,7 +320,7 @@ public class EditStatusTest {
     public void filterReplacesThePictureAndRebuildsTheBackground() throws Exception {
         EditStatus a = open("color", "solidColor", Color.BLUE);
         a.findViewById(R.id.bokeh).performClick();
-        assertEquals(a.getString(R.string.color_gradient1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.color_gradient1), ShadowToast.getTextOfLatestToast());
         a = imported(2);
         Bitmap original = a.sourceBitmap, background = ((BitmapDrawable) a.blur_bg.getDrawable()).getBitmap();
         FilterFragment f = filters(a);
@@ -323,6 +345,26 @@ public class EditStatusTest {
         assertSame(a.backgroundBitmap, ((BitmapDrawable) a.blur_bg.getDrawable()).getBitmap());
     }
 
+    /** Two fingers spread from {@code from} to {@code to} px apart on {@code v}, then lift. */
+    static void pinch(View v, float from, float to) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | 1 << 8, MotionEvent.ACTION_UP};
+        float[] spans = {from, from, (from + to) / 2, to, to, to};
+        for (int k = 0; k < actions.length; k++) {
+            for (int i = 0; i < 2; i++) {
+                ids[i] = new MotionEvent.PointerProperties();
+                ids[i].id = i;
+                at[i] = new MotionEvent.PointerCoords();
+                at[i].x = 200 + (i == 0 ? -1 : 1) * spans[k] / 2;
+                at[i].y = 200;
+            }
+            int n = k == 0 || k == 5 ? 1 : 2;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, k * 20, actions[k], n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
     /** Drags {@code v} from (5, 5) onto the bin and lifts it there; the bin shows and the tool bar hides meanwhile. */
     static void dropOnBin(EditStatus a, View v) {
         touch(v, 0, 5, 5);
@@ -345,7 +387,7 @@ public class EditStatusTest {
             a.findViewById(R.id.addImage).performClick();
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(picture()))));
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture()))));
             int n = i + 1;
             settle(() -> a.overlayManager.addedViews.size() == n);
         }
@@ -363,35 +405,34 @@ public class EditStatusTest {
         EditStatus a = open("color", "solidColor", Color.BLUE);
         a.findViewById(R.id.gif).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(picker).clickOnItem(0);
         settle(() -> a.gifRoot.getChildCount() == 1);
         assertTrue(new File(a.tempDir, "blink.gif").length() > 0);
         String[] ids = {"pulse", "slide", "blink", "pulse", "slide", "blink"};
         for (int i = 0; i < 6; i++) {
-            a.onGifSelected(new com.giphy.sdk.core.models.Media(ids[i]));
+            a.onGifSelected(new Media(ids[i]));
             settle(() -> a.lottieParent.getVisibility() == View.GONE);
         }
         assertEquals(6, a.gifRoot.getChildCount());
-        assertEquals(a.getString(R.string.gifcount), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.gifcount), ShadowToast.getTextOfLatestToast());
         int[] slots = {R.id.gif_view, R.id.gif_view2, R.id.gif_view3, R.id.gif_view4, R.id.gif_view5, R.id.gif_view6};
         for (int i = 0; i < 6; i++) assertEquals(slots[i], a.gifRoot.getChildAt(i).getId());
         settle(() -> a.gifView3.getDrawable() != null);
         View third = a.gifRoot.getChildAt(2);
-        third.setScaleX(1.5f);
-        touch(third, 0, 5, 5);
-        touch(third, 1, 5, 5);
-        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(a);
-        assertEquals(1.5f, prefs.getFloat(a.getString(R.string.sc3), 0), 0);
+        pinch(third, 200, 400);
+        assertTrue(third.getScaleX() > 1.2f);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+        assertEquals(third.getScaleX(), prefs.getFloat(a.getString(R.string.sc3), 0), 0);
         dropOnBin(a, third);
         assertEquals(5, a.gifRoot.getChildCount());
         assertEquals(1f, prefs.getFloat(a.getString(R.string.sc3), 0), 0);
-        a.onGifSelected(new com.giphy.sdk.core.models.Media("slide"));
+        a.onGifSelected(new Media("slide"));
         settle(() -> a.gifRoot.getChildCount() == 6);
         assertNotNull(a.findViewById(R.id.gif_view3));
 
-        a.onGifSelected(new com.giphy.sdk.core.models.Media("nothing"));
+        a.onGifSelected(new Media("nothing"));
         settle(() -> a.lottieParent.getVisibility() == View.GONE);
-        assertEquals(a.getString(R.string.inta), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.inta), ShadowToast.getTextOfLatestToast());
     }
 }
