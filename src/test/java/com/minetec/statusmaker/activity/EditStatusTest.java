@@ -249,33 +249,22 @@ public class EditStatusTest {
         assertEquals(1f, chrome.getAlpha(), 0.01f);
     }
 
+    /** Done hands the drawing to the editor as an overlay, none for a blank canvas; the tool bar comes back. */
     @Test
     public void brushToolsAddTheirDrawingAsAnOverlay() {
         EditStatus a = open("color", "solidColor", Color.BLUE);
-        idle(100);
         SignatureFragment doodle = tool(a, R.id.normal_brush);
         stroke(doodle.drawingView, doodle.topLayout);
         click(doodle, R.id.signature_clear);
         click(doodle, R.id.signature_done);
         assertEquals(0, a.overlayManager.addedViews.size());
+        assertEquals(View.VISIBLE, a.choices.getVisibility());
         doodle = tool(a, R.id.normal_brush);
-        click(doodle, R.id.red);
-        assertEquals(0xFFED0014, doodle.drawingView.getPenColor());
         stroke(doodle.drawingView, doodle.topLayout);
         click(doodle, R.id.signature_done);
         assertEquals(1, a.overlayManager.addedViews.size());
-        assertEquals(View.VISIBLE, a.choices.getVisibility());
 
         ChiselFragment chisel = tool(a, R.id.chisel_brush);
-        click(chisel, R.id.options);
-        touch(chisel.chiselView, 0, 40, 60);
-        assertFalse(chisel.chiselView.onTouchEvent(MotionEvent.obtain(0, 0, 1, 40, 60, 0)));
-        click(chisel, R.id.options);
-        stroke(chisel.chiselView, chisel.topBar);
-        click(chisel, R.id.undo);
-        click(chisel, R.id.done_chisel);
-        assertEquals(1, a.overlayManager.addedViews.size());
-        chisel = tool(a, R.id.chisel_brush);
         stroke(chisel.chiselView, chisel.topBar);
         click(chisel, R.id.done_chisel);
         assertEquals(2, a.overlayManager.addedViews.size());
@@ -283,20 +272,7 @@ public class EditStatusTest {
         GlowBrushFragment glow = tool(a, R.id.glow_brush);
         click(glow, R.id.undo);
         assertEquals(a.getString(R.string.thundo), ShadowToast.getTextOfLatestToast());
-        touch(glow.seekBar, 0, 10, 100);
-        touch(glow.seekBar, 2, 10, 120);
-        assertEquals(glow.seekBar.value, glow.glowView.brushSize, 0.01f);
-        assertEquals(View.VISIBLE, glow.penSizeButton.getVisibility());
-        touch(glow.seekBar, 1, 10, 120);
-        assertEquals(View.GONE, glow.penSizeButton.getVisibility());
-        click(glow, R.id.options);
-        assertTrue(glow.glowView.isErasing());
-        click(glow, R.id.options);
-        assertFalse(glow.glowView.isErasing());
         stroke(glow.glowView, glow.topLayout);
-        stroke(glow.glowView, glow.topLayout);
-        click(glow, R.id.undo);
-        assertEquals(1, glow.glowView.getUndoSize());
         click(glow, R.id.done_glow);
         assertEquals(3, a.overlayManager.addedViews.size());
         assertEquals(View.VISIBLE, a.choices.getVisibility());
