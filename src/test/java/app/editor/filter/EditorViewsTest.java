@@ -34,8 +34,9 @@ import java.time.Duration;
 
 /**
  * The editor's own views as EditStatus hosts them. The three brush tools, opened from its tool
- * bar: a stroke drawn with touch events shows in the colour picked on the tool's colour page, undo
- * takes it away, clear empties the canvas. The share panel: dragged down past half its height it
+ * bar: a stroke drawn with touch events shows in the colour picked on the tool's colour page and
+ * widens with the size bar, undo takes the last stroke away, clear empties the canvas, and each
+ * tool's mode button switches its pen off. The share panel: dragged down past half its height it
  * closes, a shorter drag leaves it open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,28 +46,40 @@ public class EditorViewsTest {
     static final int RED = 0xFFED0014;
 
     @Test
-    public void signatureDrawsAndClears() {
-        View canvas = draw(R.id.normal_brush, SignatureFragment.class, R.id.FragmentSignature, DrawingView.class);
+    public void signatureDrawsClearsAndFillsWithThePenOff() {
+        View canvas = draw(R.id.normal_brush, SignatureFragment.class, R.id.FragmentSignature, DrawingView.class, R.id.signature_seek_bar);
         click(canvas, R.id.signature_clear);
         assertTrue(blank(canvas));
+        // With the pen off a touch fills the canvas with the picked colour.
+        click(canvas, R.id.options_doodle);
+        stroke(canvas);
+        assertEquals(RED, render(canvas).getPixel(0, 0));
     }
 
     @Test
-    public void glowDrawsUndoesAndClears() {
-        View canvas = draw(R.id.glow_brush, GlowBrushFragment.class, R.id.glowing_brush, GlowDrawingView.class);
-        click(canvas, R.id.undo);
-        assertTrue(blank(canvas));
+    public void glowDrawsUndoesErasesAndClears() {
+        View canvas = draw(R.id.glow_brush, GlowBrushFragment.class, R.id.glowing_brush, GlowDrawingView.class, R.id.seek_bar);
+        undoBoth(canvas);
         stroke(canvas);
+        // The eraser takes the line away where it passes.
+        click(canvas, R.id.options);
+        stroke(canvas);
+        assertEquals(0, centre(canvas));
         click(canvas, R.id.clear);
         assertTrue(blank(canvas));
     }
 
     @Test
-    public void chiselDrawsUndoesAndClears() {
-        View canvas = draw(R.id.chisel_brush, ChiselFragment.class, R.id.chisel_view, SdChiselTipView.class);
-        click(canvas, R.id.undo);
-        assertTrue(blank(canvas));
+    public void chiselDrawsUndoesStopsInTouchModeAndClears() {
+        View canvas = draw(R.id.chisel_brush, ChiselFragment.class, R.id.chisel_view, SdChiselTipView.class, R.id.chisel_seek_bar);
+        undoBoth(canvas);
+        // In touch mode the pen leaves nothing.
+        click(canvas, R.id.options);
         stroke(canvas);
+        assertTrue(blank(canvas));
+        click(canvas, R.id.options);
+        stroke(canvas);
+        assertEquals(RED, centre(canvas));
         click(canvas, R.id.clear);
         assertTrue(blank(canvas));
     }
@@ -81,9 +94,9 @@ public class EditorViewsTest {
         assertEquals(ShareFragment.class, share.getClass());
         View panel = share.requireView();
         int height = panel.getHeight();
-        drag(panel, height / 3f);
+        drag(panel, 10, 10 + height / 3f);
         assertSame(share, fragments.findFragmentById(R.id.EditingRootLayout));
-        drag(panel, height * 2 / 3f);
+        drag(panel, 10, 10 + height * 2 / 3f);
         assertNull(fragments.findFragmentById(R.id.EditingRootLayout));
     }
 
@@ -92,8 +105,11 @@ public class EditorViewsTest {
         return Robolectric.buildActivity(EditStatus.class, intent).setup().get();
     }
 
-    /** Opens the tool on a colour status, picks red and draws one stroke; returns the canvas. */
-    static View draw(int button, Class<?> tool, int canvasId, Class<?> canvasClass) {
+    /**
+     * Opens the tool on a colour status, picks red, draws a stroke, drags the size bar to its end
+     * and draws a wider stroke over it; returns the canvas.
+     */
+    static View draw(int button, Class<?> tool, int canvasId, Class<?> canvasClass, int sizeBarId) {
         EditStatus editor = open();
         editor.findViewById(button).performClick();
         idle();
@@ -104,8 +120,23 @@ public class EditorViewsTest {
         assertTrue(blank(canvas));
         fragment.requireView().findViewById(R.id.red).performClick();
         stroke(canvas);
-        assertEquals(RED, render(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
+        assertEquals(RED, centre(canvas));
+        int thin = thickness(canvas);
+        View sizeBar = fragment.requireView().findViewById(sizeBarId);
+        drag(sizeBar, sizeBar.getHeight() / 2f, sizeBar.getHeight());
+        stroke(canvas);
+        assertTrue(thickness(canvas) > thin);
         return canvas;
+    }
+
+    /** The first undo takes only the wide stroke away, the second the first one. */
+    static void undoBoth(View canvas) {
+        int wide = thickness(canvas);
+        click(canvas, R.id.undo);
+        assertEquals(RED, centre(canvas));
+        assertTrue(thickness(canvas) < wide);
+        click(canvas, R.id.undo);
+        assertTrue(blank(canvas));
     }
 
     static void stroke(View canvas) {
@@ -121,12 +152,12 @@ public class EditorViewsTest {
         idle();
     }
 
-    static void drag(View view, float distance) {
+    static void drag(View view, float from, float to) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, actions[i], x, 10 + (i == 0 ? 0 : distance), 0);
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, actions[i], x, i == 0 ? from : to, 0);
             view.dispatchTouchEvent(event);
             event.recycle();
         }
@@ -142,6 +173,20 @@ public class EditorViewsTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    static int centre(View view) {
+        return render(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** The painted pixels in the canvas's middle column. */
+    static int thickness(View view) {
+        Bitmap bitmap = render(view);
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            if (bitmap.getPixel(bitmap.getWidth() / 2, y) != 0) count++;
+        }
+        return count;
     }
 
     static boolean blank(View view) {
