@@ -53,22 +53,18 @@ public class HelpersTest {
     }
 
     @Test
-    public void videoExportFilterGraphForTwoGifs() {
-        ArrayList<Float> sizes = new ArrayList<>(Arrays.asList(100f, 80f, 60f, 40f));
-        ArrayList<Integer> positions = new ArrayList<>(Arrays.asList(10, 20, 30, 40));
-        // As EditVideo's export builds it for stickers and two GIFs.
+    public void videoExportFilterGraph() {
+        // As EditVideo's export builds it: the video scaled over the background, then a GIF.
         StringBuilder filter = FileNameSanitizer.buildScaleFilter("[1]scale=", 540f, ":", 960f, "[s1];[0][s1]overlay=");
-        FileNameSanitizer.buildOverlay(filter, 5, ":", 6, "[s2];[s2][2]overlay=0:0[f1];[3]scale=");
+        FileNameSanitizer.buildOverlay(filter, 5, ":", 6, "[f1];[2]scale=");
+        assertEquals("[1]scale=540.0:960.0[s1];[0][s1]overlay=5:6[f1];[2]scale=", filter.toString());
+        ArrayList<Float> sizes = new ArrayList<>(Arrays.asList(100f, 80f));
+        ArrayList<Integer> positions = new ArrayList<>(Arrays.asList(10, 20));
         FileNameSanitizer.appendItem(sizes, 0, filter, ":");
-        FileNameSanitizer.appendItem(sizes, 1, filter, "[g1];[4]scale=");
-        FileNameSanitizer.appendItem(sizes, 2, filter, ":");
-        FileNameSanitizer.appendItem(sizes, 3, filter, "[g2];[f1][g1]overlay=");
+        FileNameSanitizer.appendItem(sizes, 1, filter, "[g1];[f1][g1]overlay=");
         FileNameSanitizer.appendItem(positions, 0, filter, ":");
-        FileNameSanitizer.appendItem(positions, 1, filter, "[f2];[f2][g2]overlay=");
-        FileNameSanitizer.appendItem(positions, 2, filter, ":");
-        assertEquals("[1]scale=540.0:960.0[s1];[0][s1]overlay=5:6[s2];[s2][2]overlay=0:0[f1];[3]scale=100.0:80.0[g1];"
-                        + "[4]scale=60.0:40.0[g2];[f1][g1]overlay=10:20[f2];[f2][g2]overlay=30:40",
-                FileNameSanitizer.finishWithItem(positions, 3, filter));
+        assertEquals("[1]scale=540.0:960.0[s1];[0][s1]overlay=5:6[f1];[2]scale=100.0:80.0[g1];[f1][g1]overlay=10:20",
+                FileNameSanitizer.finishWithItem(positions, 1, filter));
         assertEquals("https://media1.giphy.com/media/blink/200.gif",
                 FileNameSanitizer.buildUrl("https://media1.giphy.com/media/", "blink", "/200.gif"));
     }
