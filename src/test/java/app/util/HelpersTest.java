@@ -15,8 +15,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
-
 import app.image.loader.UriPathResolver;
 import b.v.u;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,8 +45,7 @@ public class HelpersTest {
         Robolectric.buildContentProvider(MediaFiles.class).create(media);
         assertEquals("/sdcard/DCIM/b.png", UriPathResolver.getPath(context, Uri.parse("content://media/external/images/media/7")));
         // A content Uri that names no file has no path.
-        Uri shared = FileProvider.getUriForFile(context, "com.minetec.statusmaker.provider", new File(context.getCacheDir(), "c.png"));
-        assertNull(UriPathResolver.getPath(context, shared));
+        assertNull(UriPathResolver.getPath(context, Uri.parse("content://com.minetec.statusmaker.provider/cache/c.png")));
     }
 
     @Test

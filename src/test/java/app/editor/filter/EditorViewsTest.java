@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,6 +24,7 @@ import com.minetec.statusmaker.DrawingView.GlowDrawingView;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.EditStatus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The editor's own views as EditStatus hosts them. The three brush tools, opened from its tool
@@ -44,6 +48,14 @@ import java.time.Duration;
 public class EditorViewsTest {
 
     static final int RED = 0xFFED0014;
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     @Test
     public void signatureDrawsClearsAndFillsWithThePenOff() {

@@ -1,7 +1,6 @@
 package com.minetec.statusmaker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -38,12 +37,14 @@ public class ImageLoaderTest {
     @Test
     public void statusThumbnailLoadsThroughTheAppRequestBuilder() throws Exception {
         File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
-        assertTrue(statuses.mkdirs());
+        statuses.mkdirs();
         Bitmap status = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         status.eraseColor(0xFF00C000);
         try (OutputStream out = new FileOutputStream(new File(statuses, "status.png"))) {
             status.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Glide is a singleton: start it afresh for this test's application, from its module.
+        Glide.tearDown();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(AppRequestManager.class, Glide.with(home).getClass());
         ImageView thumbnail = home.findViewById(R.id.s1);

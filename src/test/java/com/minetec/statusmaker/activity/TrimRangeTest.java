@@ -9,9 +9,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.Trimmer.RangeSlider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The trim screen's range slider: each thumb dragged to a tick reports it to the screen, which
@@ -26,6 +31,14 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrimRangeTest {
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     @Test
     public void draggedThumbsSetTheTrimRange() {
