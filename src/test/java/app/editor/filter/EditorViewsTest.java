@@ -24,7 +24,6 @@ import com.minetec.statusmaker.DrawingView.GlowDrawingView;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.EditStatus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +47,6 @@ import java.util.Map;
 public class EditorViewsTest {
 
     static final int RED = 0xFFED0014;
-
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        // FileProvider keeps the folders of the first test that used it; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void signatureDrawsClearsAndFillsWithThePenOff() {
@@ -97,7 +88,8 @@ public class EditorViewsTest {
     }
 
     @Test
-    public void sharePanelClosesWhenSwipedPastHalfway() {
+    public void sharePanelClosesWhenSwipedPastHalfway() throws Exception {
+        forgetFileProviderRoots();
         EditStatus editor = open();
         editor.showPathFragment(new File(editor.getCacheDir(), "status.png").getAbsolutePath());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -110,6 +102,13 @@ public class EditorViewsTest {
         assertSame(share, fragments.findFragmentById(R.id.EditingRootLayout));
         drag(panel, 10, 10 + height * 2 / 3f);
         assertNull(fragments.findFragmentById(R.id.EditingRootLayout));
+    }
+
+    /** FileProvider keeps the folders of the first test that used it; each test has its own. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static EditStatus open() {

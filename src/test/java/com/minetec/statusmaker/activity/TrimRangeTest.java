@@ -9,12 +9,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.Trimmer.RangeSlider;
 
-import org.junit.Before;
+import app.editor.filter.EditorViewsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * The trim screen's range slider: each thumb dragged to a tick reports it to the screen, which
@@ -32,16 +29,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TrimRangeTest {
 
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        // FileProvider keeps the folders of the first test that used it; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
     @Test
-    public void draggedThumbsSetTheTrimRange() {
+    public void draggedThumbsSetTheTrimRange() throws Exception {
+        EditorViewsTest.forgetFileProviderRoots();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Intent intent = new Intent().putExtra("path", clip.getAbsolutePath()).putExtra("tag", "import");
         TrimAndChooseBgVideo trim = Robolectric.buildActivity(TrimAndChooseBgVideo.class, intent).setup().get();
