@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.minetec.statusmaker.R;
@@ -16,7 +17,7 @@ import java.util.TimeZone;
 
 /**
  * FFmpeg callbacks for exporting the edited status: they drive the progress text, then finish the
- * save on success or failure.
+ * save on success, or hide the loading overlay on failure (no file was written to share).
  */
 public class EditStatusExportListener implements e_2 {
 
@@ -45,7 +46,8 @@ public class EditStatusExportListener implements e_2 {
                     // milliseconds.
                     DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
                     dfm.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date d = dfm.parse("1970-01-01 " + cv);
+                    // ffmpeg writes centiseconds ("04.50"); the added 0 makes them milliseconds.
+                    Date d = dfm.parse("1970-01-01 " + cv + "0");
                     int currentDurationMs = (int) d.getTime();
                     // Milliseconds divided by seconds, then by 10, gives a percentage, for example
                     // 5000 / 10 / 10 = 50%; durationSeconds must not be zero.
@@ -60,7 +62,8 @@ public class EditStatusExportListener implements e_2 {
 
     @Override
     public void b(String cv) {
-        EditStatus.completeSave(activity);
+        activity.lottieParent.setVisibility(View.GONE);
+        activity.lottie.cancelAnimation();
         Toast.makeText(activity, activity.getString(R.string.error_exporting), Toast.LENGTH_LONG).show();
     }
 
