@@ -224,9 +224,10 @@ public class SdVerticalColorPicker extends View {
 
         // The first frame only captures the cache and draws no indicator; the next frame draws it.
         if(firstDraw) {
-            drawingCache = getDrawingCache();
-
+            // Cleared before the cache is taken: building the cache draws this view again.
             firstDraw = false;
+
+            drawingCache = getDrawingCache();
 
             if(positionPending)
                 updateIndicator();
