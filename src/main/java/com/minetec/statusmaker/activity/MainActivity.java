@@ -237,6 +237,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (!statusPaths.isEmpty()) {
                 statusParent.setVisibility(View.VISIBLE);
+                // Slots hidden by an earlier scan with fewer images are shown again.
+                statusLayout2.setVisibility(View.VISIBLE);
+                statusLayout3.setVisibility(View.VISIBLE);
+                statusCountLayout.setVisibility(View.VISIBLE);
                 if (statusPaths.size() >= 3) {
                     loadImage(statusPaths.get(0), statusView1);
                     loadImage(statusPaths.get(1), statusView2);
