@@ -121,27 +121,27 @@ public class SettingsTest {
         assertEquals(settings.getResources().getDimension(R.dimen.s5), entrySize(settings()), 0.01f);
     }
 
+    /** Installs an app that views links of the scheme. */
+    private static void installViewer(Activity activity, String scheme) throws Exception {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName viewer = new ComponentName("org.example." + scheme, "Viewer");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
     @Test
-    public void rateOpensTheStorePageOrTheWebLinkWithoutAStore() {
+    public void rateOpensTheStorePageOrTheWebLinkWithoutAStore() throws Exception {
         SettingsActivity activity = settings();
         String market = activity.getString(R.string.marketlink1) + activity.getPackageName();
         String web = activity.getString(R.string.marketlink) + activity.getPackageName();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        IntentFilter browsable = new IntentFilter(Intent.ACTION_VIEW);
-        browsable.addDataScheme("https");
-        browsable.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName browser = new ComponentName("org.example.browser", "Browser");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, browsable);
+        installViewer(activity, "https");
         activity.findViewById(R.id.rate_us).performClick();
         assertEquals(Uri.parse(web), shadowOf(activity).getNextStartedActivity().getData());
 
-        IntentFilter store = new IntentFilter(Intent.ACTION_VIEW);
-        store.addDataScheme("market");
-        store.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName storeApp = new ComponentName("org.example.store", "Store");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(storeApp);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(storeApp, store);
+        installViewer(activity, "market");
         activity.findViewById(R.id.rate_us).performClick();
         assertEquals(Uri.parse(market), shadowOf(activity).getNextStartedActivity().getData());
     }
