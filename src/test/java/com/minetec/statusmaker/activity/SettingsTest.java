@@ -174,6 +174,7 @@ public class SettingsTest {
     @Test
     public void clearCacheAsksThenClearsTheImageLoaderCachesOrCancels() throws Exception {
         SettingsActivity activity = settings();
+        Glide.tearDown(); // a loader left by an earlier test would use that test's cache folder
         Glide glide = Glide.get(activity);
         LruBitmapPool pool = (LruBitmapPool) glide.getBitmapPool();
         pool.put(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
