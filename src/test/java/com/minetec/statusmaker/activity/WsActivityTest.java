@@ -101,6 +101,14 @@ public class WsActivityTest {
         return activity;
     }
 
+    /** Opens the screen on tab {@code index} and returns its page. */
+    Object tab(int index) {
+        WsActivity activity = open();
+        activity.viewPager.setCurrentItem(index, false);
+        idle(0);
+        return ((TabAdapter) activity.viewPager.getAdapter()).getItem(index);
+    }
+
     static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         idle(100);
         return list.findViewHolderForAdapterPosition(position);
@@ -168,9 +176,8 @@ public class WsActivityTest {
         File older = mp4(statuses, "a.mp4", 1_000_000);
         File newer = mp4(statuses, "b.mp4", 2_000_000);
         png(statuses, "c.png", 3_000_000);
-        WsActivity activity = open();
-        activity.viewPager.setCurrentItem(1, false);
-        VideoFragment videos = (VideoFragment) ((TabAdapter) activity.viewPager.getAdapter()).getItem(1);
+        VideoFragment videos = (VideoFragment) tab(1);
+        WsActivity activity = (WsActivity) videos.getActivity();
         assertEquals(View.GONE, videos.shimmerLayout.getVisibility());
         assertEquals(Arrays.asList(newer.getPath(), older.getPath()), videos.adapter.paths);
 
@@ -199,10 +206,8 @@ public class WsActivityTest {
         File picture = png(saved, "x.png", 1_000_000);
         File video = mp4(saved, "y.mp4", 2_000_000);
         png(saved, "z.txt", 3_000_000);
-        WsActivity activity = open();
-        activity.viewPager.setCurrentItem(2, false);
-        idle(0);
-        GalleryFragment gallery = (GalleryFragment) ((TabAdapter) activity.viewPager.getAdapter()).getItem(2);
+        GalleryFragment gallery = (GalleryFragment) tab(2);
+        WsActivity activity = (WsActivity) gallery.getActivity();
         assertEquals(Arrays.asList(video.getPath(), picture.getPath()), gallery.adapter.paths);
         GalleryViewHolder videoRow = (GalleryViewHolder) holder(gallery.recyclerView, 0);
         GalleryViewHolder pictureRow = (GalleryViewHolder) holder(gallery.recyclerView, 1);
