@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.minetec.statusmaker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ public class FullScreenViewersTest {
 
     /** FileProvider keeps each authority's roots for the process; each test has its own external storage. */
     @Before
+    @After
     public void forgetProviderRoots() {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
