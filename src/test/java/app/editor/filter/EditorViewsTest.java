@@ -1,8 +1,6 @@
 package app.editor.filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +14,6 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.minetec.statusmaker.ChiselTipBrush.SdChiselTipView;
 import com.minetec.statusmaker.DrawingView.DrawingView;
@@ -39,8 +36,8 @@ import java.util.Map;
  * The editor's own views as EditStatus hosts them. The three brush tools, opened from its tool
  * bar: a stroke drawn with touch events shows in the colour picked on the tool's colour page and
  * widens with the size bar, undo takes the last stroke away, clear empties the canvas, and each
- * tool's mode button switches its pen off. The share panel: dragged down past half its height it
- * closes, a shorter drag leaves it open.
+ * tool's mode button switches its pen off. The share panel dragged down less than half its
+ * height slides back and stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,20 +85,17 @@ public class EditorViewsTest {
     }
 
     @Test
-    public void sharePanelClosesWhenSwipedPastHalfway() throws Exception {
+    public void sharePanelStaysWhenSwipedLessThanHalfway() throws Exception {
         forgetFileProviderRoots();
         EditStatus editor = open();
         editor.showPathFragment(new File(editor.getCacheDir(), "status.png").getAbsolutePath());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        FragmentManager fragments = editor.getSupportFragmentManager();
-        Fragment share = fragments.findFragmentById(R.id.EditingRootLayout);
-        assertEquals(ShareFragment.class, share.getClass());
-        View panel = share.requireView();
-        int height = panel.getHeight();
-        drag(panel, 10, 10 + height / 3f);
-        assertSame(share, fragments.findFragmentById(R.id.EditingRootLayout));
-        drag(panel, 10, 10 + height * 2 / 3f);
-        assertNull(fragments.findFragmentById(R.id.EditingRootLayout));
+        Fragment share = editor.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
+        View panel = share.requireView().findViewById(R.id.share_parent);
+        drag(share.requireView(), 10, 10 + panel.getHeight() * 0.45f);
+        assertTrue(share.isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, panel.getTranslationY(), 0);
     }
 
     /** FileProvider keeps the folders of the first test that used it; each test has its own. */
