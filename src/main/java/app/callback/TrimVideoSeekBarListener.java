@@ -23,9 +23,8 @@ public class TrimVideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
             // while it resets.
             video.stopSeekUpdates();
             video.player.setPlayWhenReady(false);
-            // startSeconds is passed unchanged as the seek position and the seek bar progress, so
-            // both must use the same unit.
-            video.player.seekTo((long) video.startSeconds);
+            // The seek goes to the range start in milliseconds; the bar goes back to its tick.
+            video.player.seekTo((long) video.startPosition);
             seekBar.setProgress(video.startSeconds);
         }
     }

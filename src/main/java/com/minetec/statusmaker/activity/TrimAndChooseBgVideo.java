@@ -104,6 +104,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
         }
         player.release();
         stopSeekUpdates();
+        resumePending = true;
     }
 
     /**
