@@ -36,7 +36,7 @@ public class FfmpegCallback implements e_2 {
                 format_time.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 try {
-                    Date date = format_time.parse("1970-01-01 " + duration);
+                    Date date = format_time.parse("1970-01-01 " + duration + "0");
                     int total_duration = (int) date.getTime()/activity.videoDuration/10;
                     activity.progressText.setText(String.format("%s%%", total_duration));
                 } catch (ParseException e) {

@@ -306,7 +306,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     } else {
       // No processed output: go back to the original video and background, and set sourceBitmap
       // from baseBitmap, which must already be set at this point.
-      loadVideo(videoPath);
+      loadVideo(currentPath = videoPath);
       blurBackground.setImageBitmap(videoBg);
       sourceBitmap = baseBitmap.copy(baseBitmap.getConfig(), false);
     }
