@@ -91,7 +91,7 @@ public class TrimAndChooseBgVideoTest {
 
     /** Lets the main looper's clock run in 10 ms steps, the player's and ffmpeg's threads in real time, until done. */
     static void idleUntil(BooleanSupplier done, long maxMs) throws Exception {
-        for (long t = 0; t < maxMs && !done.getAsBoolean(); t += 10) {
+        for (long end = System.currentTimeMillis() + maxMs; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(2);
         }
