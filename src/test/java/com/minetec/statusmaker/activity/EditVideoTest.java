@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import com.minetec.statusmaker.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditVideoTest {
+
+    @Before
+    @After
+    public void forgetProviderRoots() {
+        new TrimAndChooseBgVideoTest().forgetProviderRoots();
+    }
 
     /** The editor on a 3-s clip over a blue background page, its player ready and its first frame loaded. */
     static EditVideo open() throws Exception {

@@ -15,6 +15,8 @@ import androidx.core.content.FileProvider;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.Trimmer.RangeSlider;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +27,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,15 +54,18 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrimAndChooseBgVideoTest {
 
+    /** FileProvider keeps the roots of the first folders it saw; each test has folders of its own. */
+    @Before
+    @After
+    public void forgetProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     /** A test-pattern clip with sound in external storage, its first frame registered with the decoder shadow. */
     static File clip(String name, int seconds) throws Exception {
         File dir = Environment.getExternalStorageDirectory(), mp4 = new File(dir, name + ".mp4");
         File png = new File(dir, name + ".png");
         dir.mkdirs();
-        // FileProvider keeps the roots of the first test's folders; each test has folders of its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         ffmpeg("ffmpeg", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi", "-i", "sine",
                 "-t", "" + seconds, "-pix_fmt", "yuv420p", "-shortest", mp4.getPath());
         ffmpeg("ffmpeg", "-i", mp4.getPath(), "-frames:v", "1", png.getPath());
