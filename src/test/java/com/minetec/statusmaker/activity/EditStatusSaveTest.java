@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.minetec.statusmaker.R;
@@ -24,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditStatusSaveTest {
 
     private static EditStatus open() {
-        // FileProvider keeps its roots for the whole run, so every test uses one external folder.
-        ShadowEnvironment.setExternalStorageDirectory(new File("target/external").getAbsoluteFile().toPath());
+        // FileProvider keeps the roots of the run's first share: forget them, this test has its own folders.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditStatus.class)
                 .putExtra("tag", "color").putExtra("solidColor", 0xFF112233);
         EditStatus activity = Robolectric.buildActivity(EditStatus.class, intent).setup().windowFocusChanged(true).get();
