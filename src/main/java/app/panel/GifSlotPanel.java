@@ -29,7 +29,6 @@ public class GifSlotPanel extends ImageTouchListener {
     public final String scaleKey;
     public PanelListener dragListener;
     public PreviewCallback deleteListener;
-    public boolean overBin;
 
     public GifSlotPanel(Context context, boolean zoomable, View deleteView, int scaleKey) {
         super(zoomable, null);
@@ -40,24 +39,13 @@ public class GifSlotPanel extends ImageTouchListener {
 
     @Override
     public void onDown(MotionEvent event) {
-        overBin = false;
         dragListener.onOpen();
         deleteListener.onDragStarted(false);
     }
 
     @Override
     public void onMove(MotionEvent event) {
-        boolean dragging = moved && event.getPointerCount() == 1;
-        deleteListener.onDragStarted(dragging);
-        boolean over = dragging && isOver(deleteView, event);
-        if (over != overBin) {
-            overBin = over;
-            if (over) {
-                deleteListener.onEnterDeleteArea();
-            } else {
-                deleteListener.onExitDeleteArea();
-            }
-        }
+        trackDeleteTarget(deleteView, deleteListener, event);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import image.callbacks.PreviewCallback;
+
 /**
  * Drags the touched view with one finger and, when zoomable, scales it with two. The centre guide
  * shows while a finger is down. The GIF panels, the player and the overlays extend it through
@@ -20,6 +22,8 @@ public class ImageTouchListener implements View.OnTouchListener {
     // moved: the gesture went past the touch slop or used two fingers, so it is no tap.
     public boolean moved;
     public boolean rebase;
+    // overBin: the dragged view is over the delete target (see trackDeleteTarget).
+    public boolean overBin;
 
     public ImageTouchListener(boolean zoomable, View centerView) {
         this.zoomable = zoomable;
@@ -51,6 +55,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 lastY = y;
                 moved = false;
                 rebase = false;
+                overBin = false;
                 if (centerView != null) {
                     centerView.setVisibility(View.VISIBLE);
                 }
@@ -94,6 +99,24 @@ public class ImageTouchListener implements View.OnTouchListener {
     }
 
     public void onUp(MotionEvent event) {
+    }
+
+    /**
+     * For views that can be dropped on a delete target: reports whether the view is being dragged
+     * and when the finger enters or leaves the target.
+     */
+    public void trackDeleteTarget(View target, PreviewCallback listener, MotionEvent event) {
+        boolean dragging = moved && event.getPointerCount() == 1;
+        listener.onDragStarted(dragging);
+        boolean over = dragging && isOver(target, event);
+        if (over != overBin) {
+            overBin = over;
+            if (over) {
+                listener.onEnterDeleteArea();
+            } else {
+                listener.onExitDeleteArea();
+            }
+        }
     }
 
     /** True when the finger is over the shown delete target. */

@@ -108,7 +108,6 @@ public class OverlayManager {
 
     public class OverlayTouchListener extends ImageTouchListener {
         public final boolean text;
-        public boolean overBin;
 
         public OverlayTouchListener(boolean text) {
             super(builder.zoomable, builder.centerView);
@@ -117,23 +116,12 @@ public class OverlayManager {
 
         @Override
         public void onDown(MotionEvent event) {
-            overBin = false;
             builder.listener.onDragStarted(false);
         }
 
         @Override
         public void onMove(MotionEvent event) {
-            boolean dragging = moved && event.getPointerCount() == 1;
-            builder.listener.onDragStarted(dragging);
-            boolean over = dragging && isOver(builder.deleteView, event);
-            if (over != overBin) {
-                overBin = over;
-                if (over) {
-                    builder.listener.onEnterDeleteArea();
-                } else {
-                    builder.listener.onExitDeleteArea();
-                }
-            }
+            trackDeleteTarget(builder.deleteView, builder.listener, event);
         }
 
         @Override
