@@ -126,9 +126,7 @@ public class EditStatusSaveTest {
         assertEquals(mp4.getAbsolutePath(), share(activity).filePath);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.progressInfo.getText().toString().matches("\\d+%"));
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", mp4.getPath()).start();
-        assertEquals(8.0, Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim()), 0.2);
+        assertEquals(8.0, TrimAndChooseBgVideoTest.duration(mp4.getPath()), 0.2);
         new EditStatusExportListener(activity).a("frame=1 size=0kB time=00:00:04.50 bitrate=0.0kbits/s");
         assertEquals("56%", activity.progressInfo.getText().toString());
 

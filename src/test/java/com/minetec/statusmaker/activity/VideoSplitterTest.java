@@ -46,17 +46,10 @@ public class VideoSplitterTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    private static String run(String... cmd) throws Exception {
-        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(process.getInputStream().readAllBytes());
-        assertEquals(out, 0, process.waitFor());
-        return out;
-    }
-
     /** A test clip of the given length in external storage, where the picker finds videos. */
     private static File clip(String name, int seconds) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
+        TrimAndChooseBgVideoTest.ffmpeg("ffmpeg", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
                 "-i", "sine", "-t", "" + seconds, "-pix_fmt", "yuv420p", "-shortest", file.getPath());
         return file;
     }
@@ -136,8 +129,7 @@ public class VideoSplitterTest {
         assertEquals(3, parts.length);
         double total = 0;
         for (File part : parts) {
-            double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries",
-                    "format=duration", "-of", "csv=p=0", part.getPath()).trim());
+            double seconds = TrimAndChooseBgVideoTest.duration(part.getPath());
             // the copied AAC audio ends on a whole 1024-sample frame (23 ms), after the video's cut
             assertTrue(part + ": " + seconds, seconds <= 14.5 + 0.05);
             total += seconds;
