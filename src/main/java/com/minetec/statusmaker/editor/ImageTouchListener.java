@@ -19,7 +19,7 @@ public class ImageTouchListener implements View.OnTouchListener {
     public View view;
     public float lastX;
     public float lastY;
-    // moved: the gesture went past the touch slop or used two fingers, so it is no tap.
+    // moved: the gesture went past the touch slop, used two fingers or was cancelled, so it is no tap.
     public boolean moved;
     public boolean rebase;
     // overBin: the dragged view is over the delete target (see trackDeleteTarget).
@@ -81,8 +81,12 @@ public class ImageTouchListener implements View.OnTouchListener {
                 }
                 onMove(event);
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture (as when onUp removed the view) is neither a tap nor a drop.
+                moved = true;
+                overBin = false;
+                // fall through
+            case MotionEvent.ACTION_UP:
                 if (centerView != null) {
                     centerView.setVisibility(View.INVISIBLE);
                 }

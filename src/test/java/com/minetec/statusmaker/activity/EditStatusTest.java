@@ -205,6 +205,10 @@ public class EditStatusTest {
         assertEquals(View.VISIBLE, a.choices.getVisibility());
         assertEquals(0, a.overlayManager.addedViews.size());
         t = tool(a, R.id.textIt);
+        t.editText.setText("yo");
+        click(t, R.id.done_tick);
+        View other = a.overlayManager.addedViews.get(0);
+        t = tool(a, R.id.textIt);
         t.editText.setText("hi");
         click(t, R.id.red);
         assertEquals(0xFFED0014, t.editText.getCurrentTextColor());
@@ -215,22 +219,38 @@ public class EditStatusTest {
         assertEquals(1, t.editText.getText().getSpans(0, 2, TextBackgroundSpan.class).length);
         assertEquals(0xFFED0014, t.backgroundSpan.getColor());
         click(t, R.id.done_tick);
-        assertEquals(1, a.overlayManager.addedViews.size());
+        assertEquals(2, a.overlayManager.addedViews.size());
         assertEquals(View.VISIBLE, a.choices.getVisibility());
-        touch(a.overlayManager.addedViews.get(0), 0, 5, 5);
-        touch(a.overlayManager.addedViews.get(0), 1, 5, 5);
+        View hi = a.overlayManager.addedViews.get(1);
+        touch(hi, 0, 5, 5);
+        touch(hi, 1, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
         TextEditFragment again = (TextEditFragment) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
-        assertEquals(0, a.overlayManager.addedViews.size());
+        assertEquals(1, a.overlayManager.addedViews.size());
+        assertEquals(1, a.parentView.getChildCount());
+        assertSame(other, a.parentView.getChildAt(0));
         assertEquals("hi", again.editText.getText().toString());
         assertEquals(1, again.fontIndex);
         assertEquals(1, again.bgMode);
         assertEquals(0xFFED0014, again.backgroundSpan.getColor());
+        again.editText.setText("hey");
+        click(again, R.id.done_tick);
+        assertEquals(2, a.parentView.getChildCount());
+        assertSame(other, a.parentView.getChildAt(0));
+        assertEquals(2, a.overlayManager.addedViews.size());
     }
 
+    /** One touch at (x, y) on {@code v}, delivered through its window as the system does. */
     static void touch(View v, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        inWindow(v.getRootView(), action, at[0] + x, at[1] + y);
+    }
+
+    /** One touch at (x, y) in window coordinates, dispatched by the window's decor view. */
+    static void inWindow(View decor, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     static void idle(int ms) {
@@ -341,19 +361,23 @@ public class EditStatusTest {
         }
     }
 
-    /** Drags {@code v} from (5, 5) onto the bin and lifts it there; the bin shows and the tool bar hides meanwhile. */
-    static void dropOnBin(EditStatus a, View v) {
+    /**
+     * Drags {@code v} from (5, 5) onto the bin and lifts it there, through the window; the bin shows and the tool
+     * bar hides meanwhile.
+     */
+    static void dropOnBin(View bin, View choices, View v) {
         touch(v, 0, 5, 5);
         touch(v, 2, 60, 60);
-        assertEquals(View.VISIBLE, a.deleteView.getVisibility());
-        assertEquals(View.GONE, a.choices.getVisibility());
+        assertEquals(View.VISIBLE, bin.getVisibility());
+        assertEquals(View.GONE, choices.getVisibility());
         idle(100);
-        int[] bin = new int[2];
-        a.deleteView.getLocationOnScreen(bin);
-        touch(v, 2, bin[0] + 5, bin[1] + 5);
-        touch(v, 1, bin[0] + 5, bin[1] + 5);
-        assertEquals(View.GONE, a.deleteView.getVisibility());
-        assertEquals(View.VISIBLE, a.choices.getVisibility());
+        int[] at = new int[2];
+        bin.getLocationInWindow(at);
+        inWindow(bin.getRootView(), 2, at[0] + 5, at[1] + 5);
+        inWindow(bin.getRootView(), 1, at[0] + 5, at[1] + 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bin.getVisibility());
+        assertEquals(View.VISIBLE, choices.getVisibility());
     }
 
     @Test
@@ -371,9 +395,16 @@ public class EditStatusTest {
         assertEquals(3, a.parentView.getChildCount());
         a.findViewById(R.id.editorUndo).performClick();
         assertEquals(2, a.parentView.getChildCount());
-        dropOnBin(a, a.overlayManager.addedViews.get(0));
+        View second = a.overlayManager.addedViews.get(1);
+        touch(second, 0, 5, 5);
+        touch(second, 2, 95, 5);
+        touch(second, 1, 95, 5);
+        dropOnBin(a.deleteView, a.choices, a.overlayManager.addedViews.get(0));
         assertEquals(1, a.parentView.getChildCount());
-        assertEquals(1, a.overlayManager.addedViews.size());
+        assertSame(second, a.overlayManager.addedViews.get(0));
+        dropOnBin(a.deleteView, a.choices, second);
+        assertEquals(0, a.parentView.getChildCount());
+        assertEquals(0, a.overlayManager.addedViews.size());
     }
 
     @Test
@@ -400,12 +431,15 @@ public class EditStatusTest {
         assertTrue(third.getScaleX() > 1.2f);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
         assertEquals(third.getScaleX(), prefs.getFloat(a.getString(R.string.sc3), 0), 0);
-        dropOnBin(a, third);
+        dropOnBin(a.deleteView, a.choices, third);
         assertEquals(5, a.gifRoot.getChildCount());
         assertEquals(1f, prefs.getFloat(a.getString(R.string.sc3), 0), 0);
         a.onGifSelected(new Media("slide"));
         settle(() -> a.gifRoot.getChildCount() == 6);
         assertNotNull(a.findViewById(R.id.gif_view3));
+        dropOnBin(a.deleteView, a.choices, a.findViewById(R.id.gif_view3));
+        assertEquals(5, a.gifRoot.getChildCount());
+        assertNull(a.findViewById(R.id.gif_view3));
 
         a.onGifSelected(new Media("nothing"));
         settle(() -> a.lottieParent.getVisibility() == View.GONE);

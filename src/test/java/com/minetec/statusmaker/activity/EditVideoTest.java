@@ -76,16 +76,19 @@ public class EditVideoTest {
         return editor;
     }
 
-    /** One finger from (x, y) by (dx, dy) in steps; the views read raw coordinates. */
+    /** One finger from (x, y) on the view by (dx, dy) in steps, delivered through the window. */
     static void drag(View view, float x, float y, float dx, float dy) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
         for (int i = 1; i <= 4; i++) {
-            touch(view, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4);
+            touch(window, MotionEvent.ACTION_MOVE, at[0] + x + dx * i / 4, at[1] + y + dy * i / 4);
         }
-        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+        touch(window, MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy);
     }
 
-    /** One event, then the screen laid out. */
+    /** One event to the view (the decor view for the window), then the screen laid out. */
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -197,29 +200,35 @@ public class EditVideoTest {
         drag(editor.parentView.getChildAt(2), 10, 10, 0, 0);
         assertTrue(tool(editor, TextEditFragment.class).getArguments().containsKey("isText"));
         assertEquals(2, editor.parentView.getChildCount());
+        done(editor, tool(editor, TextEditFragment.class), R.id.done_tick, 2000);
+        assertEquals(3, editor.parentView.getChildCount());
     }
 
     @Test
     public void addImageAndGifStickersUpToSixWithTheBin() throws Exception {
         EditVideo editor = open();
         addPicture(editor);
+        addPicture(editor);
+        // the older of two pictures (the newer moved aside), then the last, dragged onto the bin go
+        View newer = editor.parentView.getChildAt(1);
+        drag(newer, 5, 5, 90, 0);
+        EditStatusTest.dropOnBin(editor.deleteView, editor.choices, editor.parentView.getChildAt(0));
         assertEquals(1, editor.parentView.getChildCount());
+        assertEquals(newer, editor.parentView.getChildAt(0));
+        EditStatusTest.dropOnBin(editor.deleteView, editor.choices, newer);
+        assertEquals(0, editor.parentView.getChildCount());
         for (int i = 0; i < 7; i++) {
             addGif(editor, i);
         }
         assertEquals(6, editor.gifRoot.getChildCount());
         assertEquals(editor.getString(R.string.gifcount), ShadowToast.getTextOfLatestToast());
-        // the fifth GIF dragged onto the bin goes
-        View gif = editor.gifRoot.getChildAt(4);
-        int[] at = new int[2];
-        gif.getLocationOnScreen(at);
-        touch(gif, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
-        touch(gif, MotionEvent.ACTION_MOVE, at[0] + 60, at[1] + 60);
-        editor.deleteView.getLocationOnScreen(at);
-        touch(gif, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5);
-        touch(gif, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5);
-        assertEquals(5, editor.gifRoot.getChildCount());
-        assertEquals(-1, editor.gifRoot.indexOfChild(gif));
+        // the fifth GIF, then the last, dragged onto the bin go
+        for (int i : new int[]{4, 4}) {
+            View gif = editor.gifRoot.getChildAt(i);
+            EditStatusTest.dropOnBin(editor.deleteView, editor.choices, gif);
+            assertEquals(-1, editor.gifRoot.indexOfChild(gif));
+        }
+        assertEquals(4, editor.gifRoot.getChildCount());
     }
 
     static void pickFilter(VideoFxFragment fx, int index) throws Exception {
