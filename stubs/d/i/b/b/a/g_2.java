@@ -1,10 +1,13 @@
 package d.i.b.b.a;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** Stand-in for the Mobile Ads AdView (not served here): an empty view; loading an ad does nothing. */
-public class g_2 extends View {
+/**
+ * Stand-in for the Mobile Ads AdView (not served here): an empty frame that, holding no ad, takes no
+ * room; loading an ad does nothing.
+ */
+public class g_2 extends FrameLayout {
 
     public g_2(Context context) {
         super(context);

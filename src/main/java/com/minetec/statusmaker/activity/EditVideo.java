@@ -365,8 +365,6 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
         giphyDialogFragment.setGifSelectionListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Same guard as FragmentTransaction.addToBackStack: a transaction that forbids the back
-        // stack throws before the dialog is shown.
         // The GIF picker is added to the back stack, so back closes the picker rather than leaving
         // the editor.
         fragmentTransaction.addToBackStack(null);
@@ -402,7 +400,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
           } else {
             loadingAnimation.playAnimation();
             lottieParent.setVisibility(View.VISIBLE);
-            // player.p() gives milliseconds; integer division stores whole seconds, so 12,800 ms
+            // getDuration() gives milliseconds; integer division stores whole seconds, so 12,800 ms
             // becomes 12.
             videoDuration = (int) player.getDuration() / 1000;
             renderTask = new RenderVideoTask();
@@ -1190,7 +1188,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
         parentFile = saveBitmap(EditVideo.this, captureView(EditVideo.this, R.id.parentView));
       }
       // The background is captured from the view rather than from videoBg, so a solid colour,
-      // gradient or blurred fill chosen in onVideoProcessed is the one that gets exported.
+      // gradient or blurred fill chosen in onExported is the one that gets exported.
       File blurredBackground = saveBitmap(EditVideo.this, captureView(EditVideo.this, R.id.blur_bg));
       File videoFile = new File(currentPath);
 

@@ -163,7 +163,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
         // Register this activity for player state events
         final SimpleExoPlayer currentPlayer = player;
         // The player is captured in a local so the listener is attached to the same instance that
-        // was just built. addIfAbsent keeps a repeated call from adding a second listener entry.
+        // was just built.
         currentPlayer.addListener(this);
     }
 
