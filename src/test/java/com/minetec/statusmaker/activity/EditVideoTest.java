@@ -229,6 +229,8 @@ public class EditVideoTest {
             assertEquals(-1, editor.gifRoot.indexOfChild(gif));
         }
         assertEquals(4, editor.gifRoot.getChildCount());
+        addGif(editor, 0);
+        assertEquals(5, editor.gifRoot.getChildCount());
     }
 
     static void pickFilter(VideoFxFragment fx, int index) throws Exception {
