@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +51,7 @@ public class Start {
             String key = extra.substring(0, extra.indexOf('='));
             String value = extra.substring(extra.indexOf('=') + 1);
             if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
-            else intent.putExtra(key, value);
+            else intent.putExtra(key, onDevice(value));
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
@@ -65,5 +68,18 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * A value naming a file outside the device's external storage, the FileProvider's only root, is copied
+     * there under its own name, as a file picked on a phone lies in its shared storage; other values stay.
+     */
+    private static String onDevice(String value) throws Exception {
+        File file = new File(value), storage = Environment.getExternalStorageDirectory();
+        if (!file.isFile() || file.getAbsolutePath().startsWith(storage.getAbsolutePath() + File.separator)) return value;
+        storage.mkdirs();
+        File copy = new File(storage, file.getName());
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copy.getPath();
     }
 }

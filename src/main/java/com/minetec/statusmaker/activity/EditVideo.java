@@ -401,8 +401,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
             loadingAnimation.playAnimation();
             lottieParent.setVisibility(View.VISIBLE);
             // getDuration() gives milliseconds; integer division stores whole seconds, so 12,800 ms
-            // becomes 12.
-            videoDuration = (int) player.getDuration() / 1000;
+            // becomes 12, and a clip under a second counts as one whole second.
+            videoDuration = Math.max(1, (int) player.getDuration() / 1000);
             renderTask = new RenderVideoTask();
             renderTask.execute();
           }

@@ -290,6 +290,21 @@ public class EditVideoTest {
     }
 
     @Test
+    public void aRangeUnderOneSecondTrimmedAndSavedGivesAStatus() throws Exception {
+        TrimAndChooseBgVideo trim = TrimAndChooseBgVideoTest.open(TrimAndChooseBgVideoTest.start(clip("clip", 3)));
+        TrimAndChooseBgVideoTest.drag(trim.trimRange, 30, 5);
+        trim.findViewById(R.id.next_bg).performClick();
+        idleUntil(trim::isFinishing, 20000);
+        EditVideo editor = Robolectric.buildActivity(EditVideo.class, shadowOf(trim).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        idleUntil(() -> editor.player.getPlaybackState() == 3 && editor.sourceBitmap != null, 20000);
+        editor.findViewById(R.id.save).performClick();
+        answer(editor.getString(R.string.save));
+        idleUntil(() -> editor.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout) instanceof ShareFragment, 60000);
+        assertTrue(ffmpeg("ffprobe", "-show_entries", "stream=codec_type", "-of", "csv=p=0", editor.outputFile.getPath()).startsWith("video"));
+    }
+
+    @Test
     public void backWithStickersAsksBeforeDiscarding() throws Exception {
         EditVideo editor = open();
         addPicture(editor);
