@@ -69,9 +69,13 @@ public class EditVideoTest {
     static EditVideo open() throws Exception {
         Bitmap background = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
         background.eraseColor(Color.BLUE);
-        EditVideo editor = Robolectric.buildActivity(EditVideo.class, new Intent(RuntimeEnvironment.getApplication(),
-                EditVideo.class).putExtra("path", clip("clip", 3).getPath()).putExtra("bgPosition", 0)
-                .putExtra("videoBg", background)).setup().windowFocusChanged(true).get();
+        return open(new Intent(RuntimeEnvironment.getApplication(), EditVideo.class)
+                .putExtra("path", clip("clip", 3).getPath()).putExtra("bgPosition", 0).putExtra("videoBg", background));
+    }
+
+    /** The editor that this intent starts, its player ready and its first frame loaded. */
+    static EditVideo open(Intent intent) throws Exception {
+        EditVideo editor = Robolectric.buildActivity(EditVideo.class, intent).setup().windowFocusChanged(true).get();
         idleUntil(() -> editor.player.getPlaybackState() == 3 && editor.sourceBitmap != null, 20000);
         return editor;
     }
@@ -295,9 +299,7 @@ public class EditVideoTest {
         TrimAndChooseBgVideoTest.drag(trim.trimRange, 30, 5);
         trim.findViewById(R.id.next_bg).performClick();
         idleUntil(trim::isFinishing, 20000);
-        EditVideo editor = Robolectric.buildActivity(EditVideo.class, shadowOf(trim).getNextStartedActivity())
-                .setup().windowFocusChanged(true).get();
-        idleUntil(() -> editor.player.getPlaybackState() == 3 && editor.sourceBitmap != null, 20000);
+        EditVideo editor = open(shadowOf(trim).getNextStartedActivity());
         editor.findViewById(R.id.save).performClick();
         answer(editor.getString(R.string.save));
         idleUntil(() -> editor.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout) instanceof ShareFragment, 60000);
