@@ -14,8 +14,8 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /** Open a file path, decode it (using LargeBitmapDecoder for files over 300 KB), then hand
- *  the decoded Bitmap to the [resultListener]. The [loadingListener] is called when the
- *  task starts. */
+ *  the decoded Bitmap, or null when decoding failed, to the [resultListener]. The
+ *  [loadingListener] is called when the task starts. */
 public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     public String path;
@@ -55,14 +55,12 @@ public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     public void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
-        // On a failed decode the result listener is not called at all.
-        if (bitmap != null) {
-            if (resultListener != null) {
-                try {
-                    resultListener.onBitmap(bitmap);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        // A failed decode hands on null, so the listener can end its loading state.
+        if (resultListener != null) {
+            try {
+                resultListener.onBitmap(bitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

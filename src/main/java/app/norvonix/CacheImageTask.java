@@ -12,7 +12,7 @@ import image.callbacks.LoadListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 
@@ -92,10 +92,11 @@ public class CacheImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     public final Bitmap decodeSampledBitmap(File file, int quality) {
         Bitmap sampledBitmap = null;
-        try {
+        // Two streams, because the bounds pass consumes the first; both are closed on return.
+        try (FileInputStream boundsStream = new FileInputStream(file); FileInputStream stream = new FileInputStream(file)) {
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             bitmapOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, bitmapOptions);
+            BitmapFactory.decodeStream(boundsStream, null, bitmapOptions);
             int factor = 1, width = bitmapOptions.outWidth, height = bitmapOptions.outHeight;
             // Doubles the sample size while both halved dimensions stay at least [quality]; e.g.
             // 800x600 at 30 stops at factor 16 (600/16/2 = 18 < 30), decoding to about 50x37.
@@ -104,10 +105,8 @@ public class CacheImageTask extends AsyncTask<Void, Void, Bitmap> {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = factor;
-            // Reopens the file because the bounds pass consumed the first stream; neither stream
-            // is closed here.
-            sampledBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-        } catch (FileNotFoundException e) {
+            sampledBitmap = BitmapFactory.decodeStream(stream, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return sampledBitmap;
@@ -123,13 +122,11 @@ public class CacheImageTask extends AsyncTask<Void, Void, Bitmap> {
                 // write the same file.
                 String name = System.currentTimeMillis() + context.getString(R.string.JPG);
                 savedFile = new File(tempDir, name);
-                try {
-                    FileOutputStream out = new FileOutputStream(savedFile);
+                try (FileOutputStream out = new FileOutputStream(savedFile)) {
                     // JPEG quality 50 keeps the temp file small; only a downsampled copy is read
                     // back.
                     destination.compress(Bitmap.CompressFormat.JPEG, 50, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,11 +134,9 @@ public class CacheImageTask extends AsyncTask<Void, Void, Bitmap> {
         } else {
             String name = System.currentTimeMillis() + context.getString(R.string.JPG);
             savedFile = new File(tempDir, name);
-            try {
-                FileOutputStream out = new FileOutputStream(savedFile);
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
                 destination.compress(Bitmap.CompressFormat.JPEG, 50, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

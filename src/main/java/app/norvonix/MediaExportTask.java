@@ -78,15 +78,14 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
                     listener.onUriPicked(path);
                 } else {
                     if (path == null) {
-                        // Every branch shows the same error string, whatever the result or SDK
-                        // level.
+                        // A failed export shows the same error string whatever the SDK level.
                         if (Build.VERSION.SDK_INT < 23) {
                             Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.saved), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Only reached when the context is still alive; otherwise the progress indicator
@@ -112,7 +111,8 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
         }
         File shareFile = new File(local, shareName);
         // createNewFile returns false when the file already exists, so an earlier export under the
-        // same name is reused without copying again.
+        // same name is reused without copying again. A failed copy removes its file here, the
+        // callers remove the file of a failed download.
         if (!shareFile.createNewFile()) {
             return Uri.fromFile(shareFile);
         }
@@ -123,20 +123,16 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 File file = (File) resource;
-                try {
-                    FileInputStream inStream = new FileInputStream(file);
-                    FileOutputStream outStream = new FileOutputStream(shareFile);
+                try (FileInputStream inStream = new FileInputStream(file); FileOutputStream outStream = new FileOutputStream(shareFile)) {
 
                     FileChannel inChannel = inStream.getChannel();
                     FileChannel outChannel = outStream.getChannel();
                     // Copies the whole downloaded file into shareFile through the channels; an
-                    // IOException leaves shareFile empty or partial but still returned.
+                    // IOException removes the empty or partial shareFile.
                     inChannel.transferTo(0, inChannel.size(), outChannel);
-
-                    inStream.close();
-                    outStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    shareFile.delete();
                 }
                 // Returning false lets the request continue to the target, so futureTarget.get()
                 // still completes.
@@ -157,7 +153,8 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
         // above.
         // Blocks until the request has finished
         futureTarget.get();
-        // Reached only after get() returns, so the copy listener has already run.
-        return Uri.fromFile(shareFile);
+        // Reached only after get() returns, so the copy listener has already run; a failed copy
+        // has removed the file and gives null.
+        return shareFile.exists() ? Uri.fromFile(shareFile) : null;
     }
 }

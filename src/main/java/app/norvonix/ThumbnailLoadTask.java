@@ -10,7 +10,7 @@ import image.callbacks.LoadListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -92,11 +92,12 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     /** Doubles the sample size while both halved dimensions stay at least [reqSize]. */
     public final Bitmap decodeSampledBitmap(File file, int reqSize) {
-        try {
+        // Two streams, because the bounds pass consumes the first; both are closed on return.
+        try (FileInputStream boundsStream = new FileInputStream(file); FileInputStream stream = new FileInputStream(file)) {
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             // Bounds-only pass: fills outWidth/outHeight without allocating pixels.
             bitmapOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, bitmapOptions);
+            BitmapFactory.decodeStream(boundsStream, null, bitmapOptions);
             int factor = 1, width = bitmapOptions.outWidth, height = bitmapOptions.outHeight;
             // Example: 400x300 with reqSize 50 gives factor 1→2→4 (300/4/2 = 37 < 50 stops), so
             // the image decodes at about 100x75.
@@ -105,10 +106,8 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = factor;
-            // A second stream is opened because the first was consumed by the bounds pass; neither
-            // stream is closed here.
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-        } catch (FileNotFoundException e) {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

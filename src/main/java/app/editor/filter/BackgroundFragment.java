@@ -220,6 +220,10 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 Objects.requireNonNull(getActivity()).finish();
                 break;
             case R.id.next_bg:
+                // Until the blur callback has filled the backgrounds there is nothing to choose.
+                if (backgrounds.isEmpty()) {
+                    break;
+                }
                 int currentItem = viewPager.getCurrentItem();
                 // Only indexes 0–2 notify the listener. The fragment is removed whichever page is
                 // shown.

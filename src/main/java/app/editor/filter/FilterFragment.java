@@ -86,9 +86,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             sourceBitmap = getArguments().getParcelable(getString(R.string.sourceBitmap));
             filterIndex = getArguments().getInt(getString(R.string.count), 0);
             strength = getArguments().getInt(getString(R.string.strength), 100);
-            // If the arguments lack this key, thumbnails becomes null and the size check below
-            // throws.
-            thumbnails = getArguments().getParcelableArrayList(getString(R.string.thumbnails));
+            // If the arguments lack this key, the default empty list makes the thumbnails anew.
+            if (getArguments().containsKey(getString(R.string.thumbnails))) {
+                thumbnails = getArguments().getParcelableArrayList(getString(R.string.thumbnails));
+            }
         }
 
         seekBar = root.findViewById(R.id.seek_bar);
@@ -154,9 +155,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             ColorChangeListener filterListener = index -> {
 
                 filterIndex = index;
+                // A task still running for an earlier pick must not show its overlay over this one.
+                if (filterTask != null) {
+                    filterTask.cancel(true);
+                }
 
                 if (index == 0) {
                     filterImage.setVisibility(View.INVISIBLE);
+                    loadingContainer.setVisibility(View.GONE);
+                    loadingView.cancelAnimation();
                 } else {
                     filterTask = new AssetFilterTask(root.getContext(), sourceBitmap, index,
                             filterEngine, () -> {

@@ -55,11 +55,17 @@ public class FilterImageTarget extends CustomTarget {
             FilterAdapter filterAdapter = new FilterAdapter(tn, thumbnails, index -> {
 
                 this.fragment.filterIndex = index;
+                // A task still running for an earlier pick must not show its overlay over this one.
+                if (this.fragment.filterTask != null) {
+                    this.fragment.filterTask.cancel(true);
+                }
 
-                // Index 0 is the unfiltered entry, so the overlay is just hidden instead of
-                // running a filter task.
+                // Index 0 is the unfiltered entry, so the overlay and the loading view are just
+                // hidden instead of running a filter task.
                 if (index == 0) {
                     this.fragment.filterImage.setVisibility(View.INVISIBLE);
+                    this.fragment.loadingContainer.setVisibility(View.GONE);
+                    this.fragment.loadingView.cancelAnimation();
                 } else {
                     this.fragment.filterTask = new AssetFilterTask(container.getContext(), this.fragment.sourceBitmap, index,
                             this.fragment.filterEngine, () -> {

@@ -1,5 +1,6 @@
 package app.editor.filter;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,8 +80,9 @@ public class PhotoFragment extends Fragment {
     public void onResume()
     {
         super.onResume();
-        // scan the statuses again to refresh the list
-        if (adapter != null) {
+        // scan the statuses again to refresh the list; a view recreated with its own scan still
+        // running waits for that scan, which fills the new list
+        if (adapter != null && loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             try {
                 loadTask = new StatusScanTask(getContext(), 0, new ListCallback() {
                     @Override

@@ -163,10 +163,11 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                         textBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() / 2) - (editText.getLineHeight() * editText.getLineCount() / 2),
                                 (int) bitmap.getWidth(), editText.getLineHeight() * editText.getLineCount());
                     } else {
-                        // With 4 or fewer lines, bitmap_padding is added to the height. That can
-                        // run past the bitmap bottom, and createBitmap would then throw.
-                        textBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() / 2) - (editText.getLineHeight() * editText.getLineCount() / 2),
-                                (int) bitmap.getWidth(), editText.getLineHeight() * editText.getLineCount() + ((int) getResources().getDimension(R.dimen.bitmap_padding)));
+                        // With 4 or fewer lines, bitmap_padding is added to the height, as far as
+                        // the bitmap bottom allows.
+                        int top = (bitmap.getHeight() / 2) - (editText.getLineHeight() * editText.getLineCount() / 2);
+                        textBitmap = Bitmap.createBitmap(bitmap, 0, top,
+                                (int) bitmap.getWidth(), Math.min(editText.getLineHeight() * editText.getLineCount() + ((int) getResources().getDimension(R.dimen.bitmap_padding)), bitmap.getHeight() - top));
                     }
 
                     // send bitmap to the activity

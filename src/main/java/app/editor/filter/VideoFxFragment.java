@@ -89,9 +89,11 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         if (getArguments() != null) {
             videoPath = getArguments().getString(getString(R.string.path));
             filterIndex = getArguments().getInt(getString(R.string.count), 0);
-            // Reused thumbnails from an earlier session skip the thumbnail load; without arguments
-            // the default empty list triggers a fresh load.
-            thumbnails = getArguments().getParcelableArrayList(getString(R.string.thumbnails));
+            // Reused thumbnails from an earlier session skip the thumbnail load; without them the
+            // default empty list triggers a fresh load.
+            if (getArguments().containsKey(getString(R.string.thumbnails))) {
+                thumbnails = getArguments().getParcelableArrayList(getString(R.string.thumbnails));
+            }
         }
         // Throws when no path argument was supplied.
         videoFile = new File(Objects.requireNonNull(videoPath));

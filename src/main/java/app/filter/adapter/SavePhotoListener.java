@@ -39,11 +39,12 @@ public class SavePhotoListener implements ItemActionListener {
             if (!adapter.storageDir.exists()) if (!adapter.storageDir.mkdirs()) return;
             PhotoAdapter.animateBounce(adapter, holder.heart);
             // The animation starts before the copy, so it still plays even when the copy throws
-            // and no toast appears.
+            // and the error toast follows.
             FileUtils.copyToDirectory(new File(path), adapter.storageDir);
             Toast.makeText(view.getContext(), R.string.saved, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(view.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 

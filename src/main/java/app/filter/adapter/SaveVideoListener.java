@@ -41,11 +41,12 @@ public class SaveVideoListener implements ItemActionListener {
             holder.heart.setImageResource(2131165432);
             VideoAdapter.animateBounce(adapter, holder.heart);
             // The file copy happens after the animation starts, so a failed copy still plays the
-            // animation but shows no toast.
+            // animation and shows the error toast.
             FileUtils.copyToDirectory(file, adapter.storageDir);
             Toast.makeText(view.getContext(), R.string.saved, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(view.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 

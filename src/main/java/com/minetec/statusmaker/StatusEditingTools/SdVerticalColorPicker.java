@@ -73,10 +73,10 @@ public class SdVerticalColorPicker extends View {
         if(selectedColor != color) {
             selectedColor = color;
             updateIndicator();
-            // The indicator is drawn white or black depending on u.d of the new color, to contrast
-            // with the gradient behind it.
-            indicatorPaint.setColor(u.d(color) ? Color.WHITE : Color.BLACK);
         }
+        // The indicator is drawn white or black depending on u.d of the color, to contrast with
+        // the gradient behind it.
+        indicatorPaint.setColor(u.d(color) ? Color.WHITE : Color.BLACK);
     }
 
     public SdVerticalColorPicker(Context context) {
@@ -180,6 +180,9 @@ public class SdVerticalColorPicker extends View {
 
         fillPaint.setShader(gradient);
 
+        // The next frame captures the cache again at the new size.
+        firstDraw = true;
+
         // Every size change resets the selection to the default color and reports it to the
         // listener.
         selectedColor = defaultColor;
@@ -231,8 +234,7 @@ public class SdVerticalColorPicker extends View {
 
             if(positionPending)
                 updateIndicator();
-            else
-                invalidate();
+            invalidate();
 
         } else {
             canvas.drawLine(gradientBounds.left + (strokeWidth / 2) - DensityUtils.dpToPx(20.0F), indicatorY,

@@ -241,29 +241,31 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                         if (!dir.exists()) {
                             if (dir.mkdirs()) {
 
-                                FileOutputStream out = null;
                                 fileName = getString(R.string.sd) + System.currentTimeMillis() + getString(R.string.PNG);
                                 pngFile = new File(dir, fileName);
-                                try {
-                                    out = new FileOutputStream(pngFile.getAbsolutePath());
+                                try (FileOutputStream out = new FileOutputStream(pngFile.getAbsolutePath())) {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     out.flush();
-                                    out.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(this, getString(R.string.error), Toast.LENGTH_LONG).show();
+                                    return;
                                 }
+                            } else {
+                                // No folder to save in: nothing is written, scanned or shared.
+                                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_LONG).show();
+                                return;
                             }
                         } else {
-                            FileOutputStream out = null;
                             fileName = getString(R.string.sd) + System.currentTimeMillis() + getString(R.string.PNG);
                             pngFile = new File(dir, fileName);
-                            try {
-                                out = new FileOutputStream(pngFile.getAbsolutePath());
+                            try (FileOutputStream out = new FileOutputStream(pngFile.getAbsolutePath())) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 out.flush();
-                                out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, getString(R.string.error), Toast.LENGTH_LONG).show();
+                                return;
                             }
                         }
 
@@ -292,27 +294,21 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                             if (!dir.exists()) {
                                 if (dir.mkdirs()) {
 
-                                    FileOutputStream out = null;
                                     fileName = System.currentTimeMillis() + getString(R.string.PNG);
                                     inputFile = new File(dir, fileName);
-                                    try {
-                                        out = new FileOutputStream(inputFile.getAbsolutePath());
+                                    try (FileOutputStream out = new FileOutputStream(inputFile.getAbsolutePath())) {
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                         out.flush();
-                                        out.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             } else {
-                                FileOutputStream out = null;
                                 fileName = System.currentTimeMillis() + getString(R.string.PNG);
                                 inputFile = new File(dir, fileName);
-                                try {
-                                    out = new FileOutputStream(inputFile.getAbsolutePath());
+                                try (FileOutputStream out = new FileOutputStream(inputFile.getAbsolutePath())) {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     out.flush();
-                                    out.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1120,7 +1116,9 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                             lottie.playAnimation();
                             lottieParent.setVisibility(View.VISIBLE);
                         }, bitmap -> {
-                            overlayManager.addImage(bitmap);
+                            if (bitmap != null) {
+                                overlayManager.addImage(bitmap);
+                            }
                             lottieParent.setVisibility(View.GONE);
                             lottie.cancelAnimation();
                         });

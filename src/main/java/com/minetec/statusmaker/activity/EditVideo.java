@@ -592,25 +592,9 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
 
   @Override
   public void onDestroy() {
-    // Bitmaps are recycled before the tasks are cancelled, so a task still running could touch a
-    // recycled bitmap; the player is paused and then released last.
+    // The tasks are cancelled before the bitmaps are recycled, so no result arrives for a recycled
+    // bitmap; the player is paused and then released last.
     super.onDestroy();
-    if (baseBitmap != null) {
-      baseBitmap.recycle();
-      baseBitmap = null;
-    }
-    if (sourceBitmap != null) {
-      sourceBitmap.recycle();
-      sourceBitmap = null;
-    }
-    if (videoBg != null) {
-      videoBg.recycle();
-      videoBg = null;
-    }
-    if (blurredBitmap != null) {
-      blurredBitmap.recycle();
-      blurredBitmap = null;
-    }
     if (importTask != null) {
       importTask.cancel(true);
       importTask = null;
@@ -626,6 +610,22 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     if (renderTask != null) {
       renderTask.cancel(true);
       renderTask = null;
+    }
+    if (baseBitmap != null) {
+      baseBitmap.recycle();
+      baseBitmap = null;
+    }
+    if (sourceBitmap != null) {
+      sourceBitmap.recycle();
+      sourceBitmap = null;
+    }
+    if (videoBg != null) {
+      videoBg.recycle();
+      videoBg = null;
+    }
+    if (blurredBitmap != null) {
+      blurredBitmap.recycle();
+      blurredBitmap = null;
     }
     // Saved per-slot scales are cleared so the next session does not export GIFs at old sizes.
     settings.resetAllScales();
@@ -667,7 +667,6 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
    * may be empty.
    */
   public static File saveBitmap(EditVideo video, Bitmap bitmap) {
-    FileOutputStream fos;
     File bitmapFile;
     File tempDirFile = new File(video.tempDir);
     if (!tempDirFile.exists()) {
@@ -681,18 +680,12 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       String fileName = System.currentTimeMillis() + video.getString(R.string.PNG);
       bitmapFile = new File(tempDirFile, fileName);
     }
-    try {
-      fos = new FileOutputStream(bitmapFile.getAbsolutePath());
+    try (FileOutputStream fos = new FileOutputStream(bitmapFile.getAbsolutePath())) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
       fos.flush();
     } catch (Exception e) {
       e.printStackTrace();
       return bitmapFile;
-    }
-    try {
-      fos.close();
-    } catch (Exception e) {
-      e.printStackTrace();
     }
     return bitmapFile;
   }
@@ -727,11 +720,13 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   }
 
   /**
-   * A new player is made for each call and the field is overwritten without releasing the earlier
-   * instance.
+   * A new player is made for each call; the earlier instance is released first.
    */
   public final void loadVideo(String path) {
     File videoFile = new File(Objects.requireNonNull(path));
+    if (this.player != null) {
+      this.player.release();
+    }
 
     Uri videoUri = Build.VERSION.SDK_INT >= 24
         ? FileProvider.getUriForFile(this, "com.minetec.statusmaker.provider", videoFile)
@@ -781,7 +776,9 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
               loadingAnimation.playAnimation();
               lottieParent.setVisibility(View.VISIBLE);
             }, bitmap -> {
-              stickerManager.addImage(bitmap);
+              if (bitmap != null) {
+                stickerManager.addImage(bitmap);
+              }
               lottieParent.setVisibility(View.GONE);
               loadingAnimation.cancelAnimation();
               if (player != null) {
@@ -1099,8 +1096,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   }
 
   /**
-   * Builds and starts the ffmpeg export in the background. The command is chosen by whether
-   * stickers exist in parentView and how many GIFs sit in gifRoot, from 0 to 6.
+   * Builds and starts the ffmpeg export, which runs in the background. The command is chosen by
+   * whether stickers exist in parentView and how many GIFs sit in gifRoot, from 0 to 6.
    */
   public class RenderVideoTask extends AsyncTask<Void, Void, Void> {
 
@@ -1196,9 +1193,10 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       outputFile =
           new File(dir,
               getResources().getString(R.string.sd) + System.currentTimeMillis() + getString(R.string.MP4));
-      // outputFile is assigned before the directory check, so if the directory cannot be created
-      // the method returns with outputFile already set but no file and no ffmpeg run.
+      // outputFile is assigned before the directory check; if the directory cannot be created
+      // the export fails as a failed ffmpeg run does, with no file.
       if (!dir.exists() && !dir.mkdirs()) {
+        new FfmpegCallback(EditVideo.this).b(null);
         return null;
       }
 
@@ -1624,7 +1622,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public Void doInBackground(Void... voids) {
-      renderVideo();
+      // renderVideo reads and captures views, so it runs on the UI thread; ffmpeg runs off it.
+      runOnUiThread(this::renderVideo);
       return null;
     }
   }

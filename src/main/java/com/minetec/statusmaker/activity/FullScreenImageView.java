@@ -253,22 +253,22 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
                             download.setColorFilter(Color.argb(228, 228, 49, 90));
                             animateDownloadButton();
                             FileUtils.copyToDirectory(file, dest);
-                            // The scan runs on the destination folder path and uses the image MIME
-                            // string resource.
-                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
+                            // The scan runs on the copied file and uses the image MIME string
+                            // resource.
+                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(dest, file.getName()).getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
                             Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         download.setColorFilter(Color.argb(228, 228, 49, 90));
                         animateDownloadButton();
                         FileUtils.copyToDirectory(file, dest);
-                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
+                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(dest, file.getName()).getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
                         Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {
-                    // A failed copy is only logged, and the toast that follows the copy is
-                    // skipped.
+                    // A failed copy skips the saved toast and shows the error toast.
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -233,19 +233,20 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
                             download.setColorFilter(Color.argb(228, 228, 49, 90));
                             animateDownloadButton();
                             FileUtils.copyToDirectory(file, dest);
-                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
+                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(dest, file.getName()).getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
                             Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         download.setColorFilter(Color.argb(228, 228, 49, 90));
                         animateDownloadButton();
                         FileUtils.copyToDirectory(file, dest);
-                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dest.getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
+                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(dest, file.getName()).getAbsolutePath()}, new String[]{getString(R.string.img_ext)}, null);
                         Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {
-                    // Copy failures are only logged, and the saved toast is skipped.
+                    // A failed copy skips the saved toast and shows the error toast.
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.repost_btn:

@@ -388,7 +388,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (id) {
             case R.id.importBtn:
                 this.launchIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                this.launchIntent.setType("image/* video/*");
+                // The type replaces the data URI, with a MIME type each for pictures and videos, as
+                // the result handler takes both.
+                this.launchIntent.setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                 startActivityForResult(this.launchIntent, pickImageRequest);
                 break;
             // The "+N" badge and the ws icon both open WsActivity.

@@ -57,6 +57,8 @@ public class ColorPickerHomeTest {
     public void opensWithStripAndPreviewOfItsDefaultColour() {
         assertTrue(strip.getHeight() > 0);
         assertEquals(strip.defaultColor, preview());
+        // the first frame asks the window for the next, which draws the indicator
+        assertTrue(strip.getRootView().isDirty());
     }
 
     @Test
@@ -66,6 +68,26 @@ public class ColorPickerHomeTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, middle, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, strip.getWidth() / 2f, middle, 0));
         // the middle of the strip is its middle gradient stop
+        int expected = strip.gradientColors[3];
+        int colour = preview();
+        assertTrue(Integer.toHexString(colour), Math.abs(Color.red(colour) - Color.red(expected)) <= 2
+                && Math.abs(Color.green(colour) - Color.green(expected)) <= 2
+                && Math.abs(Color.blue(colour) - Color.blue(expected)) <= 2);
+    }
+
+    @Test
+    public void aStripMadeShorterGivesTheColourUnderTheFinger() {
+        strip.getLayoutParams().height = strip.getHeight() / 2;
+        strip.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + strip.getWidth() / 2f, at[1] + strip.getHeight() / 2f, 0));
+        }
         int expected = strip.gradientColors[3];
         int colour = preview();
         assertTrue(Integer.toHexString(colour), Math.abs(Color.red(colour) - Color.red(expected)) <= 2

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -29,13 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.editor.core.animation.AnimationType;
@@ -146,8 +152,15 @@ public class EditStatusTest {
         touch(a.imgHolder, 1, 150, 130);
         assertTrue(a.imgHolder.getTranslationX() > 0);
 
+        // Next while the picture is still loading chooses nothing
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         a = open("fullscreen", "image", picture());
         BackgroundFragment bg = (BackgroundFragment) a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout);
+        click(bg, R.id.next_bg);
+        assertSame(bg, a.getSupportFragmentManager().findFragmentById(R.id.EditingRootLayout));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loads.forEach(Runnable::run);
         settle(() -> bg.viewPager.getAdapter() != null);
         click(bg, R.id.close_bg);
         assertTrue(a.isFinishing());
@@ -240,6 +253,16 @@ public class EditStatusTest {
         assertEquals(2, a.overlayManager.addedViews.size());
     }
 
+    @Test
+    @Config(qualifiers = "w470dp-h320dp")
+    public void fourLinesOfTextThatFillALowTextFieldAreSaved() {
+        EditStatus a = open("color", "solidColor", Color.BLUE);
+        TextEditFragment t = tool(a, R.id.textIt);
+        t.editText.setText("one\ntwo\nthree\nfour");
+        click(t, R.id.done_tick);
+        assertEquals(1, a.overlayManager.addedViews.size());
+    }
+
     /** One touch at (x, y) on {@code v}, delivered through its window as the system does. */
     static void touch(View v, int action, float x, float y) {
         int[] at = new int[2];
@@ -308,8 +331,12 @@ public class EditStatusTest {
     static void preview(FilterFragment f, int index) throws InterruptedException {
         f.filterList.scrollToPosition(index);
         idle(100);
-        f.filterList.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.filterItemParent).performClick();
+        tap(f, index);
         settle(() -> f.loadingContainer.getVisibility() == View.GONE);
+    }
+
+    static void tap(FilterFragment f, int index) {
+        f.filterList.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.filterItemParent).performClick();
     }
 
     @Test
@@ -335,7 +362,15 @@ public class EditStatusTest {
 
         f = filters(a);
         assertEquals(50, f.strength);
-        preview(f, 0);
+        // none, tapped while another filter still runs, leaves no overlay
+        f.filterList.scrollToPosition(0);
+        idle(100);
+        tap(f, 1);
+        AsyncTask<?, ?, ?> late = f.filterTask;
+        tap(f, 0);
+        settle(() -> late.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(View.INVISIBLE, f.filterImage.getVisibility());
+        assertEquals(View.GONE, f.loadingContainer.getVisibility());
         click(f, R.id.done_filter);
         assertTrue(original.sameAs(a.sourceBitmap));
         assertSame(a.backgroundBitmap, ((BitmapDrawable) a.blur_bg.getDrawable()).getBitmap());
@@ -383,6 +418,14 @@ public class EditStatusTest {
     @Test
     public void addedPicturesAreOverlaysThatUndoAndTheBinRemove() throws Exception {
         EditStatus a = open("color", "solidColor", Color.BLUE);
+        // a file that is no picture ends the loading and adds nothing
+        File text = new File(a.getFilesDir(), "notes.txt");
+        Files.write(text.toPath(), "no picture".getBytes());
+        a.findViewById(R.id.addImage).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals(View.VISIBLE, a.lottieParent.getVisibility());
+        settle(() -> a.lottieParent.getVisibility() == View.GONE);
+        assertEquals(0, a.overlayManager.addedViews.size());
         for (int i = 0; i < 3; i++) {
             a.findViewById(R.id.addImage).performClick();
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.minetec.statusmaker.R;
 
 import org.junit.After;
@@ -248,6 +250,7 @@ public class EditVideoTest {
     public void videoFxReencodesTheClipThroughTheFilterAndNoneRestoresIt() throws Exception {
         EditVideo editor = open();
         String original = editor.currentPath;
+        SimpleExoPlayer first = editor.player;
         editor.findViewById(R.id.bokeh).performClick();
         VideoFxFragment fx = tool(editor, VideoFxFragment.class);
         pickFilter(fx, 3);
@@ -257,6 +260,8 @@ public class EditVideoTest {
         assertTrue(editor.currentPath.startsWith(editor.getCacheDir() + "/temp/"));
         assertEquals(3.0, duration(editor.currentPath), 0.2);
         idleUntil(() -> editor.player.getPlaybackState() == 3, 10000);
+        // the player of the clip before is released
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
         assertNotEquals(Color.BLUE, ((BitmapDrawable) editor.blurBackground.getDrawable()).getBitmap().getPixel(5, 5));
 
         editor.findViewById(R.id.bokeh).performClick();

@@ -37,6 +37,7 @@ import app.editor.filter.GalleryFragment;
 import app.editor.filter.PhotoFragment;
 import app.editor.filter.VideoFragment;
 import app.filter.adapter.GalleryAdapter.GalleryViewHolder;
+import app.filter.adapter.PhotoAdapter;
 import app.filter.adapter.PhotoAdapter.PhotoViewHolder;
 import app.filter.adapter.TabAdapter;
 import app.filter.adapter.VideoAdapter.VideoViewHolder;
@@ -169,6 +170,14 @@ public class WsActivityTest {
         assertEquals(activity.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
         idle(300);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the page made anew and left before its scans end, then made anew: its own scan fills it
+        for (int page : new int[]{2, 0, 2, -1, 0, -1}) {
+            if (page < 0) for (Runnable scan : new ArrayList<>(scans)) scan.run();
+            else activity.viewPager.setCurrentItem(page, false);
+            idle(0);
+        }
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), ((PhotoAdapter) photos.recyclerView.getAdapter()).paths);
     }
 
     @Test
