@@ -45,12 +45,34 @@ public class ColorPickerHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         strip = activity.findViewById(R.id.color_strip);
         // the first frame on screen
+        frame();
+    }
+
+    /** Draws the window once, as a frame on screen. */
+    private void frame() {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private int preview() {
         return ((ColorDrawable) activity.findViewById(R.id.color_preview).getBackground()).getColor();
+    }
+
+    /** A finger down and up on the middle of the strip, through the window; the preview shows the middle stop. */
+    private void touchTheMiddleAndSeeItsStop() {
+        View root = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + strip.getWidth() / 2f, at[1] + strip.getHeight() / 2f, 0));
+        }
+        // the middle of the strip is its middle gradient stop
+        int expected = strip.gradientColors[3];
+        int colour = preview();
+        assertTrue(Integer.toHexString(colour), Math.abs(Color.red(colour) - Color.red(expected)) <= 2
+                && Math.abs(Color.green(colour) - Color.green(expected)) <= 2
+                && Math.abs(Color.blue(colour) - Color.blue(expected)) <= 2);
     }
 
     @Test
@@ -63,16 +85,7 @@ public class ColorPickerHomeTest {
 
     @Test
     public void touchingTheStripSetsTheBaseColourUnderTheFinger() {
-        long now = SystemClock.uptimeMillis();
-        float middle = strip.getHeight() / 2f;
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, middle, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, strip.getWidth() / 2f, middle, 0));
-        // the middle of the strip is its middle gradient stop
-        int expected = strip.gradientColors[3];
-        int colour = preview();
-        assertTrue(Integer.toHexString(colour), Math.abs(Color.red(colour) - Color.red(expected)) <= 2
-                && Math.abs(Color.green(colour) - Color.green(expected)) <= 2
-                && Math.abs(Color.blue(colour) - Color.blue(expected)) <= 2);
+        touchTheMiddleAndSeeItsStop();
     }
 
     @Test
@@ -80,19 +93,8 @@ public class ColorPickerHomeTest {
         strip.getLayoutParams().height = strip.getHeight() / 2;
         strip.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        int[] at = new int[2];
-        strip.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + strip.getWidth() / 2f, at[1] + strip.getHeight() / 2f, 0));
-        }
-        int expected = strip.gradientColors[3];
-        int colour = preview();
-        assertTrue(Integer.toHexString(colour), Math.abs(Color.red(colour) - Color.red(expected)) <= 2
-                && Math.abs(Color.green(colour) - Color.green(expected)) <= 2
-                && Math.abs(Color.blue(colour) - Color.blue(expected)) <= 2);
+        frame();
+        touchTheMiddleAndSeeItsStop();
     }
 
     @Test
