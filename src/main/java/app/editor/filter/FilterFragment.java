@@ -37,7 +37,6 @@ import image.callbacks.ColorChangeListener;
 import image.callbacks.EditorCallback;
 import image.callbacks.SaveListener;
 import app.filter.adapter.FilterAdapter;
-import app.image.loader.AppRequestBuilder;
 import app.util.FileNameSanitizer;
 
 import java.security.NoSuchAlgorithmException;
@@ -235,10 +234,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
 
         } else {
             //we'll have to make the thumbnails
-            ((AppRequestBuilder) u.e(root.getContext()).asBitmap()
+            u.e(root.getContext()).asBitmap()
                     .load(sourceBitmap)
                     .override(100, 100)
-                    .transform(new CenterCrop()))
+                    .transform(new CenterCrop())
                     .into(new FilterImageTarget(this, filterNames, root));
         }
 

@@ -190,7 +190,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
             // arrives.
             AppRequestBuilder thumbnailRequest = b.v.u.a(this).asBitmap();
             thumbnailRequest.load(videoUri);
-            ((AppRequestBuilder) thumbnailRequest.override(100, 100).transform(new CenterCrop()))
+            thumbnailRequest.override(100, 100).transform(new CenterCrop())
                     .into(new ThumbnailTarget(this, filters, view));
         }
         return view;
