@@ -112,7 +112,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 BitmapPalette bitmapPalette = BitmapPalette.from(thumb);
                 bitmapPalette.setListener(palette -> {
                     if (palette != null) {
-                        // palette.b() gives the main colour and palette.a() gives the lighter end
+                        // getVibrantColor is the main colour, getLightVibrantColor the lighter end
                         // of the gradient. BLACK and WHITE are the fallbacks.
                         int color = palette.getVibrantColor(Color.BLACK);
                         int lightColor = palette.getLightVibrantColor(Color.WHITE);

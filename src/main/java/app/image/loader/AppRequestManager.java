@@ -40,7 +40,7 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        // Bitmap builders start from the shared options in field p.
+        // Bitmap builders start from the shared options in DECODE_TYPE_BITMAP.
         return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
@@ -50,7 +50,7 @@ public class AppRequestManager extends RequestManager {
     }
 
     public AppRequestBuilder<GifDrawable> asGif() {
-        // GIF builders start from the shared options in field q.
+        // GIF builders start from the shared options in DECODE_TYPE_GIF.
         return (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
