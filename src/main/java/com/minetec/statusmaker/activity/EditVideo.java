@@ -50,6 +50,7 @@ import com.giphy.sdk.ui.themes.GridType;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import app.editor.core.animation.AnimationType;
@@ -1014,8 +1015,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
    * counts as not playing.
    */
   public final boolean isPlaying() {
-    // playback state 3 means the player is ready
-    return player.getPlaybackState() == 3
+    return player.getPlaybackState() == Player.STATE_READY
         && player.getPlayWhenReady();
   }
 

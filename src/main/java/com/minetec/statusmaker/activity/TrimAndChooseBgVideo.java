@@ -445,18 +445,18 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Player state callback. State 4 pauses playback and seeks back to the trim start. Only when
-     * the flag is true and the state is 3 does a runnable begin advancing the bar by 1 every
-     * updateIntervalMs (100 ms). When the flag is false, ticking stops.
+     * Player state callback. STATE_ENDED pauses playback and seeks back to the trim start. Only
+     * when playWhenReady is true and the state is STATE_READY does a runnable begin advancing the
+     * bar by 1 every updateIntervalMs (100 ms). When playWhenReady is false, ticking stops.
      */
     @Override
-    public void onPlayerStateChanged(boolean b, int i) {
-        if (i == 4) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
             player.setPlayWhenReady(false);
             player.seekTo((long) startPosition);
         }
 
-        if (b && i == 3) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             // Each tick re-posts itself, so ticking continues until stopSeekUpdates removes
             // progressRunnable.
             progressRunnable = () -> {
@@ -465,7 +465,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
                 handler.postDelayed(progressRunnable, updateIntervalMs);
             };
             handler.postDelayed(progressRunnable, updateIntervalMs);
-        } else if (!b) {
+        } else if (!playWhenReady) {
             stopSeekUpdates();
         }
     }
@@ -505,7 +505,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
      * The player must be non-null when this is called.
      */
     public boolean isPlaying() {
-        return player.getPlaybackState() == 3
+        return player.getPlaybackState() == Player.STATE_READY
                 && player.getPlayWhenReady();
     }
 

@@ -22,6 +22,7 @@ import com.minetec.statusmaker.R;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
@@ -259,7 +260,7 @@ public class VideoSplitter extends AppCompatActivity {
      * The player must be non-null when this is called.
      */
     public boolean isPlaying() {
-        return player.getPlaybackState() == 3
+        return player.getPlaybackState() == Player.STATE_READY
                 && player.getPlayWhenReady();
     }
 }
