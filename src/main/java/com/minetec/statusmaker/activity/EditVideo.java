@@ -534,7 +534,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     // of failing later inside the player.
     videoFile = new File(Objects.requireNonNull(videoPath));
 
-    videoUri = Build.VERSION.SDK_INT >= 24
+    videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         ? FileProvider.getUriForFile(this, "com.minetec.statusmaker.provider", videoFile)
         : Uri.fromFile(videoFile);
     currentPath = videoPath;
@@ -550,7 +550,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
 
     ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
         dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
     player.prepare(videoSource);
     // The player is prepared but starts paused; playback begins only when the user asks for it.
     player.setPlayWhenReady(false);
@@ -729,7 +729,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       this.player.release();
     }
 
-    Uri videoUri = Build.VERSION.SDK_INT >= 24
+    Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         ? FileProvider.getUriForFile(this, "com.minetec.statusmaker.provider", videoFile)
         : Uri.fromFile(videoFile);
     final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
@@ -744,7 +744,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
 
     ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
         dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
     player.prepare(videoSource);
     player.setPlayWhenReady(false);
   }

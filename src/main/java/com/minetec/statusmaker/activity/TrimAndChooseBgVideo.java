@@ -147,24 +147,21 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds a new player for videoUri each time it is called, so callers must leave videoUri set
-     * first. The 1048576 argument is passed through unchanged to the media source.
+     * first.
      */
     public final void initPlayer() {
         player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
-                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(allocator)
-                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
         player.prepare(videoSource);
         player.setPlayWhenReady(false);
         // Register this activity for player state events
-        final SimpleExoPlayer currentPlayer = player;
-        // The player is captured in a local so the listener is attached to the same instance that
-        // was just built.
-        currentPlayer.addListener(this);
+        player.addListener(this);
     }
 
     @Override
@@ -299,7 +296,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
             stopSeekUpdates();
 
             seekBar.setProgress(startSeconds);
-            player.seekTo((long) startPosition);
+            player.seekTo(startPosition);
         });
 
         AppRequestBuilder requestBuilder = b.v.u.a(TrimAndChooseBgVideo.this).asBitmap();
@@ -453,7 +450,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == Player.STATE_ENDED) {
             player.setPlayWhenReady(false);
-            player.seekTo((long) startPosition);
+            player.seekTo(startPosition);
         }
 
         if (playWhenReady && playbackState == Player.STATE_READY) {

@@ -93,10 +93,10 @@ public class VideoSplitter extends AppCompatActivity {
         playerView.setPlayer(player);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
-                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(allocator)
-                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
         player.prepare(videoSource);
         player.setPlayWhenReady(false);
     }
