@@ -136,8 +136,8 @@ public class ImageColorPickerView extends LinearLayout {
         canvas.drawBitmap(bitmap, bitmapMatrix, bitmapPaint);
         // Maps view coordinates back to bitmap pixels. With a 1080-wide bitmap in a 540-px view, x
         // = 270 reads bitmap column 540.
-        int transX = (int)(bitmap.getWidth() * (float) ((Integer) xTracker.value).intValue() / getWidth());
-        int transY = (int)(bitmap.getHeight() * (float) ((Integer) yTracker.value).intValue() / getHeight());
+        int transX = (int)(bitmap.getWidth() * (float) xTracker.value / getWidth());
+        int transY = (int)(bitmap.getHeight() * (float) yTracker.value / getHeight());
 
         // Touches outside the bitmap skip sampling and drawing but still keep the animation loop
         // below running.
@@ -152,10 +152,10 @@ public class ImageColorPickerView extends LinearLayout {
             colorListener.onColorChanged(pxl);
 
             // Preview circle drawn above the finger, filled with the picked color
-            canvas.drawCircle(((Integer) xTracker.value).intValue(), ((Integer) yTracker.value).intValue()-ringOffset, ringRadius, fillPaint);
-            canvas.drawCircle(((Integer) xTracker.value).intValue(), ((Integer) yTracker.value).intValue()-ringOffset, ringRadius, strokePaint);
+            canvas.drawCircle(xTracker.value, yTracker.value-ringOffset, ringRadius, fillPaint);
+            canvas.drawCircle(xTracker.value, yTracker.value-ringOffset, ringRadius, strokePaint);
 
-            canvas.drawCircle(((Integer) xTracker.value).intValue(), ((Integer) yTracker.value).intValue(), dotRadius, dotPaint);
+            canvas.drawCircle(xTracker.value, yTracker.value, dotRadius, dotPaint);
         }
 
         // Keeps redrawing until both trackers reach their targets; each frame steps them closer.
@@ -169,7 +169,7 @@ public class ImageColorPickerView extends LinearLayout {
 
         // A negative x or a non-positive y means no position has been set yet, so the picker jumps
         // to the finger; otherwise the new target is animated toward from now.
-        if(((Integer) xTracker.value).intValue() < 0 || ((Integer) yTracker.value).intValue() <= 0){
+        if(xTracker.value < 0 || yTracker.value <= 0){
             xTracker.value = xTracker.target = (int) event.getX();
             yTracker.value = yTracker.target = (int) event.getY();
 
