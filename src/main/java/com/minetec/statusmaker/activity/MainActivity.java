@@ -30,7 +30,6 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import app.status.core.effect.NestedScrollViewWrapper;
@@ -75,16 +74,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * other value is treated as a gradient and uses a different extra key.
      */
     @Override
-    public void onColorPicked(int integer, String string) {
-        if (string.equals(getString(R.string.color))) {
+    public void onColorPicked(int value, String kind) {
+        if (kind.equals(getString(R.string.color))) {
             launchIntent = new Intent(MainActivity.this, EditStatus.class);
             launchIntent.putExtra(getString(R.string.tag), getString(R.string.color));
-            launchIntent.putExtra(getString(R.string.solidColor), integer);
+            launchIntent.putExtra(getString(R.string.solidColor), value);
             startActivity(launchIntent);
         } else {
             launchIntent = new Intent(MainActivity.this, EditStatus.class);
             launchIntent.putExtra(getString(R.string.tag), getString(R.string.gradient));
-            launchIntent.putExtra(getString(R.string.solidgrad), integer);
+            launchIntent.putExtra(getString(R.string.solidgrad), value);
             startActivity(launchIntent);
         }
     }
@@ -280,14 +279,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * This loads a file path into the given thumbnail through the image loader, with a placeholder
      * shown until the image arrives.
      */
-    public final void loadImage(String s, ImageView s1View) {
-        AppRequestBuilder request = ((AppRequestBuilder) u.a(this).asDrawable()
-                .load(s))
+    public final void loadImage(String path, ImageView imageView) {
+        AppRequestBuilder request = u.a(this).asDrawable()
+                .load(path)
                 .placeholder(2131165490)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
-        // shared options instance, created once
-        BaseRequestOptions<?> options = request.apply(RequestOptions.centerCropTransform());
-        ((AppRequestBuilder) options.set(GifOptions.DISABLE_ANIMATION, true)).into(s1View);
+        AppRequestBuilder options = request.apply(RequestOptions.centerCropTransform());
+        options.set(GifOptions.DISABLE_ANIMATION, true).into(imageView);
     }
 
     /**
