@@ -20,7 +20,8 @@ import app.filter.adapter.SliderAdapter;
 import java.util.ArrayList;
 
 /**
- * This is a five-page intro pager. The Next and Back buttons follow the page index reported to e.
+ * This is a five-page intro pager. The Next and Back buttons follow the page index reported to
+ * onPageSelected.
  */
 public class OnBoarding extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public ViewPager slider;
@@ -31,7 +32,7 @@ public class OnBoarding extends AppCompatActivity implements View.OnClickListene
     public int currentPage;
     /**
      * These five images line up by index with the five titles and descriptions added in onCreate.
-     * Index 4 is the last page checked in e and onClick.
+     * Index 4 is the last page checked in onPageSelected and onClick.
      */
     public int[] images = {2131165413, 2131165414, 2131165415, 2131165416, 2131165417};
 
@@ -118,11 +119,11 @@ public class OnBoarding extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -167,7 +168,7 @@ public class OnBoarding extends AppCompatActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.next:
                 // The 4 is tied to the five-entry arrays. Adding a page requires changing this and
-                // the check in e.
+                // the check in onPageSelected.
                 if (currentPage == 4) { // last page of slider goto main page
                     startActivity(new Intent(OnBoarding.this, MainActivity.class));
                     finish();
