@@ -46,7 +46,7 @@ public class BackgroundPaletteTarget extends CustomTarget {
         final Bitmap bitmap = (Bitmap) resource;
         // The bitmap is cached first, and the backgrounds are built only in the callback for the
         // cached or cropped result.
-        video.asyncTask = new CacheImageTask(video, bitmap, path, NoOpCacheTaskListener.INSTANCE,
+        video.cacheTask = new CacheImageTask(video, bitmap, path, NoOpCacheTaskListener.INSTANCE,
                 (successBitmap, croppedBitmap, lottieVisibility) -> {
                     try {
                         RequestBuilder requestBuilder =
@@ -78,7 +78,7 @@ public class BackgroundPaletteTarget extends CustomTarget {
                                         Bitmap.createBitmap(croppedBitmap.getWidth(),
                                                 croppedBitmap.getHeight(),
                                                 Bitmap.Config.ARGB_8888);
-                                video.animationHelper = new BlurTask(video, croppedBitmap, blurBitmap, NoOpBlurTaskListener.INSTANCE,
+                                video.blurTask = new BlurTask(video, croppedBitmap, blurBitmap, NoOpBlurTaskListener.INSTANCE,
                                         (finalBlurBitmap, defaultCopyBitmapRadius) -> {
                                             // The order thumbnail, gradient, blur must match tabs
                                             // 0, 1 and 2 below; appending again would duplicate
@@ -114,7 +114,7 @@ public class BackgroundPaletteTarget extends CustomTarget {
                                             // example 15999 ms gives 15.
                                             video.selectedSeconds = (int) video.player.getDuration() / 1000;
                                         });
-                                video.animationHelper.execute();
+                                video.blurTask.execute();
                             }
                         });
                         // Palette generation is enabled, and the previous listeners are cleared
@@ -126,6 +126,6 @@ public class BackgroundPaletteTarget extends CustomTarget {
                         e.printStackTrace();
                     }
                 });
-        video.asyncTask.execute();
+        video.cacheTask.execute();
     }
 }

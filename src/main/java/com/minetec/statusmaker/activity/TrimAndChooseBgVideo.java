@@ -63,8 +63,8 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
 
     public ArrayList<Bitmap> bgBitmaps = new ArrayList<>(3);
     public Bitmap backgroundBitmap, thumbnailBitmap;
-    public BlurTask animationHelper;
-    public CacheImageTask asyncTask;
+    public BlurTask blurTask;
+    public CacheImageTask cacheTask;
 
     public Uri videoUri;
     public File videoFile;
@@ -128,13 +128,13 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
-            asyncTask = null;
+        if (cacheTask != null) {
+            cacheTask.cancel(true);
+            cacheTask = null;
         }
-        if (animationHelper != null) {
-            animationHelper.cancel(true);
-            animationHelper = null;
+        if (blurTask != null) {
+            blurTask.cancel(true);
+            blurTask = null;
         }
 
         if (player != null) {
