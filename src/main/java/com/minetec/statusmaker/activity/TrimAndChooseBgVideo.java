@@ -169,10 +169,10 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
 
         // Both theme switches must run before super.onCreate and setContentView, because Android
         // applies the theme while the layout is inflated.
-        SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // An unknown Mode value falls through, so no colour theme is applied.
-        switch (sh.getInt("Mode", 0)) {
+        switch (preferences.getInt("Mode", 0)) {
             case 0:
                 this.setTheme(R.style.LightMyTheme);
                 break;
@@ -185,7 +185,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
         }
 
         // Any textSize outside 0..8 uses the default text-size style.
-        switch (sh.getInt("textSize", 1)) {
+        switch (preferences.getInt("textSize", 1)) {
             case 0:
                 this.setTheme(R.style.txtSizeLevel0);
                 break;

@@ -104,11 +104,11 @@ public class VideoSplitter extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Themes must be set before super.onCreate. Below Android M, the light theme also sets the
         // status bar colour directly.
-        switch (sh.getInt("Mode", 0)) {
+        switch (preferences.getInt("Mode", 0)) {
             case 0:
                 this.setTheme(R.style.LightAppTheme_NoActionBarMain);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -124,7 +124,7 @@ public class VideoSplitter extends AppCompatActivity {
         }
 
         // Any textSize outside 0..8 uses the default text-size style.
-        switch (sh.getInt("textSize", 1)) {
+        switch (preferences.getInt("textSize", 1)) {
             case 0:
                 this.setTheme(R.style.txtSizeLevel0);
                 break;
