@@ -395,9 +395,8 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                 }
 
                 choices.setVisibility(View.GONE);
-                Bitmap bitmap = originalBitmap;
                 // FilterFragment gets a mutable copy, so its edits cannot change originalBitmap.
-                Bitmap imageBitmap = bitmap.copy(bitmap.getConfig(), true);
+                Bitmap imageBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
                 bundle.putParcelable(getString(R.string.sourceBitmap), imageBitmap);
                 bundle.putInt(getString(R.string.count), count);
                 bundle.putInt(getString(R.string.strength), strength);
@@ -750,8 +749,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         // background.
         if (count != 0) {
 
-            Bitmap bitmap = imageBitmap;
-            sourceBitmap = bitmap.copy(bitmap.getConfig(), false);
+            sourceBitmap = imageBitmap.copy(imageBitmap.getConfig(), false);
 
             RequestBuilder request = u.a(this).asBitmap().load(imageBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             BitmapPalette palette = BitmapPalette.from(imageBitmap);
@@ -815,14 +813,11 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onBackgroundSelected(final Bitmap bitmap, final Bitmap bg, final int effectMode) {
 
-        Bitmap bitmap1 = bitmap;
         // Immutable copies are kept so later filters and brushes start from the images first
         // delivered, not from what the views show.
-        originalBitmap = bitmap1.copy(bitmap1.getConfig(), false);
-        Bitmap bitmap2 = bitmap;
-        sourceBitmap = bitmap2.copy(bitmap2.getConfig(), false);
-        Bitmap bitmap3 = bg;
-        backgroundBitmap = bitmap3.copy(bitmap3.getConfig(), false);
+        originalBitmap = bitmap.copy(bitmap.getConfig(), false);
+        sourceBitmap = bitmap.copy(bitmap.getConfig(), false);
+        backgroundBitmap = bg.copy(bg.getConfig(), false);
         this.effectMode = effectMode;
         imgHolder.setImageBitmap(bitmap);
         blur_bg.setImageBitmap(bg);
