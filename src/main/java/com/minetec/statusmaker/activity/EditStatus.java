@@ -130,7 +130,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     public ArrayList<Bitmap> thumbnails = new ArrayList<>();
     public VideoFileExportTask videoFileExportTask;
     public BitmapLoadTask bitmapTask;
-    public BlurTask newBlurEffect;
+    public BlurTask blurTask;
     public BlurAsyncTask blurAsyncTask;
     public j_2 interstitialAd;
     public PrefStore settings;
@@ -682,9 +682,9 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
             bitmapTask = null;
         }
 
-        if (newBlurEffect != null) {
-            newBlurEffect.cancel(true);
-            newBlurEffect = null;
+        if (blurTask != null) {
+            blurTask.cancel(true);
+            blurTask = null;
         }
 
         if (blurAsyncTask != null) {
@@ -784,13 +784,13 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                             blurAsyncTask = new BlurAsyncTask(EditStatus.this, imageBitmap, resized -> {
 
                                 blurredBitmap = Bitmap.createBitmap(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
-                                newBlurEffect = new BlurTask(EditStatus.this, resized, blurredBitmap, () -> {
-                                }, (bfg, bkg) -> {
-                                    blur_bg.setImageBitmap(bfg);
+                                blurTask = new BlurTask(EditStatus.this, resized, blurredBitmap, () -> {
+                                }, (blurred, toolName) -> {
+                                    blur_bg.setImageBitmap(blurred);
                                     lottieParent.setVisibility(View.GONE);
                                     lottie.cancelAnimation();
                                 });
-                                newBlurEffect.execute();
+                                blurTask.execute();
                             });
                             blurAsyncTask.execute();
 
