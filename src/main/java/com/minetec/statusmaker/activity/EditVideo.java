@@ -238,8 +238,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       RequestBuilder bitmapRequest = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
       // The palette is built from the current sourceBitmap, before the resource callback below
       // swaps in the new frame.
-      BitmapPalette gpc = BitmapPalette.from(sourceBitmap);
-      gpc.setListener(swatch -> {
+      BitmapPalette palette = BitmapPalette.from(sourceBitmap);
+      palette.setListener(swatch -> {
         if (swatch != null) {
           // bgPosition picks the background fill: 0 is a solid colour from the swatch, 1 is a
           // top-to-bottom gradient, and 2 is a blurred copy of the frame. Any other value leaves
@@ -272,8 +272,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
                 blurredBitmap =
                     Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 blurTask = new BlurTask(this, bitmap, blurredBitmap, () -> {
-                }, (bitmap1, state) -> {
-                  blurBackground.setImageBitmap(bitmap1);
+                }, (blurred, toolName) -> {
+                  blurBackground.setImageBitmap(blurred);
                   lottieParent.setVisibility(View.GONE);
                   loadingAnimation.cancelAnimation();
                 });
@@ -287,8 +287,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
           }
         }
       });
-      gpc.enabled = true;
-      bitmapRequest.listener(gpc);
+      palette.enabled = true;
+      bitmapRequest.listener(palette);
 
       bitmapRequest.into(new CustomTarget() {
         @Override
