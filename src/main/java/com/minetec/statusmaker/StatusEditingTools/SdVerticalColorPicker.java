@@ -15,6 +15,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.minetec.statusmaker.R;
+
 import app.image.Styleable;
 import image.callbacks.TaskController;
 import app.image.loader.DensityUtils;
@@ -94,16 +96,14 @@ public class SdVerticalColorPicker extends View {
                 0, 0);
 
         try {
-            // Attribute indexes 0, 1 and 3 are positions in Styleable.VerticalSlideColorPicker;
-            // reordering that array changes which value is read here.
             strokeColor = a.getColor(
-                    0, 0xFFFFFFFF);
+                    R.styleable.VerticalSlideColorPicker_pickerBorderColor, Color.WHITE);
 
             strokeWidth = a.getDimension(
-                    1, DensityUtils.dpToPx(2.0F));
+                    R.styleable.VerticalSlideColorPicker_pickerBorderWidth, DensityUtils.dpToPx(2.0F));
 
             defaultColor = a.getColor(
-                    3, defaultColor);
+                    R.styleable.VerticalSlideColorPicker_pickerDefaultColor, defaultColor);
         } finally {
             a.recycle();
         }
