@@ -138,7 +138,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   public int videoDuration;
   public TextView progressText;
   public GPHSettings gphSettings;
-  public PlayerView playerView1;
+  public PlayerView playerView;
   public SimpleExoPlayer player;
   public String videoPath;
   public String currentPath;
@@ -486,7 +486,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     interstitialAd.a("YOUR_AD_UNIT_ID");
     interstitialAd.a(new d.i.b.b.a.d_2.a_2().a());
 
-    playerView1 = findViewById(R.id.video_view);
+    playerView = findViewById(R.id.video_view);
 
     editingRootLayout = findViewById(R.id.EditingRootLayout);
     parentView = findViewById(R.id.parentView);
@@ -540,7 +540,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     currentPath = videoPath;
     final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
     this.player = player;
-    playerView1.setPlayer(player);
+    playerView.setPlayer(player);
 
     DefaultDataSourceFactory dataSourceFactory =
         new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)));
@@ -569,7 +569,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     choices.setVisibility(View.VISIBLE);
     PlayerTouchListener touch =
         new PlayerTouchListener(this, true, viewCenter);
-    playerView1.setOnTouchListener(touch);
+    playerView.setOnTouchListener(touch);
 
     OverlayManager.Builder builder = new OverlayManager.Builder(this, parentView, deleteView,
         viewCenter, new ExportVisibilityListener(this));
@@ -734,7 +734,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
         : Uri.fromFile(videoFile);
     final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
     this.player = player;
-    playerView1.setPlayer(player);
+    playerView.setPlayer(player);
 
     DefaultDataSourceFactory dataSourceFactory =
         new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)));
@@ -1038,9 +1038,9 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       rootWidth = editingRootLayout.getWidth();
       rootHeight = editingRootLayout.getHeight();
     }
-    if (playerView1 != null) {
-      playerWidth = playerView1.getWidth();
-      playerHeight = playerView1.getHeight();
+    if (playerView != null) {
+      playerWidth = playerView.getWidth();
+      playerHeight = playerView.getHeight();
     }
   }
 
@@ -1176,7 +1176,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       float height = playerHeight * videoScale;
 
       int[] coords = new int[2];
-      playerView1.getLocationInWindow(coords);
+      playerView.getLocationInWindow(coords);
       int xPosition = coords[0];
       int yPosition = coords[1];
       if (parentView.getChildCount() > 0) {

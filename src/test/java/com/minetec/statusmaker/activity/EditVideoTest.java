@@ -171,11 +171,11 @@ public class EditVideoTest {
         EditVideo editor = open();
         assertEquals(Color.BLUE, ((BitmapDrawable) editor.blurBackground.getDrawable()).getBitmap().getPixel(5, 5));
         assertFalse(editor.player.getPlayWhenReady());
-        drag(editor.playerView1, 100, 100, 40, 30);
-        assertEquals(40, editor.playerView1.getTranslationX(), 1);
-        pinch(editor.playerView1);
-        assertTrue(editor.playerView1.getScaleX() > 1.1f);
-        assertEquals(editor.playerView1.getScaleX(), editor.settings.getScale("video_scale"), 0.001);
+        drag(editor.playerView, 100, 100, 40, 30);
+        assertEquals(40, editor.playerView.getTranslationX(), 1);
+        pinch(editor.playerView);
+        assertTrue(editor.playerView.getScaleX() > 1.1f);
+        assertEquals(editor.playerView.getScaleX(), editor.settings.getScale("video_scale"), 0.001);
     }
 
     @Test
