@@ -1,7 +1,6 @@
 package com.minetec.statusmaker.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +16,6 @@ public class AboutActivity extends AppCompatActivity {
         DayNightActivity.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        ((TextView) findViewById(R.id.go_back)).setOnClickListener(v -> finish());
+        findViewById(R.id.go_back).setOnClickListener(v -> finish());
     }
 }

@@ -48,7 +48,7 @@ public class ColorPickerHome extends AppCompatActivity implements ColorChangeLis
             preview.setBackgroundColor(color);
         });
         shadesButton.setOnClickListener(v -> showShades());
-        ((TextView) findViewById(R.id.go_back)).setOnClickListener(v -> finish());
+        findViewById(R.id.go_back).setOnClickListener(v -> finish());
     }
 
     /**

@@ -2,7 +2,6 @@ package com.minetec.statusmaker.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,7 +38,7 @@ public class FullScreenGalleryView extends AppCompatActivity {
             // The image loader animates GIFs and shows JPG/PNG as they are.
             Glide.with(this).load(new File(path)).into(photoView);
         }
-        ((TextView) findViewById(R.id.close_gallery)).setOnClickListener(v -> finish());
+        findViewById(R.id.close_gallery).setOnClickListener(v -> finish());
     }
 
     @Override

@@ -108,15 +108,15 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_screen_image_view);
 
-        ((ImageView) findViewById(R.id.photo_delete)).setOnClickListener(this);
+        findViewById(R.id.photo_delete).setOnClickListener(this);
         download = findViewById(R.id.photo_download);
         download.setOnClickListener(this);
         viewPager = findViewById(R.id.viewPager);
         counterText = findViewById(R.id.count);
-        ((ImageView) findViewById(R.id.closeActivity)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.repost_btn)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.share_btn)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.doodle)).setOnClickListener(this);
+        findViewById(R.id.closeActivity).setOnClickListener(this);
+        findViewById(R.id.repost_btn).setOnClickListener(this);
+        findViewById(R.id.share_btn).setOnClickListener(this);
+        findViewById(R.id.doodle).setOnClickListener(this);
 
         propsPanel = findViewById(R.id.props);
         toolsPanel = findViewById(R.id.tools);
@@ -188,13 +188,13 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            (container).addView(imageLayout);
+            container.addView(imageLayout);
             return imageLayout;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            (container).removeView((PhotoView) object);
+            container.removeView((PhotoView) object);
         }
 
         @Override

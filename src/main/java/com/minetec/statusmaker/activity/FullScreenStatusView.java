@@ -104,7 +104,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_status_view);
 
-        ((ImageView) findViewById(R.id.photo_delete)).setOnClickListener(this);
+        findViewById(R.id.photo_delete).setOnClickListener(this);
 
         download = findViewById(R.id.photo_download);
         download.setOnClickListener(this);
@@ -113,10 +113,10 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
 
         counterText = findViewById(R.id.count);
 
-        ((ImageView) findViewById(R.id.closeActivity)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.repost_btn)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.share_btn)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.doodle)).setOnClickListener(this);
+        findViewById(R.id.closeActivity).setOnClickListener(this);
+        findViewById(R.id.repost_btn).setOnClickListener(this);
+        findViewById(R.id.share_btn).setOnClickListener(this);
+        findViewById(R.id.doodle).setOnClickListener(this);
 
         propsPanel = findViewById(R.id.props);
         toolsPanel = findViewById(R.id.tools);

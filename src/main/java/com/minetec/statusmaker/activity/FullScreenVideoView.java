@@ -3,7 +3,6 @@ package com.minetec.statusmaker.activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +44,7 @@ public class FullScreenVideoView extends AppCompatActivity {
 
         String path = getIntent().getStringExtra(getString(R.string.path));
         player = play(this, findViewById(R.id.full_video), path);
-        ((TextView) findViewById(R.id.close_video)).setOnClickListener(v -> finish());
+        findViewById(R.id.close_video).setOnClickListener(v -> finish());
     }
 
     @Override

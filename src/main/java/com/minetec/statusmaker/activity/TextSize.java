@@ -45,7 +45,7 @@ public class TextSize extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new TextSizeSeekBarListener(this, title, subtitle, footer));
         seekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("textSize", 1));
 
-        ((TextView) findViewById(R.id.go_back)).setOnClickListener(v -> finish());
+        findViewById(R.id.go_back).setOnClickListener(v -> finish());
     }
 
     /**

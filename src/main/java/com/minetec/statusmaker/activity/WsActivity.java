@@ -1,7 +1,6 @@
 package com.minetec.statusmaker.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -41,6 +40,6 @@ public class WsActivity extends AppCompatActivity {
         viewPager.setAdapter(tabAdapter);
         tabs.setupWithViewPager(viewPager);
 
-        ((TextView) findViewById(R.id.go_back)).setOnClickListener(v -> finish());
+        findViewById(R.id.go_back).setOnClickListener(v -> finish());
     }
 }
