@@ -821,10 +821,9 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         this.effectMode = effectMode;
         imgHolder.setImageBitmap(bitmap);
         blur_bg.setImageBitmap(bg);
-        final ImageView img = imgHolder;
         scaleAnimator = new ViewAnimator(AnimationType.SCALEXY, 200.0, 15.0, 0.4f, 1f);
-        scaleAnimator.start(img);
-        scaleAnimator.listener = new EditStatusFadeInListener(this, img);
+        scaleAnimator.start(imgHolder);
+        scaleAnimator.listener = new EditStatusFadeInListener(this, imgHolder);
         choices.setVisibility(View.VISIBLE);
 
         final ImageTouchListener touchListener = new ImageTouchListener(true, centerView);
