@@ -115,7 +115,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     public int durationSeconds = 5;
     public Bitmap screenshot, originalBitmap, sourceBitmap, backgroundBitmap, blurredBitmap;
     public RelativeLayout gifRoot, parentView;
-    public ImageView deleteView, blur_bg, gifView2, gifView3, gifView4, gifView5, gifView6, imgHolder, timeIcon;
+    public ImageView deleteView, blurBackground, gifView2, gifView3, gifView4, gifView5, gifView6, imgHolder, timeIcon;
     public LinearLayout choices;
     public String tempDir, editTag, fileName;
     public int frameHeight, frameWidth, effectMode, count = 0, strength = 100, timeIndex = 2;
@@ -521,7 +521,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         gif.setOnClickListener(this);
         ImageView brush = findViewById(R.id.chisel_brush);
         brush.setOnClickListener(this);
-        blur_bg = findViewById(R.id.blur_bg);
+        blurBackground = findViewById(R.id.blur_bg);
         ImageView bokeh = findViewById(R.id.bokeh);
         bokeh.setOnClickListener(this);
         timeIcon = findViewById(R.id.time);
@@ -765,13 +765,13 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                             int color = swatch.getVibrantColor(Color.BLACK);
                             Bitmap colorBitmap = Bitmap.createBitmap(imageBitmap.getWidth(), imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             new Canvas(colorBitmap).drawColor(color);
-                            blur_bg.setImageBitmap(colorBitmap);
+                            blurBackground.setImageBitmap(colorBitmap);
                             break;
 
                         case 1:
                             int[] colors = {swatch.getVibrantColor(-1710619), swatch.getLightVibrantColor(Color.BLACK)};
                             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-                            blur_bg.setImageDrawable(gradient);
+                            blurBackground.setImageDrawable(gradient);
                             break;
 
                         case 2:
@@ -786,7 +786,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                                 blurredBitmap = Bitmap.createBitmap(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
                                 blurTask = new BlurTask(EditStatus.this, resized, blurredBitmap, () -> {
                                 }, (blurred, toolName) -> {
-                                    blur_bg.setImageBitmap(blurred);
+                                    blurBackground.setImageBitmap(blurred);
                                     lottieParent.setVisibility(View.GONE);
                                     lottie.cancelAnimation();
                                 });
@@ -805,7 +805,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
             request.into(imgHolder);
         } else {
             imgHolder.setImageBitmap(sourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), false));
-            blur_bg.setImageBitmap(backgroundBitmap);
+            blurBackground.setImageBitmap(backgroundBitmap);
         }
     }
 
@@ -820,7 +820,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         backgroundBitmap = bg.copy(bg.getConfig(), false);
         this.effectMode = effectMode;
         imgHolder.setImageBitmap(bitmap);
-        blur_bg.setImageBitmap(bg);
+        blurBackground.setImageBitmap(bg);
         scaleAnimator = new ViewAnimator(AnimationType.SCALEXY, 200.0, 15.0, 0.4f, 1f);
         scaleAnimator.start(imgHolder);
         scaleAnimator.listener = new EditStatusFadeInListener(this, imgHolder);

@@ -141,7 +141,7 @@ public class EditStatusTest {
     public void importOffersThreeBackgroundsAndNextShowsThePicture() throws Exception {
         EditStatus a = imported(2);
         assertNotNull(((BitmapDrawable) a.imgHolder.getDrawable()).getBitmap());
-        assertNotNull(a.blur_bg.getDrawable());
+        assertNotNull(a.blurBackground.getDrawable());
         assertEquals(View.VISIBLE, a.choices.getVisibility());
         idle(2000);
         assertEquals(1f, a.imgHolder.getScaleX(), 0.01f);
@@ -345,7 +345,7 @@ public class EditStatusTest {
         a.findViewById(R.id.bokeh).performClick();
         assertEquals(a.getString(R.string.color_gradient1), ShadowToast.getTextOfLatestToast());
         a = imported(2);
-        Bitmap original = a.sourceBitmap, background = ((BitmapDrawable) a.blur_bg.getDrawable()).getBitmap();
+        Bitmap original = a.sourceBitmap, background = ((BitmapDrawable) a.blurBackground.getDrawable()).getBitmap();
         FilterFragment f = filters(a);
         assertEquals(39, f.filterList.getAdapter().getItemCount());
         preview(f, 2);
@@ -354,7 +354,7 @@ public class EditStatusTest {
         assertEquals(50, f.strength);
         click(f, R.id.done_filter);
         EditStatus e = a;
-        settle(() -> ((BitmapDrawable) e.blur_bg.getDrawable()).getBitmap() != background && e.lottieParent.getVisibility() == View.GONE);
+        settle(() -> ((BitmapDrawable) e.blurBackground.getDrawable()).getBitmap() != background && e.lottieParent.getVisibility() == View.GONE);
         assertEquals(2, a.count);
         assertNotSame(original, a.sourceBitmap);
         assertFalse(original.sameAs(a.sourceBitmap));
@@ -373,7 +373,7 @@ public class EditStatusTest {
         assertEquals(View.GONE, f.loadingContainer.getVisibility());
         click(f, R.id.done_filter);
         assertTrue(original.sameAs(a.sourceBitmap));
-        assertSame(a.backgroundBitmap, ((BitmapDrawable) a.blur_bg.getDrawable()).getBitmap());
+        assertSame(a.backgroundBitmap, ((BitmapDrawable) a.blurBackground.getDrawable()).getBitmap());
     }
 
     /** Two fingers spread from {@code from} to {@code to} px apart on {@code v}, then lift. */
