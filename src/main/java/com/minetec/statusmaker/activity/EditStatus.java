@@ -237,7 +237,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
                         saved = true;
                         Bitmap bitmap = screenshot;
-                        File dir = new File((Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/"));
+                        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/");
                         if (!dir.exists()) {
                             if (dir.mkdirs()) {
 
@@ -1248,7 +1248,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         }
 
         public Void export() {
-            File dir = new File((Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/"));
+            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/");
             // The name is the prefix string, then the current milliseconds, then the extension, so
             // repeated saves do not collide.
             videoFile = new File(dir, getResources().getString(R.string.sd) + System.currentTimeMillis() + getString(R.string.MP4));

@@ -246,7 +246,7 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
 
                     // If the folder is missing and mkdirs fails, nothing is copied and no message
                     // is shown.
-                    if (!(dir2).exists()) {
+                    if (!dir2.exists()) {
                         if (dir2.mkdirs()) {
                             // The save button is tinted and pulsed before the copy, so a failed
                             // copy still leaves it tinted.
@@ -300,7 +300,7 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
                 // screen as the caller.
                 Intent intent1 = new Intent(this, EditStatus.class);
                 String slideImage = imagePaths.get(viewPager.getCurrentItem());
-                intent1.putExtra(getString(R.string.tag), (getString(R.string.fullscreen)));
+                intent1.putExtra(getString(R.string.tag), getString(R.string.fullscreen));
                 intent1.putExtra(getString(R.string.image), slideImage);
                 startActivity(intent1);
                 break;

@@ -226,7 +226,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
                     File dest = new File(dir2.getAbsolutePath());
                     // If the folder is missing and cannot be created, the save does nothing and
                     // shows no message.
-                    if (!(dir2).exists()) {
+                    if (!dir2.exists()) {
                         if (dir2.mkdirs()) {
                             // The tint and the pulse happen before the copy, so they occur even if
                             // the copy throws.
@@ -277,7 +277,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
                 // screen.
                 Intent intent1 = new Intent(this, EditStatus.class);
                 String slideImage = statusPaths.get(viewPager.getCurrentItem());
-                intent1.putExtra(getString(R.string.tag), (getString(R.string.fullscreen)));
+                intent1.putExtra(getString(R.string.tag), getString(R.string.fullscreen));
                 intent1.putExtra(getString(R.string.image), slideImage);
                 startActivity(intent1);
                 break;
