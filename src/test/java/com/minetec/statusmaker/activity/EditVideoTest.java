@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Video editor (jobs 78-86) with its tools, opened as the trim screen opens it, on MP4s made by ffmpeg. */
+/** Video editor with its tools, opened as the trim screen opens it, on MP4s made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditVideoTest {

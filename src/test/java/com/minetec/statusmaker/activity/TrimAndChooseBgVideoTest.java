@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Trim screen (jobs 72-77) on MP4s made by ffmpeg. The device's frame decoder is played by Robolectric's
+ * Trim screen on MP4s made by ffmpeg. The device's frame decoder is played by Robolectric's
  * MediaMetadataRetriever shadow, fed with the clip's first frame as ffmpeg decodes it.
  */
 @RunWith(RobolectricTestRunner.class)
