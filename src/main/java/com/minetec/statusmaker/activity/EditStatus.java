@@ -115,7 +115,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     public int durationSeconds = 5;
     public Bitmap screenshot, originalBitmap, sourceBitmap, backgroundBitmap, blurredBitmap;
     public RelativeLayout gifRoot, parentView;
-    public ImageView deleteView, blur_bg, gifView2, gifView3, gifView4, gifView5, gifView6, imgHolder, timeIcon;
+    public ImageView deleteView, blurBackground, gifView2, gifView3, gifView4, gifView5, gifView6, imgHolder, timeIcon;
     public LinearLayout choices;
     public String tempDir, editTag, fileName;
     public int frameHeight, frameWidth, effectMode, count = 0, strength = 100, timeIndex = 2;
@@ -130,7 +130,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     public ArrayList<Bitmap> thumbnails = new ArrayList<>();
     public VideoFileExportTask videoFileExportTask;
     public BitmapLoadTask bitmapTask;
-    public BlurTask newBlurEffect;
+    public BlurTask blurTask;
     public BlurAsyncTask blurAsyncTask;
     public j_2 interstitialAd;
     public PrefStore settings;
@@ -237,7 +237,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
                         saved = true;
                         Bitmap bitmap = screenshot;
-                        File dir = new File((Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/"));
+                        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/");
                         if (!dir.exists()) {
                             if (dir.mkdirs()) {
 
@@ -395,9 +395,8 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                 }
 
                 choices.setVisibility(View.GONE);
-                Bitmap bitmap = originalBitmap;
                 // FilterFragment gets a mutable copy, so its edits cannot change originalBitmap.
-                Bitmap imageBitmap = bitmap.copy(bitmap.getConfig(), true);
+                Bitmap imageBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
                 bundle.putParcelable(getString(R.string.sourceBitmap), imageBitmap);
                 bundle.putInt(getString(R.string.count), count);
                 bundle.putInt(getString(R.string.strength), strength);
@@ -522,7 +521,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         gif.setOnClickListener(this);
         ImageView brush = findViewById(R.id.chisel_brush);
         brush.setOnClickListener(this);
-        blur_bg = findViewById(R.id.blur_bg);
+        blurBackground = findViewById(R.id.blur_bg);
         ImageView bokeh = findViewById(R.id.bokeh);
         bokeh.setOnClickListener(this);
         timeIcon = findViewById(R.id.time);
@@ -683,9 +682,9 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
             bitmapTask = null;
         }
 
-        if (newBlurEffect != null) {
-            newBlurEffect.cancel(true);
-            newBlurEffect = null;
+        if (blurTask != null) {
+            blurTask.cancel(true);
+            blurTask = null;
         }
 
         if (blurAsyncTask != null) {
@@ -750,8 +749,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         // background.
         if (count != 0) {
 
-            Bitmap bitmap = imageBitmap;
-            sourceBitmap = bitmap.copy(bitmap.getConfig(), false);
+            sourceBitmap = imageBitmap.copy(imageBitmap.getConfig(), false);
 
             RequestBuilder request = u.a(this).asBitmap().load(imageBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             BitmapPalette palette = BitmapPalette.from(imageBitmap);
@@ -767,13 +765,13 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                             int color = swatch.getVibrantColor(Color.BLACK);
                             Bitmap colorBitmap = Bitmap.createBitmap(imageBitmap.getWidth(), imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             new Canvas(colorBitmap).drawColor(color);
-                            blur_bg.setImageBitmap(colorBitmap);
+                            blurBackground.setImageBitmap(colorBitmap);
                             break;
 
                         case 1:
                             int[] colors = {swatch.getVibrantColor(-1710619), swatch.getLightVibrantColor(Color.BLACK)};
                             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-                            blur_bg.setImageDrawable(gradient);
+                            blurBackground.setImageDrawable(gradient);
                             break;
 
                         case 2:
@@ -786,13 +784,13 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                             blurAsyncTask = new BlurAsyncTask(EditStatus.this, imageBitmap, resized -> {
 
                                 blurredBitmap = Bitmap.createBitmap(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
-                                newBlurEffect = new BlurTask(EditStatus.this, resized, blurredBitmap, () -> {
-                                }, (bfg, bkg) -> {
-                                    blur_bg.setImageBitmap(bfg);
+                                blurTask = new BlurTask(EditStatus.this, resized, blurredBitmap, () -> {
+                                }, (blurred, toolName) -> {
+                                    blurBackground.setImageBitmap(blurred);
                                     lottieParent.setVisibility(View.GONE);
                                     lottie.cancelAnimation();
                                 });
-                                newBlurEffect.execute();
+                                blurTask.execute();
                             });
                             blurAsyncTask.execute();
 
@@ -807,7 +805,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
             request.into(imgHolder);
         } else {
             imgHolder.setImageBitmap(sourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), false));
-            blur_bg.setImageBitmap(backgroundBitmap);
+            blurBackground.setImageBitmap(backgroundBitmap);
         }
     }
 
@@ -815,21 +813,17 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onBackgroundSelected(final Bitmap bitmap, final Bitmap bg, final int effectMode) {
 
-        Bitmap bitmap1 = bitmap;
         // Immutable copies are kept so later filters and brushes start from the images first
         // delivered, not from what the views show.
-        originalBitmap = bitmap1.copy(bitmap1.getConfig(), false);
-        Bitmap bitmap2 = bitmap;
-        sourceBitmap = bitmap2.copy(bitmap2.getConfig(), false);
-        Bitmap bitmap3 = bg;
-        backgroundBitmap = bitmap3.copy(bitmap3.getConfig(), false);
+        originalBitmap = bitmap.copy(bitmap.getConfig(), false);
+        sourceBitmap = bitmap.copy(bitmap.getConfig(), false);
+        backgroundBitmap = bg.copy(bg.getConfig(), false);
         this.effectMode = effectMode;
         imgHolder.setImageBitmap(bitmap);
-        blur_bg.setImageBitmap(bg);
-        final ImageView img = imgHolder;
+        blurBackground.setImageBitmap(bg);
         scaleAnimator = new ViewAnimator(AnimationType.SCALEXY, 200.0, 15.0, 0.4f, 1f);
-        scaleAnimator.start(img);
-        scaleAnimator.listener = new EditStatusFadeInListener(this, img);
+        scaleAnimator.start(imgHolder);
+        scaleAnimator.listener = new EditStatusFadeInListener(this, imgHolder);
         choices.setVisibility(View.VISIBLE);
 
         final ImageTouchListener touchListener = new ImageTouchListener(true, centerView);
@@ -1254,7 +1248,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         }
 
         public Void export() {
-            File dir = new File((Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/"));
+            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Status Master/");
             // The name is the prefix string, then the current milliseconds, then the extension, so
             // repeated saves do not collide.
             videoFile = new File(dir, getResources().getString(R.string.sd) + System.currentTimeMillis() + getString(R.string.MP4));

@@ -50,6 +50,7 @@ import com.giphy.sdk.ui.themes.GridType;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import app.editor.core.animation.AnimationType;
@@ -137,7 +138,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   public int videoDuration;
   public TextView progressText;
   public GPHSettings gphSettings;
-  public PlayerView playerView1;
+  public PlayerView playerView;
   public SimpleExoPlayer player;
   public String videoPath;
   public String currentPath;
@@ -237,8 +238,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       RequestBuilder bitmapRequest = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
       // The palette is built from the current sourceBitmap, before the resource callback below
       // swaps in the new frame.
-      BitmapPalette gpc = BitmapPalette.from(sourceBitmap);
-      gpc.setListener(swatch -> {
+      BitmapPalette palette = BitmapPalette.from(sourceBitmap);
+      palette.setListener(swatch -> {
         if (swatch != null) {
           // bgPosition picks the background fill: 0 is a solid colour from the swatch, 1 is a
           // top-to-bottom gradient, and 2 is a blurred copy of the frame. Any other value leaves
@@ -271,8 +272,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
                 blurredBitmap =
                     Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 blurTask = new BlurTask(this, bitmap, blurredBitmap, () -> {
-                }, (bitmap1, state) -> {
-                  blurBackground.setImageBitmap(bitmap1);
+                }, (blurred, toolName) -> {
+                  blurBackground.setImageBitmap(blurred);
                   lottieParent.setVisibility(View.GONE);
                   loadingAnimation.cancelAnimation();
                 });
@@ -286,8 +287,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
           }
         }
       });
-      gpc.enabled = true;
-      bitmapRequest.listener(gpc);
+      palette.enabled = true;
+      bitmapRequest.listener(palette);
 
       bitmapRequest.into(new CustomTarget() {
         @Override
@@ -485,7 +486,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     interstitialAd.a("YOUR_AD_UNIT_ID");
     interstitialAd.a(new d.i.b.b.a.d_2.a_2().a());
 
-    playerView1 = findViewById(R.id.video_view);
+    playerView = findViewById(R.id.video_view);
 
     editingRootLayout = findViewById(R.id.EditingRootLayout);
     parentView = findViewById(R.id.parentView);
@@ -533,13 +534,13 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     // of failing later inside the player.
     videoFile = new File(Objects.requireNonNull(videoPath));
 
-    videoUri = Build.VERSION.SDK_INT >= 24
+    videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         ? FileProvider.getUriForFile(this, "com.minetec.statusmaker.provider", videoFile)
         : Uri.fromFile(videoFile);
     currentPath = videoPath;
     final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
     this.player = player;
-    playerView1.setPlayer(player);
+    playerView.setPlayer(player);
 
     DefaultDataSourceFactory dataSourceFactory =
         new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)));
@@ -549,7 +550,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
 
     ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
         dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
     player.prepare(videoSource);
     // The player is prepared but starts paused; playback begins only when the user asks for it.
     player.setPlayWhenReady(false);
@@ -568,7 +569,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     choices.setVisibility(View.VISIBLE);
     PlayerTouchListener touch =
         new PlayerTouchListener(this, true, viewCenter);
-    playerView1.setOnTouchListener(touch);
+    playerView.setOnTouchListener(touch);
 
     OverlayManager.Builder builder = new OverlayManager.Builder(this, parentView, deleteView,
         viewCenter, new ExportVisibilityListener(this));
@@ -728,12 +729,12 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       this.player.release();
     }
 
-    Uri videoUri = Build.VERSION.SDK_INT >= 24
+    Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         ? FileProvider.getUriForFile(this, "com.minetec.statusmaker.provider", videoFile)
         : Uri.fromFile(videoFile);
     final SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).build();
     this.player = player;
-    playerView1.setPlayer(player);
+    playerView.setPlayer(player);
 
     DefaultDataSourceFactory dataSourceFactory =
         new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)));
@@ -743,7 +744,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
 
     ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
         dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
     player.prepare(videoSource);
     player.setPlayWhenReady(false);
   }
@@ -1014,8 +1015,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
    * counts as not playing.
    */
   public final boolean isPlaying() {
-    // playback state 3 means the player is ready
-    return player.getPlaybackState() == 3
+    return player.getPlaybackState() == Player.STATE_READY
         && player.getPlayWhenReady();
   }
 
@@ -1038,9 +1038,9 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       rootWidth = editingRootLayout.getWidth();
       rootHeight = editingRootLayout.getHeight();
     }
-    if (playerView1 != null) {
-      playerWidth = playerView1.getWidth();
-      playerHeight = playerView1.getHeight();
+    if (playerView != null) {
+      playerWidth = playerView.getWidth();
+      playerHeight = playerView.getHeight();
     }
   }
 
@@ -1176,7 +1176,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       float height = playerHeight * videoScale;
 
       int[] coords = new int[2];
-      playerView1.getLocationInWindow(coords);
+      playerView.getLocationInWindow(coords);
       int xPosition = coords[0];
       int yPosition = coords[1];
       if (parentView.getChildCount() > 0) {

@@ -104,7 +104,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_status_view);
 
-        ((ImageView) findViewById(R.id.photo_delete)).setOnClickListener(this);
+        findViewById(R.id.photo_delete).setOnClickListener(this);
 
         download = findViewById(R.id.photo_download);
         download.setOnClickListener(this);
@@ -113,10 +113,10 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
 
         counterText = findViewById(R.id.count);
 
-        ((ImageView) findViewById(R.id.closeActivity)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.repost_btn)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.share_btn)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.doodle)).setOnClickListener(this);
+        findViewById(R.id.closeActivity).setOnClickListener(this);
+        findViewById(R.id.repost_btn).setOnClickListener(this);
+        findViewById(R.id.share_btn).setOnClickListener(this);
+        findViewById(R.id.doodle).setOnClickListener(this);
 
         propsPanel = findViewById(R.id.props);
         toolsPanel = findViewById(R.id.tools);
@@ -226,7 +226,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
                     File dest = new File(dir2.getAbsolutePath());
                     // If the folder is missing and cannot be created, the save does nothing and
                     // shows no message.
-                    if (!(dir2).exists()) {
+                    if (!dir2.exists()) {
                         if (dir2.mkdirs()) {
                             // The tint and the pulse happen before the copy, so they occur even if
                             // the copy throws.
@@ -277,7 +277,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
                 // screen.
                 Intent intent1 = new Intent(this, EditStatus.class);
                 String slideImage = statusPaths.get(viewPager.getCurrentItem());
-                intent1.putExtra(getString(R.string.tag), (getString(R.string.fullscreen)));
+                intent1.putExtra(getString(R.string.tag), getString(R.string.fullscreen));
                 intent1.putExtra(getString(R.string.image), slideImage);
                 startActivity(intent1);
                 break;

@@ -63,8 +63,8 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
 
     public ArrayList<Bitmap> bgBitmaps = new ArrayList<>(3);
     public Bitmap backgroundBitmap, thumbnailBitmap;
-    public BlurTask animationHelper;
-    public CacheImageTask asyncTask;
+    public BlurTask blurTask;
+    public CacheImageTask cacheTask;
 
     public Uri videoUri;
     public File videoFile;
@@ -128,13 +128,13 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
-            asyncTask = null;
+        if (cacheTask != null) {
+            cacheTask.cancel(true);
+            cacheTask = null;
         }
-        if (animationHelper != null) {
-            animationHelper.cancel(true);
-            animationHelper = null;
+        if (blurTask != null) {
+            blurTask.cancel(true);
+            blurTask = null;
         }
 
         if (player != null) {
@@ -147,24 +147,21 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds a new player for videoUri each time it is called, so callers must leave videoUri set
-     * first. The 1048576 argument is passed through unchanged to the media source.
+     * first.
      */
     public final void initPlayer() {
         player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
-                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(allocator)
-                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
         player.prepare(videoSource);
         player.setPlayWhenReady(false);
         // Register this activity for player state events
-        final SimpleExoPlayer currentPlayer = player;
-        // The player is captured in a local so the listener is attached to the same instance that
-        // was just built.
-        currentPlayer.addListener(this);
+        player.addListener(this);
     }
 
     @Override
@@ -172,10 +169,10 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
 
         // Both theme switches must run before super.onCreate and setContentView, because Android
         // applies the theme while the layout is inflated.
-        SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // An unknown Mode value falls through, so no colour theme is applied.
-        switch (sh.getInt("Mode", 0)) {
+        switch (preferences.getInt("Mode", 0)) {
             case 0:
                 this.setTheme(R.style.LightMyTheme);
                 break;
@@ -188,7 +185,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
         }
 
         // Any textSize outside 0..8 uses the default text-size style.
-        switch (sh.getInt("textSize", 1)) {
+        switch (preferences.getInt("textSize", 1)) {
             case 0:
                 this.setTheme(R.style.txtSizeLevel0);
                 break;
@@ -299,7 +296,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
             stopSeekUpdates();
 
             seekBar.setProgress(startSeconds);
-            player.seekTo((long) startPosition);
+            player.seekTo(startPosition);
         });
 
         AppRequestBuilder requestBuilder = b.v.u.a(TrimAndChooseBgVideo.this).asBitmap();
@@ -445,18 +442,18 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Player state callback. State 4 pauses playback and seeks back to the trim start. Only when
-     * the flag is true and the state is 3 does a runnable begin advancing the bar by 1 every
-     * updateIntervalMs (100 ms). When the flag is false, ticking stops.
+     * Player state callback. STATE_ENDED pauses playback and seeks back to the trim start. Only
+     * when playWhenReady is true and the state is STATE_READY does a runnable begin advancing the
+     * bar by 1 every updateIntervalMs (100 ms). When playWhenReady is false, ticking stops.
      */
     @Override
-    public void onPlayerStateChanged(boolean b, int i) {
-        if (i == 4) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
             player.setPlayWhenReady(false);
-            player.seekTo((long) startPosition);
+            player.seekTo(startPosition);
         }
 
-        if (b && i == 3) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             // Each tick re-posts itself, so ticking continues until stopSeekUpdates removes
             // progressRunnable.
             progressRunnable = () -> {
@@ -465,7 +462,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
                 handler.postDelayed(progressRunnable, updateIntervalMs);
             };
             handler.postDelayed(progressRunnable, updateIntervalMs);
-        } else if (!b) {
+        } else if (!playWhenReady) {
             stopSeekUpdates();
         }
     }
@@ -505,7 +502,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
      * The player must be non-null when this is called.
      */
     public boolean isPlaying() {
-        return player.getPlaybackState() == 3
+        return player.getPlaybackState() == Player.STATE_READY
                 && player.getPlayWhenReady();
     }
 

@@ -22,6 +22,7 @@ import com.minetec.statusmaker.R;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
@@ -92,10 +93,10 @@ public class VideoSplitter extends AppCompatActivity {
         playerView.setPlayer(player);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        DefaultLoadErrorHandlingPolicy allocator = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
-                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(allocator)
-                .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(videoUri));
+                dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(videoUri));
         player.prepare(videoSource);
         player.setPlayWhenReady(false);
     }
@@ -103,11 +104,11 @@ public class VideoSplitter extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Themes must be set before super.onCreate. Below Android M, the light theme also sets the
         // status bar colour directly.
-        switch (sh.getInt("Mode", 0)) {
+        switch (preferences.getInt("Mode", 0)) {
             case 0:
                 this.setTheme(R.style.LightAppTheme_NoActionBarMain);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -123,7 +124,7 @@ public class VideoSplitter extends AppCompatActivity {
         }
 
         // Any textSize outside 0..8 uses the default text-size style.
-        switch (sh.getInt("textSize", 1)) {
+        switch (preferences.getInt("textSize", 1)) {
             case 0:
                 this.setTheme(R.style.txtSizeLevel0);
                 break;
@@ -259,7 +260,7 @@ public class VideoSplitter extends AppCompatActivity {
      * The player must be non-null when this is called.
      */
     public boolean isPlaying() {
-        return player.getPlaybackState() == 3
+        return player.getPlaybackState() == Player.STATE_READY
                 && player.getPlayWhenReady();
     }
 }

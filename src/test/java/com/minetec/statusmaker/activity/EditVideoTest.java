@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Video editor (jobs 78-86) with its tools, opened as the trim screen opens it, on MP4s made by ffmpeg. */
+/** Video editor with its tools, opened as the trim screen opens it, on MP4s made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditVideoTest {
@@ -171,11 +171,11 @@ public class EditVideoTest {
         EditVideo editor = open();
         assertEquals(Color.BLUE, ((BitmapDrawable) editor.blurBackground.getDrawable()).getBitmap().getPixel(5, 5));
         assertFalse(editor.player.getPlayWhenReady());
-        drag(editor.playerView1, 100, 100, 40, 30);
-        assertEquals(40, editor.playerView1.getTranslationX(), 1);
-        pinch(editor.playerView1);
-        assertTrue(editor.playerView1.getScaleX() > 1.1f);
-        assertEquals(editor.playerView1.getScaleX(), editor.settings.getScale("video_scale"), 0.001);
+        drag(editor.playerView, 100, 100, 40, 30);
+        assertEquals(40, editor.playerView.getTranslationX(), 1);
+        pinch(editor.playerView);
+        assertTrue(editor.playerView.getScaleX() > 1.1f);
+        assertEquals(editor.playerView.getScaleX(), editor.settings.getScale("video_scale"), 0.001);
     }
 
     @Test
