@@ -98,7 +98,7 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
     }
 
     public final Uri exportToUri(Context context, String sourcePath, String fileName, String directory) throws Exception {
-        String shareName = d.b.a.a.a_2.a(fileName).append(context.getString(R.string.GIF)).toString();
+        String shareName = fileName + context.getString(R.string.GIF);
 
         String local = directory;
         // A null directory falls back to the app's private files dir.
