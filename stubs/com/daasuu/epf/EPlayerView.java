@@ -8,24 +8,23 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.video.VideoSize;
 
-import d.e.a.f_2;
-import d.e.a.i.a_2;
+import com.daasuu.epf.filter.GlFilter;
 
 /**
  * Stand-in for EPF's EPlayerView (not served here): a TextureView that shows the video of the ExoPlayer in
- * {@link #f} and, with RESIZE_FIT_WIDTH, takes the full width and the height that keeps the video's aspect
+ * {@link #player} and, with RESIZE_FIT_WIDTH, takes the full width and the height that keeps the video's aspect
  * ratio. The GL filter is kept, not rendered.
  */
 public class EPlayerView extends TextureView implements VideoListener {
-    public SimpleExoPlayer f;
-    public final Renderer e = new Renderer();
-    public a_2 glFilter;
-    public f_2 scaleType;
+    public SimpleExoPlayer player;
+    public final Renderer renderer = new Renderer();
+    public GlFilter glFilter;
+    public PlayerScaleType scaleType;
     public float aspectRatio;
 
     /** Stand-in for the view's GL renderer: it only holds the player. */
     public static class Renderer {
-        public SimpleExoPlayer v;
+        public SimpleExoPlayer simpleExoPlayer;
     }
 
     public EPlayerView(Context context) {
@@ -36,18 +35,18 @@ public class EPlayerView extends TextureView implements VideoListener {
         super(context, attrs);
     }
 
-    public void setGlFilter(a_2 filter) {
+    public void setGlFilter(GlFilter filter) {
         glFilter = filter;
     }
 
-    public void setPlayerScaleType(f_2 type) {
+    public void setPlayerScaleType(PlayerScaleType type) {
         scaleType = type;
         requestLayout();
     }
 
     public void onResume() {
-        if (f != null) {
-            f.setVideoTextureView(this);
+        if (player != null) {
+            player.setVideoTextureView(this);
         }
     }
 
@@ -62,7 +61,7 @@ public class EPlayerView extends TextureView implements VideoListener {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (scaleType == f_2.RESIZE_FIT_WIDTH && aspectRatio > 0) {
+        if (scaleType == PlayerScaleType.RESIZE_FIT_WIDTH && aspectRatio > 0) {
             int width = getMeasuredWidth();
             setMeasuredDimension(width, Math.round(width / aspectRatio));
         }

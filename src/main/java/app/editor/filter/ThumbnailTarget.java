@@ -11,7 +11,7 @@ import app.norvonix.CollageBuildTask;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import d.e.a.i.a_2;
+import com.daasuu.epf.filter.GlFilter;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class ThumbnailTarget extends CustomTarget {
                         // Index 0 is the "none" entry added first to the filter name list, so it
                         // gets the plain filter instead of an asset bitmap.
                         if (index == 0) {
-                            fragment.playerView.setGlFilter(new a_2());
+                            fragment.playerView.setGlFilter(new GlFilter());
                         } else {
                             fragment.filterTask = new AssetBitmapTask(thumbnailView.getContext(), index, fragment.sessionManager, () -> {
                                 fragment.loadingAnimation.playAnimation();

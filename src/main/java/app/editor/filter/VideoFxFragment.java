@@ -29,6 +29,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 import com.daasuu.epf.EPlayerView;
+import com.daasuu.epf.PlayerScaleType;
+import com.daasuu.epf.filter.GlFilter;
 
 import app.util.FileNameSanitizer;
 import app.filter.adapter.FilterAdapter;
@@ -145,7 +147,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 filterIndex = index;
                 noFilterApplied = false;
                 if (index == 0) {
-                    playerView.setGlFilter(new d.e.a.i.a_2());
+                    playerView.setGlFilter(new GlFilter());
                 } else {
                     filterTask = new AssetBitmapTask(view.getContext(), index, sessionManager, () -> {
                         loadingAnimation.playAnimation();
@@ -230,15 +232,15 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         LoopingMediaSource finalSource = new LoopingMediaSource(mediaSource);
         player.prepare(finalSource);
         // Attach the player to the view, releasing a previously attached one
-        SimpleExoPlayer previousPlayer = playerView.f;
+        SimpleExoPlayer previousPlayer = playerView.player;
         if (previousPlayer != null) {
             previousPlayer.release();
-            playerView.f = null;
+            playerView.player = null;
         }
-        playerView.f = player;
+        playerView.player = player;
         player.addVideoListener(playerView);
-        playerView.e.v = player;
-        playerView.setPlayerScaleType(d.e.a.f_2.RESIZE_FIT_WIDTH);
+        playerView.renderer.simpleExoPlayer = player;
+        playerView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_WIDTH);
         playerView.onResume();
         // After a pause this restarts playback only if the filter bar had already finished
         // animating.

@@ -2,8 +2,10 @@ package app.editor.core.helpers;
 
 import android.graphics.Bitmap;
 
+import com.daasuu.epf.filter.GlFilter;
+
 /** The player's LUT filter: it keeps the LUT bitmap of the chosen filter for the player view. */
-public class BitmapGlFilter extends d.e.a.i.a_2 {
+public class BitmapGlFilter extends GlFilter {
     public final Bitmap lutBitmap;
 
     public BitmapGlFilter(Bitmap lutBitmap) {

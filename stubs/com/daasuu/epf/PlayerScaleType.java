@@ -1,6 +1,6 @@
-package d.e.a;
+package com.daasuu.epf;
 
 /** Stand-in for EPF's PlayerScaleType (not served here): the one scale type the code uses. */
-public enum f_2 {
+public enum PlayerScaleType {
     RESIZE_FIT_WIDTH
 }

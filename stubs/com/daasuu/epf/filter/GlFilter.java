@@ -1,5 +1,5 @@
-package d.e.a.i;
+package com.daasuu.epf.filter;
 
 /** Stand-in for EPF's GlFilter (not served here): the plain filter; EPlayerView keeps it but renders no GL. */
-public class a_2 {
+public class GlFilter {
 }
