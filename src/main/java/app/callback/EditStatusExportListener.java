@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.EditStatus;
 
-import f.a.a.e_2;
+import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * FFmpeg callbacks for exporting the edited status: they drive the progress text, then finish the
  * save on success, or hide the loading overlay on failure (no file was written to share).
  */
-public class EditStatusExportListener implements e_2 {
+public class EditStatusExportListener implements FFcommandExecuteResponseHandler {
 
     public final EditStatus activity;
 
@@ -28,12 +28,12 @@ public class EditStatusExportListener implements e_2 {
     }
 
     @Override
-    public void G() {
+    public void onStart() {
 
     }
 
     @Override
-    public void a(String cv) {
+    public void onProgress(String cv) {
         // ffmpeg reports the elapsed time between "time=" and " bitrate"
         String durationLabel = "time=";
         int startIndex = cv.indexOf(durationLabel);
@@ -61,20 +61,20 @@ public class EditStatusExportListener implements e_2 {
     }
 
     @Override
-    public void b(String cv) {
+    public void onFailure(String cv) {
         activity.lottieParent.setVisibility(View.GONE);
         activity.lottie.cancelAnimation();
         Toast.makeText(activity, activity.getString(R.string.error_exporting), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(String cv) {
+    public void onSuccess(String cv) {
         EditStatus.completeSave(activity);
         Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         if (activity.interstitialAd.a()) {
             activity.interstitialAd.b();
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.EditVideo;
 
-import f.a.a.e_2;
+import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class FfmpegCallback implements e_2 {
+public class FfmpegCallback implements FFcommandExecuteResponseHandler {
     public final EditVideo activity;
 
     public FfmpegCallback(EditVideo activity){
@@ -21,7 +21,7 @@ public class FfmpegCallback implements e_2 {
     }
 
     @Override
-    public void a(String message) {
+    public void onProgress(String message) {
         // progress lines carry the elapsed time between "time=" and " bitrate"
         int position = message.indexOf("time=");
         int indexOf = message.indexOf(" bitrate");
@@ -47,26 +47,26 @@ public class FfmpegCallback implements e_2 {
     }
 
     @Override
-    public void b(String message) {
+    public void onFailure(String message) {
         EditVideo.onExportFinished(activity, false);
         Toast.makeText(activity, activity.getString(R.string.error_exporting), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void c(String message) {
+    public void onSuccess(String message) {
         EditVideo.onExportFinished(activity, true);
         Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // The interstitial is shown only when a() reports it as ready.
         if (activity.interstitialAd.a())
             activity.interstitialAd.b();
     }
 
     @Override
-    public void G() {
+    public void onStart() {
 
     }
 }

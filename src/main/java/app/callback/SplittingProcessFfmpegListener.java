@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.SplittingProcess;
 
-import f.a.a.e_2;
+import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -25,7 +25,7 @@ import java.util.TimeZone;
  * FFmpeg callbacks for video splitting: they drive the progress text, the failure and success UI,
  * and the collection of output URIs.
  */
-public class SplittingProcessFfmpegListener implements e_2 {
+public class SplittingProcessFfmpegListener implements FFcommandExecuteResponseHandler {
 
     public final SplittingProcess process;
 
@@ -34,12 +34,12 @@ public class SplittingProcessFfmpegListener implements e_2 {
     }
 
     @Override
-    public void G() {
+    public void onStart() {
 
     }
 
     @Override
-    public void a(String cv) {
+    public void onProgress(String cv) {
         // ffmpeg reports the elapsed time between "time=" and " bitrate"
         String durationLabel = "time=";
         int startIndex = cv.indexOf(durationLabel);
@@ -66,7 +66,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
     }
 
     @Override
-    public void b(String cv) {
+    public void onFailure(String cv) {
         process.loadingAnimation.setVisibility(View.GONE);
         process.loadingAnimation.cancelAnimation();
         Toast.makeText(process, process.getString(R.string.error_splitting), Toast.LENGTH_LONG).show();
@@ -75,7 +75,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
     }
 
     @Override
-    public void c(String cv) {
+    public void onSuccess(String cv) {
         process.loadingAnimation.setAnimation(R.raw.purple_tick);
         process.loadingAnimation.playAnimation();
         process.loadingAnimation.setRepeatCount(0);
@@ -105,7 +105,7 @@ public class SplittingProcessFfmpegListener implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         if (process.interstitialAd.a()) {
             process.interstitialAd.b();
         }

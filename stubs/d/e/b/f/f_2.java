@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import d.e.b.g.b_2;
-import f.a.a.e_2;
+import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,8 +16,8 @@ import java.util.List;
 
 /**
  * Replacement of Mp4Composer (not served here): re-encodes the video at the source path into the destination
- * path with Debian's ffmpeg, through the FFmpeg wrapper f.a.a.f_2 (off the main thread, callbacks on the main
- * looper). It keeps [o, p) ms of the source when they are set (p 0: to the end) and passes the frames through
+ * path with Debian's ffmpeg, through the FFmpeg wrapper nl.bravobit.ffmpeg.FFmpeg (off the main thread, callbacks on the
+ * main looper). It keeps [o, p) ms of the source when they are set (p 0: to the end) and passes the frames through
  * the LUT of {@link #d_4} when set (written as a .cube file for ffmpeg's lut3d). The listener {@link #i} hears
  * the progress (0..1, from ffmpeg's time= lines), then completion once the output file is there, or failure.
  */
@@ -62,15 +63,15 @@ public class f_2 {
                 return;
             }
             args.addAll(Arrays.asList("-c:v", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-c:a", "aac", destination));
-            f.a.a.f_2.a(null).a(args.toArray(new String[0]), new e_2() {
+            FFmpeg.getInstance(null).execute(args.toArray(new String[0]), new FFcommandExecuteResponseHandler() {
                 double length = (p - o) / 1000.0;
 
                 @Override
-                public void G() {
+                public void onStart() {
                 }
 
                 @Override
-                public void a(String line) {
+                public void onProgress(String line) {
                     int at = line.indexOf("Duration: ");
                     if (at >= 0 && length <= 0) {
                         length = seconds(line.substring(at + 10).split(",")[0]) - o / 1000.0;
@@ -82,23 +83,23 @@ public class f_2 {
                 }
 
                 @Override
-                public void b(String output) {
+                public void onFailure(String output) {
                     cube.delete();
                     i.a(new Exception(output.substring(Math.max(0, output.length() - 1000))));
                 }
 
                 @Override
-                public void c(String output) {
+                public void onSuccess(String output) {
                     if (new File(destination).length() > 0) {
                         cube.delete();
                         i.a();
                     } else {
-                        b(output);
+                        onFailure(output);
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onFinish() {
                 }
             });
         }).start();

@@ -102,6 +102,7 @@ import app.image.loader.PresetId;
 import d.g.a.e_2;
 import d.g.a.f_2;
 import d.i.b.b.a.j_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -284,7 +285,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
                         // Video export needs the ffmpeg binary to be supported on this device.
                         // Otherwise the user only sees a toast.
-                        if (!f.a.a.f_2.a(getApplicationContext()).a()) {
+                        if (!FFmpeg.getInstance(getApplicationContext()).isSupported()) {
                             Toast.makeText(this, getString(R.string.not_supported), Toast.LENGTH_LONG).show();
                         } else {
                             lottie.playAnimation();
@@ -703,7 +704,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     }
 
     public static void executeFfmpeg(EditStatus editStatus, String[] command) {
-        f.a.a.f_2.a(editStatus.getApplicationContext()).a(command, new EditStatusExportListener(editStatus));
+        FFmpeg.getInstance(editStatus.getApplicationContext()).execute(command, new EditStatusExportListener(editStatus));
     }
 
     public final void showFragment(final Fragment fragment) {

@@ -110,6 +110,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import d.i.b.b.a.j_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -395,7 +396,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
           dialog.a.dismiss();
           // Export goes ahead only if the ffmpeg binary reports that it is supported on this
           // device; otherwise just a toast is shown.
-          if (!f.a.a.f_2.a(getApplicationContext()).a()) {
+          if (!FFmpeg.getInstance(getApplicationContext()).isSupported()) {
             Toast.makeText(this, getString(R.string.device_not_supported), Toast.LENGTH_LONG).show();
           } else {
             loadingAnimation.playAnimation();
@@ -691,7 +692,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   }
 
   public static void runFfmpeg(EditVideo video, String[] command) {
-    f.a.a.f_2.a(video.getApplicationContext()).a(command, new FfmpegCallback(video));
+    FFmpeg.getInstance(video.getApplicationContext()).execute(command, new FfmpegCallback(video));
   }
 
   /**
@@ -1196,7 +1197,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       // outputFile is assigned before the directory check; if the directory cannot be created
       // the export fails as a failed ffmpeg run does, with no file.
       if (!dir.exists() && !dir.mkdirs()) {
-        new FfmpegCallback(EditVideo.this).b(null);
+        new FfmpegCallback(EditVideo.this).onFailure(null);
         return null;
       }
 

@@ -16,7 +16,7 @@ import com.minetec.statusmaker.R;
 
 import app.callback.SplittingProcessFfmpegListener;
 import d.i.b.b.a.j_2;
-import f.a.a.f_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SplittingProcess extends AppCompatActivity {
                 "-preset", "ultrafast", "-force_key_frames", "expr:gte(t,n_forced*" + seconds + ")",
                 "-c:a", "copy", "-f", "segment", "-segment_time", String.valueOf(seconds),
                 "-reset_timestamps", "1", tempDir.getAbsolutePath() + "/part%03d" + getString(R.string.MP4)};
-        f_2.a(this).a(cmd, new SplittingProcessFfmpegListener(this));
+        FFmpeg.getInstance(this).execute(cmd, new SplittingProcessFfmpegListener(this));
 
         whatsAppButton.setOnClickListener(v -> {
             // A copy, so the package is not kept for the chooser.

@@ -127,7 +127,7 @@ public class EditStatusSaveTest {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.progressInfo.getText().toString().matches("\\d+%"));
         assertEquals(8.0, TrimAndChooseBgVideoTest.duration(mp4.getPath()), 0.2);
-        new EditStatusExportListener(activity).a("frame=1 size=0kB time=00:00:04.50 bitrate=0.0kbits/s");
+        new EditStatusExportListener(activity).onProgress("frame=1 size=0kB time=00:00:04.50 bitrate=0.0kbits/s");
         assertEquals("56%", activity.progressInfo.getText().toString());
 
         // a failed export (its GIF input gone) hides the loader and opens no share panel

@@ -289,7 +289,7 @@ public class EditVideoTest {
         assertEquals(3.0, duration(saved.getPath()), 0.2);
 
         // ffmpeg's time is in hundredths: 1.50 s of the 3 s is half
-        new FfmpegCallback(editor).a("frame=   15 fps=0.0 q=0.0 size=       0kB time=00:00:01.50 bitrate=   0.0kbits/s");
+        new FfmpegCallback(editor).onProgress("frame=   15 fps=0.0 q=0.0 size=       0kB time=00:00:01.50 bitrate=   0.0kbits/s");
         assertEquals("50%", editor.progressText.getText().toString());
 
         new File(editor.currentPath).delete();

@@ -1,4 +1,4 @@
-package f.a.a;
+package nl.bravobit.ffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,23 +10,23 @@ import java.util.Scanner;
  * Replacement of the FFmpeg wrapper library (not served here): runs Debian's ffmpeg program with exactly the
  * argument array the code builds (the program name put in front; nothing added, the arrays already hold -y;
  * its input is closed so it never waits on a key), on a thread of its own. The handler hears, on the main
- * looper: G(), a(line) for every line of output (progress lines end in \r), c(output) when ffmpeg exits with
- * 0 or b(output) otherwise, then a().
+ * looper: onStart(), onProgress(line) for every line of output (progress lines end in \r), onSuccess(output)
+ * when ffmpeg exits with 0 or onFailure(output) otherwise, then onFinish().
  */
-public class f_2 {
-    private static f_2 instance;
+public class FFmpeg {
+    private static FFmpeg instance;
     private final Handler main = new Handler(Looper.getMainLooper());
     private Boolean supported;
 
-    public static f_2 a(Context context) {
+    public static FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new f_2();
+            instance = new FFmpeg();
         }
         return instance;
     }
 
-    /** isSupported: whether the ffmpeg program runs. */
-    public boolean a() {
+    /** Whether the ffmpeg program runs. */
+    public boolean isSupported() {
         if (supported == null) {
             try {
                 supported = new ProcessBuilder("ffmpeg", "-version").redirectErrorStream(true)
@@ -38,12 +38,11 @@ public class f_2 {
         return supported;
     }
 
-    /** execute */
-    public void a(String[] cmd, e_2 handler) {
+    public void execute(String[] cmd, FFcommandExecuteResponseHandler handler) {
         String[] args = new String[cmd.length + 1];
         args[0] = "ffmpeg";
         System.arraycopy(cmd, 0, args, 1, cmd.length);
-        main.post(handler::G);
+        main.post(handler::onStart);
         new Thread(() -> {
             StringBuilder output = new StringBuilder();
             int exit = -1;
@@ -54,7 +53,7 @@ public class f_2 {
                 while (lines.hasNext()) {
                     String line = lines.next();
                     output.append(line).append('\n');
-                    main.post(() -> handler.a(line));
+                    main.post(() -> handler.onProgress(line));
                 }
                 exit = process.waitFor();
             } catch (Exception e) {
@@ -64,11 +63,11 @@ public class f_2 {
             boolean success = exit == 0;
             main.post(() -> {
                 if (success) {
-                    handler.c(result);
+                    handler.onSuccess(result);
                 } else {
-                    handler.b(result);
+                    handler.onFailure(result);
                 }
-                handler.a();
+                handler.onFinish();
             });
         }).start();
     }
