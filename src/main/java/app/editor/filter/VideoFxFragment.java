@@ -46,7 +46,8 @@ import app.decode.AssetDecoder;
 import app.norvonix.AssetBitmapTask;
 import app.norvonix.CollageBuildTask;
 
-import d.e.b.g.b_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
+import com.daasuu.mp4compose.filter.GlLutFilter;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
@@ -331,17 +332,17 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
             if (!directory.mkdirs()) {
                 return;
             }
-            d.e.b.f.f_2 trimmer = new d.e.b.f.f_2(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
-            trimmer.d_4 = new b_2(filteredBitmap);
-            trimmer.i = new d.e.b.f.f_2.c_2() {
+            Mp4Composer trimmer = new Mp4Composer(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
+            trimmer.filter(new GlLutFilter(filteredBitmap));
+            trimmer.listener(new Mp4Composer.Listener() {
                 @Override
-                public void a(double progress) {
+                public void onProgress(double progress) {
                     // Progress runs from 0 to 1; 0.456 is shown as "46%".
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> progressText.setText(String.format("%s%%", Math.round(progress * 100))));
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         exportCallback.onExported(outputFile.getAbsolutePath(), filterIndex, thumbnails);
                         returnToPrevious();
@@ -349,26 +350,26 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onFailed(Exception e) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         lottieContainer.setVisibility(View.GONE);
                         loadingAnimation.cancelAnimation();
                         Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                     });
                 }
-            };
-            trimmer.a();
+            });
+            trimmer.start();
         } else {
-            d.e.b.f.f_2 trimmer = new d.e.b.f.f_2(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
-            trimmer.d_4 = new b_2(filteredBitmap);
-            trimmer.i = new d.e.b.f.f_2.c_2() {
+            Mp4Composer trimmer = new Mp4Composer(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
+            trimmer.filter(new GlLutFilter(filteredBitmap));
+            trimmer.listener(new Mp4Composer.Listener() {
                 @Override
-                public void a(double progress) {
+                public void onProgress(double progress) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> progressText.setText(String.format("%s%%", Math.round(progress * 100))));
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         exportCallback.onExported(outputFile.getAbsolutePath(), filterIndex, thumbnails);
                         returnToPrevious();
@@ -376,15 +377,15 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onFailed(Exception e) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         lottieContainer.setVisibility(View.GONE);
                         loadingAnimation.cancelAnimation();
                         Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                     });
                 }
-            };
-            trimmer.a();
+            });
+            trimmer.start();
         }
     }
 

@@ -40,7 +40,7 @@ import app.editor.core.util.FadePageTransformer;
 import app.image.loader.AppRequestBuilder;
 import app.callback.TrimVideoSeekBarListener;
 import app.callback.BackgroundPaletteTarget;
-import d.e.b.f.f_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
@@ -363,19 +363,18 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
                         // returns.
                         if (!videosFolder.mkdirs()) return;
 
-                        f_2 trimmer = new f_2
+                        Mp4Composer trimmer = new Mp4Composer
                                 (videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
 
                         // The start is already scaled by 100 in the listener, while the end is
                         // scaled here. With right 170 the end becomes 17000.
                         long s = startPosition, e = endPosition * 100;
 
-                        trimmer.o = s;
-                        trimmer.p = (e);
+                        trimmer.trim(s, e);
 
-                        trimmer.i = new f_2.c_2() {
+                        trimmer.listener(new Mp4Composer.Listener() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 // Trimmer callbacks touch views, so each one is posted to the UI
                                 // thread.
                                 runOnUiThread(() -> {
@@ -386,33 +385,32 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void a(double progress) {
+                            public void onProgress(double progress) {
                                 runOnUiThread(() ->
                                         TrimAndChooseBgVideo.this.progressText.setText(String.format("%s%%", Math.round(progress * 100))));
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onFailed(Exception e) {
                                 runOnUiThread(() -> {
                                     lottieParent.setVisibility(View.GONE);
                                     lottieView.cancelAnimation();
                                     Toast.makeText(TrimAndChooseBgVideo.this, getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                                 });
                             }
-                        };
-                        trimmer.a();
+                        });
+                        trimmer.start();
                     } else {
-                        f_2 trimmer = new f_2
+                        Mp4Composer trimmer = new Mp4Composer
                                 (videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
 
                         long s = startPosition, e = endPosition * 100;
 
-                        trimmer.o = s;
-                        trimmer.p = (e);
+                        trimmer.trim(s, e);
 
-                        trimmer.i = new f_2.c_2() {
+                        trimmer.listener(new Mp4Composer.Listener() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 runOnUiThread(() -> {
                                     lottieParent.setVisibility(View.GONE);
                                     lottieView.cancelAnimation();
@@ -421,21 +419,21 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
                             }
 
                             @Override
-                            public void a(double progress) {
+                            public void onProgress(double progress) {
                                 runOnUiThread(() ->
                                         TrimAndChooseBgVideo.this.progressText.setText(String.format("%s%%", Math.round(progress * 100))));
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onFailed(Exception e) {
                                 runOnUiThread(() -> {
                                     lottieParent.setVisibility(View.GONE);
                                     lottieView.cancelAnimation();
                                     Toast.makeText(TrimAndChooseBgVideo.this, getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                                 });
                             }
-                        };
-                        trimmer.a();
+                        });
+                        trimmer.start();
                     }
                 } else {
                     Toast.makeText(TrimAndChooseBgVideo.this, getString(R.string.trim_timing), Toast.LENGTH_LONG).show();

@@ -1,13 +1,13 @@
-package d.e.b.g;
+package com.daasuu.mp4compose.filter;
 
 import android.graphics.Bitmap;
 
 /** Stand-in for Mp4Composer's GlLutFilter (not served here): it holds the LUT bitmap that the Mp4Composer
- *  replacement d.e.b.f.f_2 applies through ffmpeg. */
-public class b_2 {
+ *  replacement com.daasuu.mp4compose.composer.Mp4Composer applies through ffmpeg. */
+public class GlLutFilter {
     public final Bitmap lut;
 
-    public b_2(Bitmap lut) {
+    public GlLutFilter(Bitmap lut) {
         this.lut = lut;
     }
 }

@@ -1,10 +1,11 @@
-package d.e.b.f;
+package com.daasuu.mp4compose.composer;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.e.b.g.b_2;
+import com.daasuu.mp4compose.filter.GlLutFilter;
+
 import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
 
@@ -17,54 +18,68 @@ import java.util.List;
 /**
  * Replacement of Mp4Composer (not served here): re-encodes the video at the source path into the destination
  * path with Debian's ffmpeg, through the FFmpeg wrapper nl.bravobit.ffmpeg.FFmpeg (off the main thread, callbacks on the
- * main looper). It keeps [o, p) ms of the source when they are set (p 0: to the end) and passes the frames through
- * the LUT of {@link #d_4} when set (written as a .cube file for ffmpeg's lut3d). The listener {@link #i} hears
- * the progress (0..1, from ffmpeg's time= lines), then completion once the output file is there, or failure.
+ * main looper). It keeps [trimStartMs, trimEndMs) of the source when {@link #trim} set them (trimEndMs 0: to the
+ * end) and passes the frames through the LUT of the {@link #filter} when set (written as a .cube file for
+ * ffmpeg's lut3d). The {@link #listener} hears the progress (0..1, from ffmpeg's time= lines), then completion
+ * once the output file is there, or failure.
  */
-public class f_2 {
-    public final String source;
-    public final String destination;
-    public long o;
-    public long p;
-    public c_2 i;
-    public b_2 d_4;
+public class Mp4Composer {
+    private final String source;
+    private final String destination;
+    private long trimStartMs;
+    private long trimEndMs;
+    private Listener listener;
+    private GlLutFilter filter;
 
-    /** Mp4Composer's listener. */
-    public interface c_2 {
-        /** completed */
-        void a();
+    public interface Listener {
+        void onCompleted();
 
-        void a(double progress);
+        /** 0..1 */
+        void onProgress(double progress);
 
-        /** failed */
-        void a(Exception e);
+        void onFailed(Exception exception);
     }
 
-    public f_2(String srcPath, String destPath) {
+    public Mp4Composer(String srcPath, String destPath) {
         source = srcPath;
         destination = destPath;
     }
 
-    /** start */
-    public void a() {
+    public Mp4Composer trim(long trimStartMs, long trimEndMs) {
+        this.trimStartMs = trimStartMs;
+        this.trimEndMs = trimEndMs;
+        return this;
+    }
+
+    public Mp4Composer listener(Listener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public Mp4Composer filter(GlLutFilter filter) {
+        this.filter = filter;
+        return this;
+    }
+
+    public Mp4Composer start() {
         new Thread(() -> {
             File cube = new File(destination + ".cube");
-            List<String> args = new ArrayList<>(Arrays.asList("-y", "-ss", o / 1000.0 + "", "-i", source));
-            if (p > 0) {
-                args.addAll(Arrays.asList("-t", (p - o) / 1000.0 + ""));
+            List<String> args = new ArrayList<>(Arrays.asList("-y", "-ss", trimStartMs / 1000.0 + "", "-i", source));
+            if (trimEndMs > 0) {
+                args.addAll(Arrays.asList("-t", (trimEndMs - trimStartMs) / 1000.0 + ""));
             }
             try {
-                if (d_4 != null) {
-                    writeCube(d_4.lut, cube);
+                if (filter != null) {
+                    writeCube(filter.lut, cube);
                     args.addAll(Arrays.asList("-vf", "lut3d=" + cube.getPath()));
                 }
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(() -> i.a(e));
+                new Handler(Looper.getMainLooper()).post(() -> listener.onFailed(e));
                 return;
             }
             args.addAll(Arrays.asList("-c:v", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-c:a", "aac", destination));
             FFmpeg.getInstance(null).execute(args.toArray(new String[0]), new FFcommandExecuteResponseHandler() {
-                double length = (p - o) / 1000.0;
+                double length = (trimEndMs - trimStartMs) / 1000.0;
 
                 @Override
                 public void onStart() {
@@ -74,25 +89,25 @@ public class f_2 {
                 public void onProgress(String line) {
                     int at = line.indexOf("Duration: ");
                     if (at >= 0 && length <= 0) {
-                        length = seconds(line.substring(at + 10).split(",")[0]) - o / 1000.0;
+                        length = seconds(line.substring(at + 10).split(",")[0]) - trimStartMs / 1000.0;
                     }
                     at = line.indexOf("time=");
                     if (at >= 0 && length > 0) {
-                        i.a(Math.max(0, Math.min(1, seconds(line.substring(at + 5).split(" ")[0]) / length)));
+                        listener.onProgress(Math.max(0, Math.min(1, seconds(line.substring(at + 5).split(" ")[0]) / length)));
                     }
                 }
 
                 @Override
                 public void onFailure(String output) {
                     cube.delete();
-                    i.a(new Exception(output.substring(Math.max(0, output.length() - 1000))));
+                    listener.onFailed(new Exception(output.substring(Math.max(0, output.length() - 1000))));
                 }
 
                 @Override
                 public void onSuccess(String output) {
                     if (new File(destination).length() > 0) {
                         cube.delete();
-                        i.a();
+                        listener.onCompleted();
                     } else {
                         onFailure(output);
                     }
@@ -103,6 +118,7 @@ public class f_2 {
                 }
             });
         }).start();
+        return this;
     }
 
     /** HH:MM:SS.cc as seconds; 0 for what is not a time (N/A). */
