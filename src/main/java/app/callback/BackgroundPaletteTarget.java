@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.TrimAndChooseBgVideo;
@@ -50,7 +50,7 @@ public class BackgroundPaletteTarget extends CustomTarget {
                 (successBitmap, croppedBitmap, lottieVisibility) -> {
                     try {
                         RequestBuilder requestBuilder =
-                                u.a(video).asBitmap()
+                                GlideApp.with(video).asBitmap()
                                         .load(bitmap)
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .skipMemoryCache(true);

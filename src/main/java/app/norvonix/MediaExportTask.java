@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.widget.Toast;
 
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.minetec.statusmaker.R;
 
@@ -116,7 +116,7 @@ public class MediaExportTask extends AsyncTask<Void, Void, Uri> {
         if (!shareFile.createNewFile()) {
             return Uri.fromFile(shareFile);
         }
-        RequestManager requestManager = u.e(context);
+        RequestManager requestManager = GlideApp.with(context);
         AppRequestBuilder<File> request = (AppRequestBuilder<File>) requestManager.downloadOnly();
         request.load(sourcePath);
         RequestListener copyListener = new RequestListener() {

@@ -2,7 +2,6 @@ package image.filter;
 
 import android.graphics.Bitmap;
 
-import b.v.u;
 import image.lut.LutImage;
 
 /**
@@ -29,31 +28,31 @@ public class LutColorMapper implements ColorMapper {
                 //Look up the component in the LUT
                 int redVal;
                 // The alignment picks which of the three lookups feeds each LUT position; if
-                // neither red nor green matches, u.a is used.
+                // neither red nor green matches, blueIndex is used.
                 if (lut.coordinateToColor.isTopRightRed()) {
-                    redVal = u.c(lut, col);
+                    redVal = lut.redIndex(col);
                 } else if (lut.coordinateToColor.isTopRightGreen()) {
-                    redVal = u.b(lut, col);
+                    redVal = lut.greenIndex(col);
                 } else {
-                    redVal = u.a(lut, col);
+                    redVal = lut.blueIndex(col);
                 }
 
                 int greenVal;
                 if (lut.coordinateToColor.isBottomLeftRed()) {
-                    greenVal = u.c(lut, col);
+                    greenVal = lut.redIndex(col);
                 } else if (lut.coordinateToColor.isBottomLeftGreen()) {
-                    greenVal = u.b(lut, col);
+                    greenVal = lut.greenIndex(col);
                 } else {
-                    greenVal = u.a(lut, col);
+                    greenVal = lut.blueIndex(col);
                 }
 
                 int blueVal;
                 if (lut.coordinateToColor.isBottomRightRed()) {
-                    blueVal = u.c(lut, col);
+                    blueVal = lut.redIndex(col);
                 } else if (lut.coordinateToColor.isBottomRightGreen()) {
-                    blueVal = u.b(lut, col);
+                    blueVal = lut.greenIndex(col);
                 } else {
-                    blueVal = u.a(lut, col);
+                    blueVal = lut.blueIndex(col);
                 }
 
                 int lutColIndex = lut.indexer.offsetIndex(lut.rowCount, lut.sideSize, redVal, greenVal, blueVal);

@@ -89,7 +89,7 @@ public class HaldColorAnalyzer implements LutAlignment {
 
     /**
      * Comparisons are strict, so ties and grey pixels count as neither and the mapper falls back
-     * to u.a.
+     * to blueIndex.
      */
     public final boolean isRedDominant(int color) {
         int r = Color.red(color);

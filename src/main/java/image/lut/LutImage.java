@@ -1,5 +1,7 @@
 package image.lut;
 
+import android.graphics.Color;
+
 public class LutImage {
 
 	public final int lutWidth;
@@ -54,6 +56,21 @@ public class LutImage {
 		int b = pixels[index] & 0xff;
 		return (a << 24) | (r << 16) | (g << 8) | b;
 
+	}
+
+	/** LUT step index of the colour's red component. */
+	public int redIndex(int color) {
+		return Color.red(color) / colorStep;
+	}
+
+	/** LUT step index of the colour's green component. */
+	public int greenIndex(int color) {
+		return Color.green(color) / colorStep;
+	}
+
+	/** LUT step index of the colour's blue component. */
+	public int blueIndex(int color) {
+		return Color.blue(color) / colorStep;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.image.loader.UriPathResolver;
-import b.v.u;
+import app.image.loader.ColorContrast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +67,8 @@ public class HelpersTest {
 
     @Test
     public void darkColoursTakeWhite() {
-        for (int dark : new int[]{Color.BLACK, Color.RED, Color.BLUE, 0xFF808080}) assertTrue(u.d(dark));
-        for (int light : new int[]{Color.WHITE, Color.GREEN, Color.YELLOW, 0xFFC0C0C0}) assertFalse(u.d(light));
+        for (int dark : new int[]{Color.BLACK, Color.RED, Color.BLUE, 0xFF808080}) assertTrue(ColorContrast.isDark(dark));
+        for (int light : new int[]{Color.WHITE, Color.GREEN, Color.YELLOW, 0xFFC0C0C0}) assertFalse(ColorContrast.isDark(light));
     }
 
     /** The media provider's answer to the _data lookup of one picked image. */

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
@@ -104,7 +104,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             lottieParent.setVisibility(View.VISIBLE);
         }, (thumb, image, isAbsolute) -> {
             try {
-                RequestBuilder builder = u.a(BackgroundFragment.this)
+                RequestBuilder builder = GlideApp.with(BackgroundFragment.this)
                         .asBitmap()
                         .load(thumb)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

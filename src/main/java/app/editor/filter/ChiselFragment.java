@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.v.u;
+import app.image.loader.ColorContrast;
 
 import com.minetec.statusmaker.ChiselTipBrush.SdChiselTipView;
 import com.minetec.statusmaker.R;
@@ -253,9 +253,9 @@ public class ChiselFragment extends Fragment implements View.OnClickListener, Co
         if (!(color == 0)) {
             penColor = color;
             chiselView.setPenColor(penColor);
-            // The picker icon tint is white or black, depending on u.d(color), so the icon stays
+            // The picker icon tint is white or black, depending on ColorContrast.isDark(color), so the icon stays
             // visible against the chosen colour.
-            colorButton.setImageTintList(ColorStateList.valueOf(u.d(color) ? Color.WHITE : Color.BLACK));
+            colorButton.setImageTintList(ColorStateList.valueOf(ColorContrast.isDark(color) ? Color.WHITE : Color.BLACK));
             dropColorButton.setImageTintList(ColorStateList.valueOf(color));
             optionsButton.setImageResource(R.drawable.ic_baseline_gesture_24);
             // Picking a real colour always switches back to drawing mode.

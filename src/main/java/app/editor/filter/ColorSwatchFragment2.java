@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.v.u;
+import app.image.loader.ColorContrast;
 
 import com.minetec.statusmaker.R;
 
@@ -95,8 +95,8 @@ public class ColorSwatchFragment2 extends Fragment implements View.OnClickListen
         // nearly black.
         shadeColors.add(blendShade(hex, -0.68));
 
-        // Text contrast on the main swatch is chosen by u.d from the base color.
-        mainSwatch.setTextColor(u.d(color) ? Color.WHITE : Color.BLACK);
+        // Text contrast on the main swatch is chosen by ColorContrast.isDark from the base color.
+        mainSwatch.setTextColor(ColorContrast.isDark(color) ? Color.WHITE : Color.BLACK);
         mainSwatch.setBackgroundColor(color);
 
         shade1.setBackgroundColor(shadeColors.get(0));

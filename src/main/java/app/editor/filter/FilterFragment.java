@@ -20,7 +20,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.u;
+import app.image.loader.GlideApp;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -116,7 +117,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The list is configured before any adapter is set, since adapters are attached only after
         // loading finishes.
-        u.a(filterList, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(filterList, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         //lazily create the shared decoder
         if (AssetDecoder.instance == null) {
@@ -235,7 +236,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
 
         } else {
             //we'll have to make the thumbnails
-            ((AppRequestBuilder) u.e(root.getContext()).asBitmap()
+            ((AppRequestBuilder) GlideApp.with(root.getContext()).asBitmap()
                     .load(sourceBitmap)
                     .override(100, 100)
                     .transform(new CenterCrop()))

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.v.u;
+import app.image.loader.ColorContrast;
 
 import com.minetec.statusmaker.DrawingView.GlowDrawingView;
 import com.minetec.statusmaker.R;
@@ -74,7 +74,7 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
         // colorEnabled alone.
         if (newColor != 0) {
             boolean isLight;
-            isLight = u.d(newColor);
+            isLight = ColorContrast.isDark(newColor);
             // A light chosen color gets a white icon tint and a dark one gets black.
             colorPickerButton.setImageTintList(ColorStateList.valueOf(isLight ? Color.WHITE : Color.BLACK));
             dropColorButton.setImageTintList(ColorStateList.valueOf(newColor));

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import b.v.u;
+import app.image.loader.ColorContrast;
 
 import com.minetec.statusmaker.DrawingView.DrawingView;
 import com.minetec.statusmaker.R;
@@ -258,9 +258,9 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
         if (color == 0) {
             return;
         }
-        // The picker icon is tinted white or black by the test in u.d so it stays visible against
+        // The picker icon is tinted white or black by the test in ColorContrast.isDark so it stays visible against
         // the chosen color.
-        if (u.d(color)) {
+        if (ColorContrast.isDark(color)) {
             colorPickerButton.setImageTintList(ColorStateList.valueOf(Color.WHITE));
         } else {
             colorPickerButton.setImageTintList(ColorStateList.valueOf(Color.BLACK));

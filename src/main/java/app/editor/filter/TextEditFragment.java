@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.v.u;
+import app.image.loader.ColorContrast;
 
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.StatusEditingTools.ImageColorPickerView;
@@ -615,7 +615,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
             // The picker icon is drawn white on dark colors and black on light ones, so it stays
             // readable.
-            colorPickerButton.setImageTintList(ColorStateList.valueOf(u.d(color) ? Color.WHITE : Color.BLACK));
+            colorPickerButton.setImageTintList(ColorStateList.valueOf(ColorContrast.isDark(color) ? Color.WHITE : Color.BLACK));
 
             // While a background is on, the picked color goes to the span and the text stays
             // white.
@@ -641,7 +641,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 colorSelector = color -> {
                     dropColorButton.setImageTintList(ColorStateList.valueOf(color));
 
-                    colorPickerButton.setImageTintList(ColorStateList.valueOf(u.d(color) ? Color.WHITE : Color.BLACK));
+                    colorPickerButton.setImageTintList(ColorStateList.valueOf(ColorContrast.isDark(color) ? Color.WHITE : Color.BLACK));
 
                     // selection part here
                     ForegroundColorSpan selectionSpan = new ForegroundColorSpan(color);
@@ -668,7 +668,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
         dropColorButton.setImageTintList(ColorStateList.valueOf(bgColor));
 
-        colorPickerButton.setImageTintList(ColorStateList.valueOf(u.d(bgColor) ? Color.WHITE : Color.BLACK));
+        colorPickerButton.setImageTintList(ColorStateList.valueOf(ColorContrast.isDark(bgColor) ? Color.WHITE : Color.BLACK));
 
         // apply background even if it wasn't there before
         if (!backgroundApplied) {

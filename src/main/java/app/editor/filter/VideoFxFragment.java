@@ -38,6 +38,7 @@ import app.editor.core.animation.AnimationListener;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 import app.image.loader.AppRequestBuilder;
+import app.image.loader.GlideApp;
 import app.editor.core.helpers.BitmapGlFilter;
 import image.callbacks.ColorChangeListener;
 import image.callbacks.EditorCallback;
@@ -48,6 +49,7 @@ import app.norvonix.CollageBuildTask;
 
 import com.daasuu.mp4compose.composer.Mp4Composer;
 import com.daasuu.mp4compose.filter.GlLutFilter;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
@@ -115,7 +117,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         initPlayer();
         filterList.setHasFixedSize(true);
         filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        b.v.u.a(filterList, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(filterList, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         if (AssetDecoder.instance == null) {
             AssetDecoder.instance = new AssetDecoder();
         }
@@ -191,7 +193,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         } else {
             // Requests a 100x100 frame of the video; ThumbnailTarget builds the collage when it
             // arrives.
-            AppRequestBuilder thumbnailRequest = b.v.u.a(this).asBitmap();
+            AppRequestBuilder thumbnailRequest = GlideApp.with(this).asBitmap();
             thumbnailRequest.load(videoUri);
             ((AppRequestBuilder) thumbnailRequest.override(100, 100).transform(new CenterCrop()))
                     .into(new ThumbnailTarget(this, filters, view));

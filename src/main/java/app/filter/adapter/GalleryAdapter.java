@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.activity.FullScreenGalleryView;
@@ -64,7 +64,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
         String path = paths.get(position);
 
-        AppRequestBuilder<Bitmap> builder = u.e(viewHolder.itemView.getContext())
+        AppRequestBuilder<Bitmap> builder = GlideApp.with(viewHolder.itemView.getContext())
                 .asBitmap();
         builder.loadString(path);
         // Both transforms run in array order; the second takes the padding dimension converted to

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.minetec.statusmaker.R;
 
@@ -67,7 +67,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         final String path = paths.get(position);
 
-        AppRequestBuilder<Bitmap> builder = u.e(viewHolder.itemView.getContext()).asBitmap();
+        AppRequestBuilder<Bitmap> builder = GlideApp.with(viewHolder.itemView.getContext()).asBitmap();
         builder.loadString(path);
         AppRequestBuilder<Bitmap> transformed = builder.applyTransforms(new Transformation[]{
                 new CenterCrop(),

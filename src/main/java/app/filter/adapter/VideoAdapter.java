@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.minetec.statusmaker.R;
 
@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         final String path = paths.get(position);
 
         // A bitmap request for a video path produces a still thumbnail frame, not playback.
-        AppRequestBuilder<Bitmap> builder = u.e(viewHolder.itemView.getContext()).asBitmap();
+        AppRequestBuilder<Bitmap> builder = GlideApp.with(viewHolder.itemView.getContext()).asBitmap();
         builder.loadString(path);
         AppRequestBuilder<Bitmap> transformed = builder.applyTransforms(new Transformation[]{
                 new CenterCrop(),

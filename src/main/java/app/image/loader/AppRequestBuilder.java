@@ -3,7 +3,7 @@ package app.image.loader;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.v.u;
+import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -196,7 +196,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     public AppRequestBuilder<TranscodeType> setTransitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // A null transition raises here, before either field is touched.
-        u.a(transitionOptions, "Argument must not be null");
+        Preconditions.checkNotNull(transitionOptions, "Argument must not be null");
         transition(transitionOptions);
         return this;
     }

@@ -19,7 +19,7 @@ import app.image.Styleable;
 import image.callbacks.TaskController;
 import app.image.loader.DensityUtils;
 
-import b.v.u;
+import app.image.loader.ColorContrast;
 
 /**
  * Vertical capsule-shaped gradient strip; touching it picks the rendered color under the finger
@@ -74,9 +74,9 @@ public class SdVerticalColorPicker extends View {
             selectedColor = color;
             updateIndicator();
         }
-        // The indicator is drawn white or black depending on u.d of the color, to contrast with
+        // The indicator is drawn white or black depending on ColorContrast.isDark of the color, to contrast with
         // the gradient behind it.
-        indicatorPaint.setColor(u.d(color) ? Color.WHITE : Color.BLACK);
+        indicatorPaint.setColor(ColorContrast.isDark(color) ? Color.WHITE : Color.BLACK);
     }
 
     public SdVerticalColorPicker(Context context) {
@@ -253,7 +253,7 @@ public class SdVerticalColorPicker extends View {
         // Reads the color from the cached rendering at the center column, so the result includes
         // anti-aliasing and the outline as drawn. This needs the first draw to have happened.
         selectedColor = drawingCache.getPixel(viewWidth/2, (int) indicatorY);
-        indicatorPaint.setColor(u.d(selectedColor) ? Color.WHITE : Color.BLACK);
+        indicatorPaint.setColor(ColorContrast.isDark(selectedColor) ? Color.WHITE : Color.BLACK);
 
         if(colorListener != null) {
             colorListener.onColorChanged(selectedColor);

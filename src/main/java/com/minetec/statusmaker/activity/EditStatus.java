@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -716,7 +716,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
     public final void loadImageInto(final String imagePath, final ImageView imageView) {
         try {
-            AppRequestBuilder<GifDrawable> request = u.a(this).asGif();
+            AppRequestBuilder<GifDrawable> request = GlideApp.with(this).asGif();
             request.load(imagePath);
             request.dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
         } catch (OutOfMemoryError e) {
@@ -754,7 +754,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
             Bitmap bitmap = imageBitmap;
             sourceBitmap = bitmap.copy(bitmap.getConfig(), false);
 
-            RequestBuilder request = u.a(this).asBitmap().load(imageBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            RequestBuilder request = GlideApp.with(this).asBitmap().load(imageBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             BitmapPalette palette = BitmapPalette.from(imageBitmap);
             palette.setListener(swatch -> {
                 if (swatch != null) {

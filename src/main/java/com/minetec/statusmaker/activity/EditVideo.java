@@ -81,6 +81,7 @@ import app.editor.filter.SignatureFragment;
 import app.editor.filter.TextEditFragment;
 import app.editor.filter.VideoFxFragment;
 import app.image.loader.AppRequestBuilder;
+import app.image.loader.GlideApp;
 import app.image.loader.PrefStore;
 import app.image.loader.PresetId;
 import app.image.loader.UriPathResolver;
@@ -233,7 +234,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     // otherwise the processed file at path becomes currentPath and is loaded.
     if (count != 0) {
       this.currentPath = path;
-      AppRequestBuilder requestBuilder = b.v.u.a(this).asBitmap();
+      AppRequestBuilder requestBuilder = GlideApp.with(this).asBitmap();
       requestBuilder.load(path);
       RequestBuilder bitmapRequest = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
       // The palette is built from the current sourceBitmap, before the resource callback below
@@ -561,7 +562,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     // recycles that copy.
     videoBg = videoBg.copy(videoBg.getConfig(), false);
 
-    AppRequestBuilder requestBuilder = b.v.u.a(this).asBitmap();
+    AppRequestBuilder requestBuilder = GlideApp.with(this).asBitmap();
     requestBuilder.load(videoUri);
     requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new VideoBitmapTarget(this));
 
@@ -754,7 +755,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
    */
   public final void loadGif(String path, ImageView view) {
     try {
-      AppRequestBuilder<GifDrawable> requestBuilder = b.v.u.a(this).asGif();
+      AppRequestBuilder<GifDrawable> requestBuilder = GlideApp.with(this).asGif();
       requestBuilder.load(path);
       requestBuilder.dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(view);
     } catch (OutOfMemoryError e) {

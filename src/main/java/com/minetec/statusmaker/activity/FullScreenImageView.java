@@ -38,7 +38,7 @@ import app.callback.FullScreenImagePageListener;
 import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
 import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import org.apache.commons.io.FileUtils;
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,7 +167,7 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
             } else {
                 // The request skips the memory cache but keeps all disk caching, so any frames it
                 // reuses come from disk.
-                u.a(FullScreenImageView.this).asGif().
+                GlideApp.with(FullScreenImageView.this).asGif().
                         loadString(paths.get(position)).placeholder(2131165367)
                         .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true).into(imageView);

@@ -38,7 +38,7 @@ import app.callback.FullScreenStatusPageListener;
 import me.everything.android.ui.overscroll.adapters.ViewPagerOverScrollDecorAdapter;
 import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import org.apache.commons.io.FileUtils;
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +157,7 @@ public class FullScreenStatusView extends AppCompatActivity implements View.OnCl
             View imageLayout = inflater.inflate(R.layout.photo_slider_item, container, false);
             PhotoView imageView = imageLayout.findViewById(R.id.photoview);
             // Skips the memory cache and uses full disk caching.
-            u.a(FullScreenStatusView.this).
+            GlideApp.with(FullScreenStatusView.this).
                     load(paths.get(position)).placeholder(2131165367)
                     .skipMemoryCache(true)
                     .setDiskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);

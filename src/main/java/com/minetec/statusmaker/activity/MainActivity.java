@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.minetec.statusmaker.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * shown until the image arrives.
      */
     public final void loadImage(String s, ImageView s1View) {
-        AppRequestBuilder request = ((AppRequestBuilder) u.a(this).asDrawable()
+        AppRequestBuilder request = ((AppRequestBuilder) GlideApp.with(this).asDrawable()
                 .load(s))
                 .placeholder(2131165490)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);

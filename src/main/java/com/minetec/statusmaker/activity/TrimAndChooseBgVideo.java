@@ -38,6 +38,7 @@ import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 import app.editor.core.util.FadePageTransformer;
 import app.image.loader.AppRequestBuilder;
+import app.image.loader.GlideApp;
 import app.callback.TrimVideoSeekBarListener;
 import app.callback.BackgroundPaletteTarget;
 import com.daasuu.mp4compose.composer.Mp4Composer;
@@ -302,7 +303,7 @@ public class TrimAndChooseBgVideo extends AppCompatActivity implements View.OnCl
             player.seekTo((long) startPosition);
         });
 
-        AppRequestBuilder requestBuilder = b.v.u.a(TrimAndChooseBgVideo.this).asBitmap();
+        AppRequestBuilder requestBuilder = GlideApp.with(TrimAndChooseBgVideo.this).asBitmap();
         requestBuilder.load(path);
         requestBuilder.skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(new BackgroundPaletteTarget(TrimAndChooseBgVideo.this, tag));

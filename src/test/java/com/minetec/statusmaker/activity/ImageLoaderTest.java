@@ -27,7 +27,7 @@ import java.io.OutputStream;
 
 /**
  * The image loader as the app joins it: Glide takes its request managers from the hand-written
- * GeneratedAppGlideModuleImpl, so b.v.u hands out AppRequestManagers, and the home screen's status
+ * GeneratedAppGlideModuleImpl, so GlideApp hands out AppRequestManagers, and the home screen's status
  * thumbnail arrives in its ImageView through an AppRequestBuilder.
  */
 @RunWith(RobolectricTestRunner.class)
