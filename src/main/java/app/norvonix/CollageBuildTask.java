@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import app.decode.AssetDecoder;
 import image.filter.BitmapFilter;
-import image.callbacks.ListCallback2;
+import image.callbacks.BitmapListCallback;
 import image.callbacks.LoadListener;
 
 import java.io.IOException;
@@ -28,9 +28,9 @@ public class CollageBuildTask extends AsyncTask<Void, Integer, ArrayList<Bitmap>
     public AssetDecoder assetLoader;
     public Bitmap source;
     public LoadListener loadingListener;
-    public ListCallback2 resultListener;
+    public BitmapListCallback resultListener;
 
-    public CollageBuildTask(Context context, Bitmap source, AssetDecoder assetLoader, LoadListener loadingListener, ListCallback2 resultListener) {
+    public CollageBuildTask(Context context, Bitmap source, AssetDecoder assetLoader, LoadListener loadingListener, BitmapListCallback resultListener) {
         this.contextRef = new WeakReference<>(context);
         this.source = source;
         this.assetLoader = assetLoader;

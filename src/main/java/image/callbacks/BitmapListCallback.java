@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-public interface ListCallback2 {
+public interface BitmapListCallback {
     /**
      * Typed ArrayList, so callers must pass that class rather than any List.
      */
