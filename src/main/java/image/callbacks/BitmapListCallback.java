@@ -8,5 +8,5 @@ public interface BitmapListCallback {
     /**
      * Typed ArrayList, so callers must pass that class rather than any List.
      */
-    void onBitmapsLoaded(ArrayList<Bitmap> memoryLookUp);
+    void onBitmapsLoaded(ArrayList<Bitmap> bitmaps);
 }

@@ -7,7 +7,7 @@ public interface ListCallback {
     /**
      * Declared as ArrayList, so callers must pass that class, not any List.
      */
-    void onListLoaded(ArrayList<String> MemoryLookUp);
+    void onListLoaded(ArrayList<String> paths);
 
     void onLoadStarted();
 }
