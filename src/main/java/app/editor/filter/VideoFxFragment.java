@@ -29,6 +29,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 import com.daasuu.epf.EPlayerView;
+import com.daasuu.epf.PlayerScaleType;
+import com.daasuu.epf.filter.GlFilter;
 
 import app.util.FileNameSanitizer;
 import app.filter.adapter.FilterAdapter;
@@ -36,6 +38,7 @@ import app.editor.core.animation.AnimationListener;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 import app.image.loader.AppRequestBuilder;
+import app.image.loader.GlideApp;
 import app.editor.core.helpers.BitmapGlFilter;
 import image.callbacks.ColorChangeListener;
 import image.callbacks.EditorCallback;
@@ -44,7 +47,9 @@ import app.decode.AssetDecoder;
 import app.norvonix.AssetBitmapTask;
 import app.norvonix.CollageBuildTask;
 
-import d.e.b.g.b_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
+import com.daasuu.mp4compose.filter.GlLutFilter;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
@@ -112,7 +117,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         initPlayer();
         filterList.setHasFixedSize(true);
         filterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        b.v.u.a(filterList, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(filterList, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         if (AssetDecoder.instance == null) {
             AssetDecoder.instance = new AssetDecoder();
         }
@@ -145,7 +150,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 filterIndex = index;
                 noFilterApplied = false;
                 if (index == 0) {
-                    playerView.setGlFilter(new d.e.a.i.a_2());
+                    playerView.setGlFilter(new GlFilter());
                 } else {
                     filterTask = new AssetBitmapTask(view.getContext(), index, sessionManager, () -> {
                         loadingAnimation.playAnimation();
@@ -188,7 +193,7 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         } else {
             // Requests a 100x100 frame of the video; ThumbnailTarget builds the collage when it
             // arrives.
-            AppRequestBuilder thumbnailRequest = b.v.u.a(this).asBitmap();
+            AppRequestBuilder thumbnailRequest = GlideApp.with(this).asBitmap();
             thumbnailRequest.load(videoUri);
             thumbnailRequest.override(100, 100).transform(new CenterCrop())
                     .into(new ThumbnailTarget(this, filters, view));
@@ -230,15 +235,15 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
         LoopingMediaSource finalSource = new LoopingMediaSource(mediaSource);
         player.prepare(finalSource);
         // Attach the player to the view, releasing a previously attached one
-        SimpleExoPlayer previousPlayer = playerView.f;
+        SimpleExoPlayer previousPlayer = playerView.player;
         if (previousPlayer != null) {
             previousPlayer.release();
-            playerView.f = null;
+            playerView.player = null;
         }
-        playerView.f = player;
+        playerView.player = player;
         player.addVideoListener(playerView);
-        playerView.e.v = player;
-        playerView.setPlayerScaleType(d.e.a.f_2.RESIZE_FIT_WIDTH);
+        playerView.renderer.simpleExoPlayer = player;
+        playerView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_WIDTH);
         playerView.onResume();
         // After a pause this restarts playback only if the filter bar had already finished
         // animating.
@@ -329,17 +334,17 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
             if (!directory.mkdirs()) {
                 return;
             }
-            d.e.b.f.f_2 trimmer = new d.e.b.f.f_2(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
-            trimmer.d_4 = new b_2(filteredBitmap);
-            trimmer.i = new d.e.b.f.f_2.c_2() {
+            Mp4Composer trimmer = new Mp4Composer(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
+            trimmer.filter(new GlLutFilter(filteredBitmap));
+            trimmer.listener(new Mp4Composer.Listener() {
                 @Override
-                public void a(double progress) {
+                public void onProgress(double progress) {
                     // Progress runs from 0 to 1; 0.456 is shown as "46%".
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> progressText.setText(String.format("%s%%", Math.round(progress * 100))));
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         exportCallback.onExported(outputFile.getAbsolutePath(), filterIndex, thumbnails);
                         returnToPrevious();
@@ -347,26 +352,26 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onFailed(Exception e) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         lottieContainer.setVisibility(View.GONE);
                         loadingAnimation.cancelAnimation();
                         Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                     });
                 }
-            };
-            trimmer.a();
+            });
+            trimmer.start();
         } else {
-            d.e.b.f.f_2 trimmer = new d.e.b.f.f_2(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
-            trimmer.d_4 = new b_2(filteredBitmap);
-            trimmer.i = new d.e.b.f.f_2.c_2() {
+            Mp4Composer trimmer = new Mp4Composer(videoFile.getAbsolutePath(), outputFile.getAbsolutePath());
+            trimmer.filter(new GlLutFilter(filteredBitmap));
+            trimmer.listener(new Mp4Composer.Listener() {
                 @Override
-                public void a(double progress) {
+                public void onProgress(double progress) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> progressText.setText(String.format("%s%%", Math.round(progress * 100))));
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         exportCallback.onExported(outputFile.getAbsolutePath(), filterIndex, thumbnails);
                         returnToPrevious();
@@ -374,15 +379,15 @@ public class VideoFxFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onFailed(Exception e) {
                     Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
                         lottieContainer.setVisibility(View.GONE);
                         loadingAnimation.cancelAnimation();
                         Toast.makeText(view.getContext(), getString(R.string.err_trim), Toast.LENGTH_SHORT).show();
                     });
                 }
-            };
-            trimmer.a();
+            });
+            trimmer.start();
         }
     }
 

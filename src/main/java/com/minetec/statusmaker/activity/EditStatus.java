@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
-import b.v.u;
+import app.image.loader.GlideApp;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -102,6 +102,7 @@ import app.image.loader.PresetId;
 import d.g.a.e_2;
 import d.g.a.f_2;
 import d.i.b.b.a.j_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -284,7 +285,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
                         // Video export needs the ffmpeg binary to be supported on this device.
                         // Otherwise the user only sees a toast.
-                        if (!f.a.a.f_2.a(getApplicationContext()).a()) {
+                        if (!FFmpeg.getInstance(getApplicationContext()).isSupported()) {
                             Toast.makeText(this, getString(R.string.not_supported), Toast.LENGTH_LONG).show();
                         } else {
                             lottie.playAnimation();
@@ -702,7 +703,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     }
 
     public static void executeFfmpeg(EditStatus editStatus, String[] command) {
-        f.a.a.f_2.a(editStatus.getApplicationContext()).a(command, new EditStatusExportListener(editStatus));
+        FFmpeg.getInstance(editStatus.getApplicationContext()).execute(command, new EditStatusExportListener(editStatus));
     }
 
     public final void showFragment(final Fragment fragment) {
@@ -714,7 +715,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
     public final void loadImageInto(final String imagePath, final ImageView imageView) {
         try {
-            AppRequestBuilder<GifDrawable> request = u.a(this).asGif();
+            AppRequestBuilder<GifDrawable> request = GlideApp.with(this).asGif();
             request.load(imagePath);
             request.dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
         } catch (OutOfMemoryError e) {
@@ -751,7 +752,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
             sourceBitmap = imageBitmap.copy(imageBitmap.getConfig(), false);
 
-            RequestBuilder request = u.a(this).asBitmap().load(imageBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            RequestBuilder request = GlideApp.with(this).asBitmap().load(imageBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
             BitmapPalette palette = BitmapPalette.from(imageBitmap);
             palette.setListener(swatch -> {
                 if (swatch != null) {

@@ -82,6 +82,7 @@ import app.editor.filter.SignatureFragment;
 import app.editor.filter.TextEditFragment;
 import app.editor.filter.VideoFxFragment;
 import app.image.loader.AppRequestBuilder;
+import app.image.loader.GlideApp;
 import app.image.loader.PrefStore;
 import app.image.loader.PresetId;
 import app.image.loader.UriPathResolver;
@@ -111,6 +112,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import d.i.b.b.a.j_2;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -233,7 +235,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     // otherwise the processed file at path becomes currentPath and is loaded.
     if (count != 0) {
       this.currentPath = path;
-      AppRequestBuilder requestBuilder = b.v.u.a(this).asBitmap();
+      AppRequestBuilder requestBuilder = GlideApp.with(this).asBitmap();
       requestBuilder.load(path);
       RequestBuilder bitmapRequest = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
       // The palette is built from the current sourceBitmap, before the resource callback below
@@ -396,7 +398,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
           dialog.a.dismiss();
           // Export goes ahead only if the ffmpeg binary reports that it is supported on this
           // device; otherwise just a toast is shown.
-          if (!f.a.a.f_2.a(getApplicationContext()).a()) {
+          if (!FFmpeg.getInstance(getApplicationContext()).isSupported()) {
             Toast.makeText(this, getString(R.string.device_not_supported), Toast.LENGTH_LONG).show();
           } else {
             loadingAnimation.playAnimation();
@@ -561,7 +563,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     // recycles that copy.
     videoBg = videoBg.copy(videoBg.getConfig(), false);
 
-    AppRequestBuilder requestBuilder = b.v.u.a(this).asBitmap();
+    AppRequestBuilder requestBuilder = GlideApp.with(this).asBitmap();
     requestBuilder.load(videoUri);
     requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new VideoBitmapTarget(this));
 
@@ -692,7 +694,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   }
 
   public static void runFfmpeg(EditVideo video, String[] command) {
-    f.a.a.f_2.a(video.getApplicationContext()).a(command, new FfmpegCallback(video));
+    FFmpeg.getInstance(video.getApplicationContext()).execute(command, new FfmpegCallback(video));
   }
 
   /**
@@ -754,7 +756,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
    */
   public final void loadGif(String path, ImageView view) {
     try {
-      AppRequestBuilder<GifDrawable> requestBuilder = b.v.u.a(this).asGif();
+      AppRequestBuilder<GifDrawable> requestBuilder = GlideApp.with(this).asGif();
       requestBuilder.load(path);
       requestBuilder.dontTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(view);
     } catch (OutOfMemoryError e) {
@@ -1196,7 +1198,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       // outputFile is assigned before the directory check; if the directory cannot be created
       // the export fails as a failed ffmpeg run does, with no file.
       if (!dir.exists() && !dir.mkdirs()) {
-        new FfmpegCallback(EditVideo.this).b(null);
+        new FfmpegCallback(EditVideo.this).onFailure(null);
         return null;
       }
 
