@@ -259,8 +259,8 @@ public class EditVideoTest {
         assertTrue(fx.progressText.getText().toString().endsWith("%"));
         assertTrue(editor.currentPath.startsWith(editor.getCacheDir() + "/temp/"));
         assertEquals(3.0, duration(editor.currentPath), 0.2);
-        idleUntil(() -> editor.player.getPlaybackState() == 3, 10000);
-        // the player of the clip before is released
+        // the filtered clip plays in a new player, and the player of the clip before is released
+        idleUntil(() -> editor.player != first && editor.player.getPlaybackState() == Player.STATE_READY, 10000);
         assertEquals(Player.STATE_IDLE, first.getPlaybackState());
         assertNotEquals(Color.BLUE, ((BitmapDrawable) editor.blurBackground.getDrawable()).getBitmap().getPixel(5, 5));
 
