@@ -1,16 +1,16 @@
 package app.callback;
 
-import d.g.a.e_2;
-import d.g.a.f_2;
+import ext.popup.alert.AlertPopup;
+import ext.popup.alert.AlertPopupClickListener;
 
-public final class DialogDismisser implements f_2 {
+public final class DialogDismisser implements AlertPopupClickListener {
     public static final DialogDismisser INSTANCE = new DialogDismisser();
 
     private DialogDismisser(){}
 
     @Override
-    public final void a(e_2 builder) {
+    public final void onClick(AlertPopup builder) {
         // Shared stateless instance that dismisses the dialog held by the builder.
-        builder.a.dismiss();
+        builder.dialog.dismiss();
     }
 }

@@ -75,8 +75,8 @@ public class EditStatusExportListener implements FFcommandExecuteResponseHandler
 
     @Override
     public void onFinish() {
-        if (activity.interstitialAd.a()) {
-            activity.interstitialAd.b();
+        if (activity.interstitialAd.isLoaded()) {
+            activity.interstitialAd.show();
         }
     }
 }

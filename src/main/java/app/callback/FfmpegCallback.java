@@ -61,8 +61,8 @@ public class FfmpegCallback implements FFcommandExecuteResponseHandler {
     @Override
     public void onFinish() {
         // The interstitial is shown only when a() reports it as ready.
-        if (activity.interstitialAd.a())
-            activity.interstitialAd.b();
+        if (activity.interstitialAd.isLoaded())
+            activity.interstitialAd.show();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class SplittingProcessFfmpegListener implements FFcommandExecuteResponseH
 
     @Override
     public void onFinish() {
-        if (process.interstitialAd.a()) {
-            process.interstitialAd.b();
+        if (process.interstitialAd.isLoaded()) {
+            process.interstitialAd.show();
         }
     }
 }

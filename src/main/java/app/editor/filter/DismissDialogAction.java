@@ -1,17 +1,17 @@
 package app.editor.filter;
 
-import d.g.a.e_2;
-import d.g.a.f_2;
+import ext.popup.alert.AlertPopup;
+import ext.popup.alert.AlertPopupClickListener;
 
 /**
  * Stateless action that only dismisses the dialog; one shared instance serves every caller.
  */
-public final class DismissDialogAction implements f_2 {
+public final class DismissDialogAction implements AlertPopupClickListener {
     public static final DismissDialogAction INSTANCE = new DismissDialogAction();
 
     @Override
-    public final void a(e_2 dialog) {
-        dialog.a.dismiss();
+    public final void onClick(AlertPopup dialog) {
+        dialog.dialog.dismiss();
     }
 
     private DismissDialogAction() {

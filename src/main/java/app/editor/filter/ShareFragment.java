@@ -26,7 +26,7 @@ import com.minetec.statusmaker.SwipeBackLayout.SwipeBackLayout;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 
-import d.g.a.e_2;
+import ext.popup.alert.AlertPopup;
 
 import java.io.File;
 import java.util.Objects;
@@ -145,18 +145,18 @@ public class ShareFragment extends Fragment implements SwipeBackLayout.SwipeBack
                 break;
             case R.id.delete:
                 File file = new File(filePath);
-                e_2 deleteDialog = new e_2(getContext(), getString(R.string.delete), getString(R.string.delete_subtitle), true, null, false);
+                AlertPopup deleteDialog = new AlertPopup(getContext(), getString(R.string.delete), getString(R.string.delete_subtitle), true, null, false);
                 DismissDialogAction dismissAction = DismissDialogAction.INSTANCE;
                 if (dismissAction != null) {
-                    deleteDialog.h = dismissAction;
-                    deleteDialog.a.dismiss();
-                    deleteDialog.i = true;
-                    deleteDialog.c.setText(getString(R.string.no));
+                    deleteDialog.negativeListener = dismissAction;
+                    deleteDialog.dialog.dismiss();
+                    deleteDialog.hasNegative = true;
+                    deleteDialog.negativeButton.setText(getString(R.string.no));
                 }
                 // On confirm the file is deleted, the media scanner is told so galleries drop it,
                 // and the panel slides down before the screen closes.
-                deleteDialog.g = dialog -> {
-                    dialog.a.dismiss();
+                deleteDialog.positiveListener = dialog -> {
+                    dialog.dialog.dismiss();
                     try {
                         if (file.exists()) {
                             if (file.delete()) {
@@ -173,9 +173,9 @@ public class ShareFragment extends Fragment implements SwipeBackLayout.SwipeBack
                         e.printStackTrace();
                     }
                 };
-                deleteDialog.a.dismiss();
-                deleteDialog.b.setText(getString(R.string.yes));
-                deleteDialog.a();
+                deleteDialog.dialog.dismiss();
+                deleteDialog.positiveButton.setText(getString(R.string.yes));
+                deleteDialog.show();
         }
     }
 

@@ -99,9 +99,10 @@ import app.image.loader.UriPathResolver;
 import app.image.loader.PrefStore;
 import app.image.loader.PresetId;
 
-import d.g.a.e_2;
-import d.g.a.f_2;
-import d.i.b.b.a.j_2;
+import ext.popup.alert.AlertPopup;
+import ext.popup.alert.AlertPopupClickListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
@@ -133,7 +134,7 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
     public BitmapLoadTask bitmapTask;
     public BlurTask blurTask;
     public BlurAsyncTask blurAsyncTask;
-    public j_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public PrefStore settings;
     public ImageView gifView;
     public View centerView;
@@ -174,23 +175,23 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
             String discard = getString(R.string.discard), willBeLost = getString(R.string.will_be_lost),
                     message2 = getString(R.string.discard1);
-            f_2 confirmListener = dialog -> {
-                dialog.a.dismiss();
+            AlertPopupClickListener confirmListener = dialog -> {
+                dialog.dialog.dismiss();
                 finish();
             };
             String keep = getString(R.string.keep);
             DialogDismisser dismisser = DialogDismisser.INSTANCE;
-            e_2 popUp = new e_2(this, discard, willBeLost, true, null, false);
+            AlertPopup popUp = new AlertPopup(this, discard, willBeLost, true, null, false);
             if (dismisser != null) {
-                popUp.h = dismisser;
-                popUp.a.dismiss();
-                popUp.i = true;
-                popUp.c.setText(keep);
+                popUp.negativeListener = dismisser;
+                popUp.dialog.dismiss();
+                popUp.hasNegative = true;
+                popUp.negativeButton.setText(keep);
             }
-            popUp.g = confirmListener;
-            popUp.a.dismiss();
-            popUp.b.setText(message2);
-            popUp.a();
+            popUp.positiveListener = confirmListener;
+            popUp.dialog.dismiss();
+            popUp.positiveButton.setText(message2);
+            popUp.show();
         } else {
             super.onBackPressed();
         }
@@ -221,16 +222,16 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                 }
 
                 String message = getString(R.string.savedialogtitle), update = getString(R.string.save), cancel = getString(R.string.cancel);
-                e_2 popUp = new e_2(this, null, message, true, null, false);
+                AlertPopup popUp = new AlertPopup(this, null, message, true, null, false);
                 DialogDismisser dismisser = DialogDismisser.INSTANCE;
                 if (dismisser != null) {
-                    popUp.h = dismisser;
-                    popUp.a.dismiss();
-                    popUp.i = true;
-                    popUp.c.setText(cancel);
+                    popUp.negativeListener = dismisser;
+                    popUp.dialog.dismiss();
+                    popUp.hasNegative = true;
+                    popUp.negativeButton.setText(cancel);
                 }
-                popUp.g = dialog -> {
-                    dialog.a.dismiss();
+                popUp.positiveListener = dialog -> {
+                    dialog.dialog.dismiss();
 
                     // An empty gifRoot saves a still PNG to the public folder. Otherwise the
                     // screenshot is written to tempDir as the base frame for the ffmpeg video.
@@ -271,8 +272,8 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                         }
 
                         // The interstitial is shown only once it reports loaded.
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
 
                         Toast.makeText(this, getString(R.string.save_photo), Toast.LENGTH_LONG).show();
@@ -321,9 +322,9 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
                         }
                     }
                 };
-                popUp.a.dismiss();
-                popUp.b.setText(update);
-                popUp.a();
+                popUp.dialog.dismiss();
+                popUp.positiveButton.setText(update);
+                popUp.show();
                 break;
 
 
@@ -497,9 +498,9 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_status);
 
-        interstitialAd = new j_2(getApplicationContext());
-        interstitialAd.a("YOUR_AD_UNIT_ID");
-        interstitialAd.a(new d.i.b.b.a.d_2.a_2().a());
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         editingRoot = findViewById(R.id.EditingRootLayout);
         parentView = findViewById(R.id.parentView);
         ImageView textIt = findViewById(R.id.textIt);

@@ -104,14 +104,15 @@ import app.panel.TextPanel;
 import app.status.maker.panel.VideoFilterPanel;
 import app.status.maker.panel.VideoTextPanel;
 import app.util.FileNameSanitizer;
-import d.g.a.e_2;
-import d.g.a.f_2;
+import ext.popup.alert.AlertPopup;
+import ext.popup.alert.AlertPopupClickListener;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import d.i.b.b.a.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   public ImageView deleteView;
   public LinearLayout choices;
   public LottieAnimationView loadingAnimation;
-  public j_2 interstitialAd;
+  public InterstitialAd interstitialAd;
   public RelativeLayout gifRoot;
   public RelativeLayout parentView;
   public LayoutInflater layoutInflater;
@@ -201,25 +202,25 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
       String title = getString(R.string.discard);
       String message = getString(R.string.will_be_lost);
       String discard = getString(R.string.discard1);
-      f_2 onConfirm = dialog -> {
-        dialog.a.dismiss();
+      AlertPopupClickListener onConfirm = dialog -> {
+        dialog.dialog.dismiss();
         finish();
       };
       String keep = getString(R.string.keep);
       DismissDialogAction onKeep = DismissDialogAction.INSTANCE;
       // The dialog is built with the keep action first and the discard action second, and both
-      // handlers are attached before it is shown by a().
-      e_2 alertDialog = new e_2(this, title, message, true, null, false);
+      // handlers are attached before it is shown by show().
+      AlertPopup alertDialog = new AlertPopup(this, title, message, true, null, false);
       if (onKeep != null) {
-        alertDialog.h = onKeep;
-        alertDialog.a.dismiss();
-        alertDialog.i = true;
-        alertDialog.c.setText(keep);
+        alertDialog.negativeListener = onKeep;
+        alertDialog.dialog.dismiss();
+        alertDialog.hasNegative = true;
+        alertDialog.negativeButton.setText(keep);
       }
-      alertDialog.g = onConfirm;
-      alertDialog.a.dismiss();
-      alertDialog.b.setText(discard);
-      alertDialog.a();
+      alertDialog.positiveListener = onConfirm;
+      alertDialog.dialog.dismiss();
+      alertDialog.positiveButton.setText(discard);
+      alertDialog.show();
     } else {
       super.onBackPressed();
     }
@@ -394,8 +395,8 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
         }
         String saveTitle = getString(R.string.savedialogtitle);
         String saveText = getString(R.string.save);
-        f_2 onSave = dialog -> {
-          dialog.a.dismiss();
+        AlertPopupClickListener onSave = dialog -> {
+          dialog.dialog.dismiss();
           // Export goes ahead only if the ffmpeg binary reports that it is supported on this
           // device; otherwise just a toast is shown.
           if (!FFmpeg.getInstance(getApplicationContext()).isSupported()) {
@@ -412,17 +413,17 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
         };
         String cancelText = getString(R.string.cancel);
         DismissDialogAction onCancel = DismissDialogAction.INSTANCE;
-        e_2 saveDialog = new e_2(this, null, saveTitle, true, null, false);
+        AlertPopup saveDialog = new AlertPopup(this, null, saveTitle, true, null, false);
         if (onCancel != null) {
-          saveDialog.h = onCancel;
-          saveDialog.a.dismiss();
-          saveDialog.i = true;
-          saveDialog.c.setText(cancelText);
+          saveDialog.negativeListener = onCancel;
+          saveDialog.dialog.dismiss();
+          saveDialog.hasNegative = true;
+          saveDialog.negativeButton.setText(cancelText);
         }
-        saveDialog.g = onSave;
-        saveDialog.a.dismiss();
-        saveDialog.b.setText(saveText);
-        saveDialog.a();
+        saveDialog.positiveListener = onSave;
+        saveDialog.dialog.dismiss();
+        saveDialog.positiveButton.setText(saveText);
+        saveDialog.show();
         return;
       default:
         return;
@@ -484,9 +485,9 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_edit_video);
 
-    interstitialAd = new j_2(getApplicationContext());
-    interstitialAd.a("YOUR_AD_UNIT_ID");
-    interstitialAd.a(new d.i.b.b.a.d_2.a_2().a());
+    interstitialAd = new InterstitialAd(getApplicationContext());
+    interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+    interstitialAd.loadAd(new AdRequest.Builder().build());
 
     playerView = findViewById(R.id.video_view);
 

@@ -29,8 +29,8 @@ import com.minetec.statusmaker.R;
 import com.minetec.statusmaker.Utils.ViewpagerFix;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import d.g.a.e_2;
-import d.g.a.f_2;
+import ext.popup.alert.AlertPopup;
+import ext.popup.alert.AlertPopupClickListener;
 import app.editor.core.animation.AnimationType;
 import app.editor.core.animation.ViewAnimator;
 import app.callback.DialogDismisser;
@@ -308,8 +308,8 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
                 String yesText = getString(R.string.yes);
                 // Runs only when the user confirms. The activity finishes only if the file existed
                 // and was deleted, so a failed delete leaves the screen open without a message.
-                f_2 onYes = popup -> {
-                    popup.a.dismiss();
+                AlertPopupClickListener onYes = popup -> {
+                    popup.dialog.dismiss();
                     try {
                         if (file.exists()) {
                             if (file.delete()) {
@@ -326,17 +326,17 @@ public class FullScreenImageView extends AppCompatActivity implements View.OnCli
                 };
                 String noText = getString(R.string.no);
                 DialogDismisser onNo = DialogDismisser.INSTANCE;
-                e_2 alert = new e_2(this, getString(R.string.delete), getString(R.string.delete_subtitle), true, null, false);
+                AlertPopup alert = new AlertPopup(this, getString(R.string.delete), getString(R.string.delete_subtitle), true, null, false);
                 if (onNo != null) {
-                    alert.h = onNo;
-                    alert.a.dismiss();
-                    alert.i = true;
-                    alert.c.setText(noText);
+                    alert.negativeListener = onNo;
+                    alert.dialog.dismiss();
+                    alert.hasNegative = true;
+                    alert.negativeButton.setText(noText);
                 }
-                alert.g = onYes;
-                alert.a.dismiss();
-                alert.b.setText(yesText);
-                alert.a();
+                alert.positiveListener = onYes;
+                alert.dialog.dismiss();
+                alert.positiveButton.setText(yesText);
+                alert.show();
                 break;
         }
     }

@@ -43,10 +43,11 @@ import app.filter.adapter.TabAdapter;
 import image.callbacks.ColorPickListener;
 import app.image.loader.AppRequestBuilder;
 import app.image.loader.UriPathResolver;
-import d.i.b.b.a.d_2;
-import d.i.b.b.a.e_2;
-import d.i.b.b.a.g_2;
-import d.i.b.b.f.a.se2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -67,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView statusView1;
     public ImageView statusView2;
     public ImageView statusView3;
-    public g_2 adView;
+    public AdView adView;
 
     /**
      * The second argument picks the mode. It must equal the "color" string for a solid color; any
@@ -151,9 +152,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         overridePendingTransition(R.anim.fragment_fade_enter, 0);
-        d.i.b.b.a.u.c_2 listener = status -> {
+        OnInitializationCompleteListener listener = status -> {
         };
-        se2.b().a(getApplicationContext(), null, listener);
+        MobileAds.initialize(getApplicationContext(), listener);
         FrameLayout adContainerView = findViewById(R.id.adContainerHome);
         ViewPager viewPager = findViewById(R.id.home_viewpager_color);
         ViewPager viewPager1 = findViewById(R.id.home_viewpager_gradient);
@@ -190,12 +191,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setupPager(5, new GradientBackground1Fragment(), new GradientBackground2Fragment(), viewPager1);
         dotsIndicator2.setViewPager(viewPager1);
         new HorizontalOverScrollBounceEffectDecorator(new ViewPagerOverScrollDecorAdapter(viewPager1), 5f, 1.7f, -0.5f);
-        adView = new g_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adContainerView.addView(adView);
 
-        d_2 adRequest = new d_2.a_2().a();
-        e_2 adSize;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize;
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -204,9 +205,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The ad width is in dp, truncated toward zero. For example, 1080 px / 2.75 density =
         // 392.7, which becomes 392.
         int adWidth = (int) (widthPixels / density);
-        adSize = e_2.a(this, adWidth);
+        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         String dir = getCacheDir().getAbsolutePath() + "/temp/";
         // Everything under the cache's temp folder, including the folder itself, is removed on

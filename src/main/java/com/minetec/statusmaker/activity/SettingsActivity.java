@@ -18,8 +18,8 @@ import com.minetec.statusmaker.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
 import app.callback.DialogDismisser;
-import d.g.a.e_2;
-import d.g.a.f_2;
+import ext.popup.alert.AlertPopup;
+import ext.popup.alert.AlertPopupClickListener;
 
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -139,12 +139,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.clear_cache:
                 // The callback runs only when the dialog is confirmed. In-memory caches are
                 // cleared here on the calling thread.
-                f_2 callback = dialog -> {
+                AlertPopupClickListener callback = dialog -> {
                     // clear the in-memory caches on the main thread, the disk cache on a background thread
                     Glide loader = Glide.get(getApplicationContext());
                     Util.assertMainThread();
                     loader.clearMemory();
-                    dialog.a.dismiss();
+                    dialog.dialog.dismiss();
                     try {
                         // Disk cache clearing must run off the main thread. The check below throws
                         // inside the new thread if it is not.
@@ -162,18 +162,18 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(SettingsActivity.this, getString(R.string.cleared), Toast.LENGTH_SHORT).show();
                 };
                 DialogDismisser dismisser = DialogDismisser.INSTANCE;
-                e_2 confirmDialog = new e_2(this, getString(R.string.cache), getString(R.string.cache_subtitle), false, null, false);
+                AlertPopup confirmDialog = new AlertPopup(this, getString(R.string.cache), getString(R.string.cache_subtitle), false, null, false);
                 // When a dismisser exists, the dialog also gets a Cancel button routed to it.
                 if (dismisser != null) {
-                    confirmDialog.h = dismisser;
-                    confirmDialog.a.dismiss();
-                    confirmDialog.i = true;
-                    confirmDialog.c.setText(getString(R.string.cancel));
+                    confirmDialog.negativeListener = dismisser;
+                    confirmDialog.dialog.dismiss();
+                    confirmDialog.hasNegative = true;
+                    confirmDialog.negativeButton.setText(getString(R.string.cancel));
                 }
-                confirmDialog.g = callback;
-                confirmDialog.a.dismiss();
-                confirmDialog.b.setText(getString(R.string.ok));
-                confirmDialog.a();
+                confirmDialog.positiveListener = callback;
+                confirmDialog.dialog.dismiss();
+                confirmDialog.positiveButton.setText(getString(R.string.ok));
+                confirmDialog.show();
                 break;
             case R.id.go_back:
                 finish();

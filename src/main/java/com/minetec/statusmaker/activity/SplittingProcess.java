@@ -15,7 +15,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.minetec.statusmaker.R;
 
 import app.callback.SplittingProcessFfmpegListener;
-import d.i.b.b.a.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class SplittingProcess extends AppCompatActivity {
     public Uri videoUri;
     public ArrayList<Uri> videoUris = new ArrayList<>();
     public ShareCompat.IntentBuilder shareBuilder;
-    public j_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,9 +49,9 @@ public class SplittingProcess extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splitting_process);
 
-        interstitialAd = new j_2(getApplicationContext());
-        interstitialAd.a("YOUR_AD_UNIT_ID");
-        interstitialAd.a(new d.i.b.b.a.d_2.a_2().a());
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         loadingAnimation = findViewById(R.id.loading_animation);
         messageInfo = findViewById(R.id.message_info);

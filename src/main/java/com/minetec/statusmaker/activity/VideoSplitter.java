@@ -30,8 +30,9 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import d.i.b.b.a.d_2;
-import d.i.b.b.a.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.Objects;
@@ -47,7 +48,7 @@ public class VideoSplitter extends AppCompatActivity {
 
     public SimpleExoPlayer player;
     public double splitSeconds = 14.5;
-    public g_2 adView;
+    public AdView adView;
     public boolean resumePending = false;
 
     /**
@@ -171,10 +172,10 @@ public class VideoSplitter extends AppCompatActivity {
         setContentView(R.layout.activity_video_splitter);
 
         FrameLayout adContainer = findViewById(R.id.adContainer);
-        adView = new g_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adContainer.addView(adView);
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -187,10 +188,10 @@ public class VideoSplitter extends AppCompatActivity {
         // gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        d.i.b.b.a.e_2 adSize = d.i.b.b.a.e_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         String path = getIntent().getStringExtra(getString(R.string.image));
 

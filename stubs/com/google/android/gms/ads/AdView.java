@@ -1,4 +1,4 @@
-package d.i.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -7,19 +7,18 @@ import android.widget.FrameLayout;
  * Stand-in for the Mobile Ads AdView (not served here): an empty frame that, holding no ad, takes no
  * room; loading an ad does nothing.
  */
-public class g_2 extends FrameLayout {
+public class AdView extends FrameLayout {
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    /** loadAd */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
