@@ -10,11 +10,11 @@ public interface TextSaveListener {
     void onTextSaved(
         Bitmap bitmap,
         SpannableString text,
-        int start,
-        boolean outline,
-        int end,
-        int marginLeft,
-        int marginTop,
-        int marginRight
+        int textColor,
+        boolean spanEnabled,
+        int colorStyle,
+        int bgMode,
+        int backgroundColor,
+        int fontIndex
     );
 }

@@ -7,49 +7,49 @@ import android.text.TextUtils;
 
 public class TextStyleData implements Parcelable {
     public SpannableString text;
-    public int start;
-    public int marginRight;
-    public int end;
-    public int marginLeft;
-    public int marginTop;
-    public boolean bold;
+    public int textColor;
+    public int fontIndex;
+    public int colorStyle;
+    public int bgMode;
+    public int backgroundColor;
+    public boolean spanEnabled;
 
     /**
-     * The parameter order differs from the field order: the boolean comes third, between start and
-     * end.
+     * The parameter order differs from the field order: the boolean comes third, between textColor
+     * and colorStyle.
      */
     public TextStyleData(
         SpannableString text,
-        int start,
-        boolean b,
-        int end,
-        int marginLeft,
-        int marginTop,
-        int marginRight
+        int textColor,
+        boolean spanEnabled,
+        int colorStyle,
+        int bgMode,
+        int backgroundColor,
+        int fontIndex
     ) {
         this.text = text;
-        this.start = start;
-        this.marginRight = marginRight;
-        this.end = end;
-        this.marginLeft = marginLeft;
-        this.marginTop = marginTop;
-        this.bold = b;
+        this.textColor = textColor;
+        this.fontIndex = fontIndex;
+        this.colorStyle = colorStyle;
+        this.bgMode = bgMode;
+        this.backgroundColor = backgroundColor;
+        this.spanEnabled = spanEnabled;
     }
 
     /**
-     * Reads must match writeToParcel's order exactly: text, start, end, left, top and right
-     * margins, then bold.
+     * Reads must match writeToParcel's order exactly: text, textColor, colorStyle, bgMode,
+     * backgroundColor, fontIndex, then spanEnabled.
      */
     private TextStyleData(Parcel in) {
         // Counterpart of TextUtils.writeToParcel in writeToParcel
         text = (SpannableString) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
-        start = in.readInt();
-        end = in.readInt();
-        marginLeft = in.readInt();
-        marginTop = in.readInt();
-        marginRight = in.readInt();
+        textColor = in.readInt();
+        colorStyle = in.readInt();
+        bgMode = in.readInt();
+        backgroundColor = in.readInt();
+        fontIndex = in.readInt();
         // Any non-zero byte reads as true; writeToParcel only ever writes 1 or 0.
-        bold = in.readByte() != 0;
+        spanEnabled = in.readByte() != 0;
     }
 
     @Override
@@ -57,12 +57,12 @@ public class TextStyleData implements Parcelable {
         // The text is written with TextUtils so its spans travel with it; the private constructor
         // reads it back with CHAR_SEQUENCE_CREATOR.
         TextUtils.writeToParcel(text, dest, flags);
-        dest.writeInt(start);
-        dest.writeInt(end);
-        dest.writeInt(marginLeft);
-        dest.writeInt(marginTop);
-        dest.writeInt(marginRight);
-        dest.writeByte((byte) (bold ? 1 : 0));
+        dest.writeInt(textColor);
+        dest.writeInt(colorStyle);
+        dest.writeInt(bgMode);
+        dest.writeInt(backgroundColor);
+        dest.writeInt(fontIndex);
+        dest.writeByte((byte) (spanEnabled ? 1 : 0));
     }
 
     @Override

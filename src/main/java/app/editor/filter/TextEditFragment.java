@@ -394,14 +394,14 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
                 // everything regarding editText is here
                 editText.setText(textStyleData.text.toString());
-                spanEnabled = textStyleData.bold;
+                spanEnabled = textStyleData.spanEnabled;
 
                 // A saved template restores both colors through applyColors. Saved background
                 // state is restored only when no template was active.
                 if (spanEnabled) {
 
-                    colorStyle = textStyleData.end;
-                    switch (textStyleData.end) {
+                    colorStyle = textStyleData.colorStyle;
+                    switch (textStyleData.colorStyle) {
                         case 1:
                             applyColors(0xFFFEE715, 0xFF101820);
                             break;
@@ -442,10 +442,10 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
 
                 } else {
 
-                    bgMode = textStyleData.marginLeft;
+                    bgMode = textStyleData.bgMode;
                     // This is set ahead of the switch, so case 0 has to clear it again.
                     backgroundEnabled = true;
-                    int color = textStyleData.marginTop;
+                    int color = textStyleData.backgroundColor;
 
                     switch (bgMode) {
 
@@ -473,11 +473,11 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
 
-                fontIndex = textStyleData.marginRight;
+                fontIndex = textStyleData.fontIndex;
 
                 // Montserrat is the fallback when fontIndex falls outside 0 to 9.
                 Typeface styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
-                switch (textStyleData.marginRight) {
+                switch (textStyleData.fontIndex) {
 
                     case 0:
                         styleTypeface = ResourcesCompat.getFont(Objects.requireNonNull(getContext()), R.font.montserrat_extrabolditalic);
@@ -514,7 +514,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 editText.setTypeface(styleTypeface);
                 // The saved text color is applied last, so it overrides the font color set by
                 // applyColors.
-                editText.setTextColor(textStyleData.start);
+                editText.setTextColor(textStyleData.textColor);
 
                 // place cursor at end of received string
                 editText.setSelection(editText.length());

@@ -834,11 +834,11 @@ public class EditStatus extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onTextSaved(Bitmap bitmap, SpannableString spannableString,
-                            final int colour, boolean hasShadow, final int alpha, int selectedLeft, int selectedStart, int selectedEnd) {
+                            final int textColor, boolean spanEnabled, final int colorStyle, int bgMode, int backgroundColor, int fontIndex) {
 
         overlayManager.addTextBitmap(bitmap);
 
-        final TextStyleData data = new TextStyleData(spannableString, colour, hasShadow, alpha, selectedLeft, selectedStart, selectedEnd);
+        final TextStyleData data = new TextStyleData(spannableString, textColor, spanEnabled, colorStyle, bgMode, backgroundColor, fontIndex);
 
         // Each text added replaces the listener. Its onAdded tags the new view with that text's
         // style data, and onEdit reads the data back.

@@ -1048,11 +1048,11 @@ public class EditVideo extends AppCompatActivity implements View.OnClickListener
   }
 
   @Override
-  public void onTextSaved(Bitmap bitmap, SpannableString text, int color, boolean isContained, int containerColor,
-                          int stroke, int font, int align) {
+  public void onTextSaved(Bitmap bitmap, SpannableString text, int textColor, boolean spanEnabled, int colorStyle,
+                          int bgMode, int backgroundColor, int fontIndex) {
     stickerManager.addTextBitmap(bitmap);
-    TextStyleData textStyleData = new TextStyleData(text, color, isContained,
-        containerColor, stroke, font, align);
+    TextStyleData textStyleData = new TextStyleData(text, textColor, spanEnabled,
+        colorStyle, bgMode, backgroundColor, fontIndex);
     // Each saved text replaces the sticker listener. The style captured here is attached to the
     // new sticker's image, and a tap reopens the text editor with that style.
     stickerManager.textListener = new ImageViewCallback() {
