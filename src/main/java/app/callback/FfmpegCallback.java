@@ -60,7 +60,7 @@ public class FfmpegCallback implements FFcommandExecuteResponseHandler {
 
     @Override
     public void onFinish() {
-        // The interstitial is shown only when a() reports it as ready.
+        // The interstitial is shown only when isLoaded() reports it as ready.
         if (activity.interstitialAd.isLoaded())
             activity.interstitialAd.show();
     }

@@ -73,10 +73,10 @@ public class GlowBrushFragment extends Fragment implements View.OnClickListener,
         // Color 0 is the value the eraser toggle sets, so it skips the tint updates and leaves
         // colorEnabled alone.
         if (newColor != 0) {
-            boolean isLight;
-            isLight = ColorContrast.isDark(newColor);
-            // A light chosen color gets a white icon tint and a dark one gets black.
-            colorPickerButton.setImageTintList(ColorStateList.valueOf(isLight ? Color.WHITE : Color.BLACK));
+            boolean isDark;
+            isDark = ColorContrast.isDark(newColor);
+            // A dark chosen color gets a white icon tint and a light one gets black.
+            colorPickerButton.setImageTintList(ColorStateList.valueOf(isDark ? Color.WHITE : Color.BLACK));
             dropColorButton.setImageTintList(ColorStateList.valueOf(newColor));
             optionsButton.setImageResource(2131165426);
             colorEnabled = true;

@@ -39,7 +39,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * @see j_2#a(Object)
+     * @see RequestBuilder#load(Object)
      */
     @Override
     public AppRequestBuilder<TranscodeType> load(Object model) {
@@ -49,7 +49,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * @see j_2#a(f_2)
+     * @see RequestBuilder#addListener(RequestListener)
      */
     @Override
     public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
@@ -67,7 +67,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * @see a_2#clone()
+     * @see BaseRequestOptions#clone()
      */
     @SuppressWarnings("CheckResult")
     @Override
@@ -76,7 +76,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * @see a_2#b()
+     * @see BaseRequestOptions#centerCrop()
      */
     @Override
     public AppRequestBuilder<TranscodeType> centerCrop() {
@@ -84,7 +84,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * @see a_2#d()
+     * @see BaseRequestOptions#optionalCenterCrop()
      */
     @Override
     public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
@@ -92,7 +92,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * @see a_2#e()
+     * @see BaseRequestOptions#optionalCenterInside()
      */
     @Override
     public AppRequestBuilder<TranscodeType> optionalCenterInside() {
@@ -100,7 +100,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * @see a_2#f()
+     * @see BaseRequestOptions#optionalFitCenter()
      */
     @Override
     public AppRequestBuilder<TranscodeType> optionalFitCenter() {
